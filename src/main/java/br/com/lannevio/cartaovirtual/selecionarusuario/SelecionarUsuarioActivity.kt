@@ -1,0 +1,23 @@
+package br.com.lannevio.cartaovirtual.selecionarusuario
+
+import androidx.fragment.app.Fragment
+
+import br.com.lannevio.ContainerFragActivity
+
+import com.solusappv2.R
+
+/**
+ * Activity responsável por hospedar o fragment SelecionarUsuario.
+ */
+class SelecionarUsuarioActivity : ContainerFragActivity() {
+
+    public override val activityTitle: String
+        get() = getString(R.string.selecionar_usuario)
+
+    /**
+     * Each access returns a new fragment with no arguments, because the user list is read from
+     * local storage.
+     */
+    public override val fragment: Fragment
+        get() = SelecionarUsuarioFrag.newInstance()
+}
