@@ -21,6 +21,19 @@ unpack() { # aar, classes dir
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -q -o "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }; done
   return 0
 }
+# ViewPagerIndicator is built on the old support library: jetifier rewrites its AAR to androidx first.
+v=$T/aars/library-2.4.1.1.aar
+if [ -f $v ] && [ ! -d $T/aar/library-2.4.1.1 ]; then
+  cat > $T/Jetify.java <<'JAVA'
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.*;
+public class Jetify { public static void main(String[] a) {
+    Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, false, false, false, null)
+        .transform2(java.util.Set.of(new FileMapping(new java.io.File(a[0]), new java.io.File(a[1]))), false, false); } }
+JAVA
+  rm -f $v.tmp; java -cp "$T/jetifier/*" $T/Jetify.java $v $v.tmp
+  if [ -f $v.tmp ]; then mv $v.tmp $v; fi
+fi
 for a in $T/aars/*.aar; do unpack "$a" $T/aar-classes; done
 for a in $T/aars-test/*.aar; do [ -f "$a" ] && unpack "$a" $T/test-classes; done
 cp -r -n $T/aar-classes/. $T/classes/

@@ -112,7 +112,6 @@ public class StubServer {
         String metodo, rota, token, base;
         Map<String, String> q = new HashMap<>();
         JsonObject b = new JsonObject();
-        JsonElement corpo = JsonNull.INSTANCE;
         com.sun.net.httpserver.Headers h;
         JsonObject ses;
 
@@ -155,14 +154,7 @@ public class StubServer {
                 r.q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
             }
             String corpo = new String(ler(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
-            if (!corpo.isEmpty()) {
-                try {
-                    r.corpo = JsonParser.parseString(corpo);
-                } catch (RuntimeException e) {
-                    r.corpo = new JsonPrimitive(corpo);
-                }
-                if (r.corpo.isJsonObject()) r.b = r.corpo.getAsJsonObject();
-            }
+            if (corpo.startsWith("{")) r.b = JsonParser.parseString(corpo).getAsJsonObject();
             String auth = r.h.getFirst("Authorization");
             r.token = auth != null ? auth.replaceFirst("(?i)^bearer\\s*", "").trim() : "";
             if (r.token.isEmpty()) r.token = r.p("hashLogin");
@@ -233,6 +225,14 @@ public class StubServer {
         return db.getAsJsonArray(nome);
     }
 
+    JsonObject ben(String carteira) {
+        return achar(col("beneficiarios"), "carteira", digitos(carteira));
+    }
+
+    JsonObject plano(JsonObject b) {
+        return achar(col("planos"), "codPlano", s(b, "codPlano"));
+    }
+
     JsonObject cfg() {
         return db.getAsJsonObject("config");
     }
@@ -288,21 +288,25 @@ public class StubServer {
         return null;
     }
 
-    /** Keeps the items whose field matches each request parameter that has a value: "param:campo" equal, "param~campo" contains. */
+    /**
+     * Keeps the items matching each request parameter that has a value: "param:campo" equal (or contained in an array field),
+     * "param~campo" contains, "param>campo" / "param<campo" date from / until.
+     */
     static JsonArray filtrar(JsonArray a, Req r, String spec) {
         JsonArray out = new JsonArray();
         for (JsonElement e : a) {
             boolean ok = true;
             for (String f : spec.trim().split("\\s+")) {
-                if (f.isEmpty()) continue;
-                boolean contem = f.contains("~");
-                String[] pc = f.split("[:~]");
+                String[] pc = f.split("[:~<>]");
+                if (pc.length < 2 || r.p(pc[0]).isEmpty()) continue;
                 String v = r.p(pc[0]);
-                if (v.isEmpty()) continue;
+                char op = f.charAt(pc[0].length());
                 JsonElement c = e.getAsJsonObject().get(pc[1]);
-                String cv = c == null || c.isJsonNull() ? "" : c.isJsonArray() ? c.toString() : c.getAsString();
+                String cv = c == null || c.isJsonNull() || !c.isJsonPrimitive() ? "" : c.getAsString();
                 if (c != null && c.isJsonArray()) ok &= c.getAsJsonArray().contains(new JsonPrimitive(v));
-                else ok &= contem ? norm(cv).contains(norm(v)) : cv.equalsIgnoreCase(v);
+                else if (op == '~') ok &= norm(cv).contains(norm(v));
+                else if (op == '>' || op == '<') ok &= op == '>' ? entre(cv, v, "") : entre(cv, "", v);
+                else ok &= cv.equalsIgnoreCase(v);
             }
             if (ok) out.add(e);
         }
@@ -315,6 +319,42 @@ public class StubServer {
 
     static String digitos(String t) {
         return t.replaceAll("\\D", "");
+    }
+
+    /** Fills template "nome" of data.json: "{k}" alone takes the typed value ctx[k]; inside text, its text. */
+    JsonElement modelo(String nome, JsonObject ctx) {
+        return preencher(db.getAsJsonObject("modelos").get(nome).deepCopy(), ctx);
+    }
+
+    static final Pattern VAR = Pattern.compile("\\{([\\w.]+)\\}");
+
+    static JsonElement preencher(JsonElement e, JsonObject ctx) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(preencher(en.getValue(), ctx));
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, preencher(a.get(i), ctx));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            Matcher m = VAR.matcher(e.getAsString());
+            if (m.matches()) return ctx.has(m.group(1)) ? ctx.get(m.group(1)) : JsonNull.INSTANCE;
+            StringBuffer sb = new StringBuffer();
+            while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(s(ctx, m.group(1))));
+            m.appendTail(sb);
+            return new JsonPrimitive(sb.toString());
+        }
+        return e;
+    }
+
+    /** Template context: a key ending in "." spreads that object's fields under the prefix. */
+    static JsonObject ctx(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            String k = (String) kv[i];
+            if (k.endsWith(".")) {
+                if (kv[i + 1] != null) for (Map.Entry<String, JsonElement> en : ((JsonObject) kv[i + 1]).entrySet()) o.add(k + en.getKey(), en.getValue());
+            } else o.add(k, obj(k, kv[i + 1]).get(k));
+        }
+        return o;
     }
 
     // ---------------------------------------------------------------- datas e valores

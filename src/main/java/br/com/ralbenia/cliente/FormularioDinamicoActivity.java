@@ -233,10 +233,10 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                         FormularioDinamicoEntity.Data.attrs attrs = data.attrs.get(i1);
                         if (attrs != null) {
                             if(attrs.screenComp == 13 || attrs.screenComp == 12){
-                                int indexOptions = FormularioDinamicoEntity.getIndexOptions(attrs);
+                                String indexOptions = FormularioDinamicoEntity.getIndexOptions(attrs);
                                 attrs.resposta = String.valueOf(indexOptions);
                             }else if(attrs.screenComp == 11){
-                                int indexOptions = FormularioDinamicoEntity.getIndexOptionsMultiple(attrs);
+                                String indexOptions = FormularioDinamicoEntity.getIndexOptionsMultiple(attrs);
                                 attrs.resposta = String.valueOf(indexOptions);
                             }else if(attrs.screenComp == 3){
                                 // A blank option is put at index 0 for screenComp 3, so every

@@ -329,9 +329,10 @@ public class Globals
         if (mFirebaseAnalytics != null) {
             String screenClass = activity.getClass().getSimpleName();
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass);
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+            // firebase-analytics 17.4 (the version served here) has no SCREEN_* constants yet.
+            bundle.putString("screen_name", screenName);
+            bundle.putString("screen_class", screenClass);
+            mFirebaseAnalytics.logEvent("screen_view", bundle);
         }
     }
 

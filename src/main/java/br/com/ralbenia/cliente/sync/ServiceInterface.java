@@ -97,6 +97,15 @@ import br.com.ralbenia.cliente.entity.SelecaoDependenteResponseEntity;
 import br.com.ralbenia.cliente.entity.SimuladorPlanoEntity;
 import br.com.ralbenia.cliente.entity.SimuladorValorEntity;
 import br.com.ralbenia.cliente.entity.SolicitacaoAutorizacaoEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaAvaliacaoEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaCancelarEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaCidadeEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaEspecialidadeEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaHorarioEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaKanbanEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaLoginEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaPropostaEntity;
 import br.com.ralbenia.cliente.entity.TelemedicinaAgendaCancelarEntity;
 import br.com.ralbenia.cliente.entity.TelemedicinaAgendarEntity;
 import br.com.ralbenia.cliente.entity.TelemedicinaAnexoEntity;
@@ -126,6 +135,8 @@ import br.com.ralbenia.cliente.entity.UnimedMaisProximaEntity;
 import br.com.ralbenia.cliente.entity.UrgenciaEntity;
 import br.com.ralbenia.cliente.entity.ViverBemDetalheEntity;
 import br.com.ralbenia.cliente.entity.ViverBemEntity;
+
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.http.Body;
@@ -1194,5 +1205,46 @@ public interface ServiceInterface {
      */
     @GET("/Proxy/api/Beneficiario/Remocao/Atendimento")
     void getRemocaoAtendimento(@Header("Authorization") String authorization, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Query("atendimentoId") String atendimentoId, @Query("codigoAcesso") String codigoAcesso, Callback<RemocaoEntity.Atendimento> callback);
+
+    //================== SOLICITACAO DE CONSULTA ==================================================================================================================
+
+    /**
+     * Solicitação de consulta (serviço 2025): o login devolve o access_token usado como Bearer nas demais rotas.
+     */
+    @POST("/Proxy/api/SolicitacaoConsulta/Login")
+    void postSolicitacaoConsultaLogin(@Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Body SolicitacaoConsultaLoginEntity.Request request, Callback<SolicitacaoConsultaLoginEntity.Response> callback);
+
+    @GET("/Proxy/api/SolicitacaoConsulta/Especialidades")
+    void getSolicitacaoConsultaEspecialidades(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, Callback<List<SolicitacaoConsultaEspecialidadeEntity>> callback);
+
+    @GET("/Proxy/api/SolicitacaoConsulta/Cidades")
+    void getSolicitacaoConsultaCidades(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Query("especialidadeId") int especialidadeId, Callback<List<SolicitacaoConsultaCidadeEntity>> callback);
+
+    @GET("/Proxy/api/SolicitacaoConsulta/Kanban")
+    void getSolicitacaoConsultaKanban(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Query("filtro") String filtro, Callback<SolicitacaoConsultaKanbanEntity> callback);
+
+    @GET("/Proxy/api/SolicitacaoConsulta/Propostas")
+    void getSolicitacaoConsultaPropostas(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Query("solicitacaoId") long solicitacaoId, Callback<List<SolicitacaoConsultaHorarioEntity>> callback);
+
+    @GET("/Proxy/api/SolicitacaoConsulta/Avaliacao")
+    void getSolicitacaoConsultaAvaliacao(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Query("horarioId") String horarioId, Callback<SolicitacaoConsultaAvaliacaoEntity> callback);
+
+    @POST("/Proxy/api/SolicitacaoConsulta/Avaliacao")
+    void postSolicitacaoConsultaAvaliacao(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Body SolicitacaoConsultaEntity.Avaliacao.Request request, Callback<SolicitacaoConsultaEntity.Avaliacao.Response> callback);
+
+    @POST("/Proxy/api/SolicitacaoConsulta/Criar")
+    void postSolicitacaoConsultaCriar(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Body SolicitacaoConsultaEntity.Request request, Callback<SolicitacaoConsultaEntity.Response> callback);
+
+    @POST("/Proxy/api/SolicitacaoConsulta/Cancelar")
+    void postSolicitacaoConsultaCancelar(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Body SolicitacaoConsultaCancelarEntity.Request request, Callback<SolicitacaoConsultaCancelarEntity.Response> callback);
+
+    @POST("/Proxy/api/SolicitacaoConsulta/AceitarProposta")
+    void postSolicitacaoConsultaAceitarProposta(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Body SolicitacaoConsultaPropostaEntity.Aceitar.Request request, Callback<SolicitacaoConsultaPropostaEntity.Aceitar.Response> callback);
+
+    @POST("/Proxy/api/SolicitacaoConsulta/CancelarProposta")
+    void postSolicitacaoConsultaCancelarProposta(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Body SolicitacaoConsultaPropostaEntity.Cancelar.Request request, Callback<SolicitacaoConsultaPropostaEntity.Cancelar.Response> callback);
+
+    @POST("/Proxy/api/SolicitacaoConsulta/RejeitarPropostas")
+    void postSolicitacaoConsultaRejeitarPropostas(@Header("Authorization") String token, @Header("X-AppId") int appId, @Header("X-CoopId") long coopId, @Body SolicitacaoConsultaPropostaEntity.Rejeitar.Request request, Callback<SolicitacaoConsultaPropostaEntity.Rejeitar.Response> callback);
 
 }

@@ -2,6 +2,7 @@ package br.com.ralbenia.cliente.sync;
 
 import android.text.TextUtils;
 
+import br.com.ralbenia.cliente.BuildConfig;
 import br.com.ralbenia.cliente.entity.AceiteEntity;
 import br.com.ralbenia.cliente.entity.AgendamentoCarteiraEntity;
 import br.com.ralbenia.cliente.entity.AgendamentoEspecialidadeEntity;
@@ -169,7 +170,7 @@ public class SyncService {
                 .build();
         // Create an adapter for interacting with the API
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/apps")
+                .setEndpoint(getServerUrl())
                 .setClient(new Ok3Client(okClient))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
@@ -177,6 +178,13 @@ public class SyncService {
         // All methods below delegate to this proxy. Retrofit 1 runs the call off the caller's
         // thread and reports through the Callback.
         mWebService = restAdapter.create(ServiceInterface.class);
+    }
+
+    /**
+     * Base URL of the backend: the "server.url" system property when set, else BuildConfig.SERVER_URL.
+     */
+    public static String getServerUrl() {
+        return System.getProperty("server.url", BuildConfig.SERVER_URL);
     }
 
 
@@ -1134,38 +1142,52 @@ public class SyncService {
     }
 
     public void getAvaliacao(String hash,String horarioId,Callback<SolicitacaoConsultaAvaliacaoEntity> cb){
+        mWebService.getSolicitacaoConsultaAvaliacao("Bearer "+hash,2,Globals.getCooperativaID(),horarioId,cb);
     }
 
     public void getEspecialidades(String hash, Callback<List<SolicitacaoConsultaEspecialidadeEntity>> cb){
+        mWebService.getSolicitacaoConsultaEspecialidades("Bearer "+hash,2,Globals.getCooperativaID(),cb);
     }
 
     public void getEspecialidadesCidades(String hash,int especialidadeId, Callback<List<SolicitacaoConsultaCidadeEntity>> cb){
+        mWebService.getSolicitacaoConsultaCidades("Bearer "+hash,2,Globals.getCooperativaID(),especialidadeId,cb);
     }
 
     public void getKanban(String hash,String filtro, Callback<SolicitacaoConsultaKanbanEntity> cb){
+        mWebService.getSolicitacaoConsultaKanban("Bearer "+hash,2,Globals.getCooperativaID(),filtro,cb);
     }
 
     public void getPropostas(String hash,long solicitacaoId, Callback<List<SolicitacaoConsultaHorarioEntity>> cb){
+        mWebService.getSolicitacaoConsultaPropostas("Bearer "+hash,2,Globals.getCooperativaID(),solicitacaoId,cb);
     }
 
     public void postAceitarProposta(String hash, SolicitacaoConsultaPropostaEntity.Aceitar.Request map, Callback<SolicitacaoConsultaPropostaEntity.Aceitar.Response> cb){
+        mWebService.postSolicitacaoConsultaAceitarProposta("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
     }
 
     public void postAvaliacao(String hash, SolicitacaoConsultaEntity.Avaliacao.Request map, Callback<SolicitacaoConsultaEntity.Avaliacao.Response> cb){
+        mWebService.postSolicitacaoConsultaAvaliacao("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
     }
 
     public void postCancelarProposta(String hash, SolicitacaoConsultaPropostaEntity.Cancelar.Request map, Callback<SolicitacaoConsultaPropostaEntity.Cancelar.Response> cb){
+        mWebService.postSolicitacaoConsultaCancelarProposta("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
     }
 
     public void postCancelarSoliitacao(String hash, SolicitacaoConsultaCancelarEntity.Request map, Callback<SolicitacaoConsultaCancelarEntity.Response> cb){
+        mWebService.postSolicitacaoConsultaCancelar("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
     }
 
     public void postCriarSoliitacao(String hash, SolicitacaoConsultaEntity.Request map, Callback<SolicitacaoConsultaEntity.Response> cb){
+        mWebService.postSolicitacaoConsultaCriar("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
     }
 
     public void postRejeitarPropostas(String hash, List<Integer> map, Callback<SolicitacaoConsultaPropostaEntity.Rejeitar.Response> cb){
+        SolicitacaoConsultaPropostaEntity.Rejeitar.Request request = new SolicitacaoConsultaPropostaEntity.Rejeitar.Request();
+        request.listaIdPropostas = map;
+        mWebService.postSolicitacaoConsultaRejeitarPropostas("Bearer "+hash,2,Globals.getCooperativaID(),request,cb);
     }
 
     public void postSolicitacaoConsultaLogin(SolicitacaoConsultaLoginEntity.Request data, Callback<SolicitacaoConsultaLoginEntity.Response> cb){
+        mWebService.postSolicitacaoConsultaLogin(2,Globals.getCooperativaID(),data,cb);
     }
 }

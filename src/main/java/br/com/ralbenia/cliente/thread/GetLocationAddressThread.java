@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import br.com.ralbenia.cliente.entity.GeocodeEntity;
 import br.com.ralbenia.cliente.helper.MyLocationBusiness;
 import br.com.ralbenia.cliente.sync.ServiceInterface;
+import br.com.ralbenia.cliente.sync.SyncService;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -88,7 +89,7 @@ public class GetLocationAddressThread {
             }
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://maps.google.com/maps/api/geocode/")
+                    .setEndpoint(SyncService.getServerUrl())
                     .setLogLevel(RestAdapter.LogLevel.FULL)
                     .build();
             ServiceInterface service = restAdapter.create(ServiceInterface.class);

@@ -7,6 +7,7 @@ import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.entity.SolicitacaoAutorizacaoEntity;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.HttpHelper;
+import br.com.ralbenia.cliente.sync.SyncService;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class PostAutorizacaoThread {
 				HttpHelper httpHelper = new HttpHelper();
 				// Null response means a network or HTTP failure and is reported as the generic
 				// error.
-				jsonRequest = httpHelper.postJSON("https://app.healthplan.example/apps/Proxy/api/Beneficiario/PostAutorizacao", jsonObject);
+				jsonRequest = httpHelper.postJSON(SyncService.getServerUrl() + "/Proxy/api/Beneficiario/PostAutorizacao", jsonObject);
 				if (jsonRequest == null) {
 					httpRetorno = mCaller.getContext().getString(R.string.http_error);
 				}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.HttpHelper;
+import br.com.ralbenia.cliente.sync.SyncService;
 
 import org.json.JSONObject;
 
@@ -65,7 +66,7 @@ public class PostReembolsoThread {
             String httpRetorno = "";
             try {
                 HttpHelper httpHelper = new HttpHelper();
-                jsonRequest = httpHelper.postJSON("https://app.healthplan.example/appsBeneficiario/PostReembolso", jsonObject);
+                jsonRequest = httpHelper.postJSON(SyncService.getServerUrl() + "/Proxy/api/Beneficiario/PostReembolso", jsonObject);
                 if (jsonRequest == null) httpRetorno = mCaller.getContext().getString(R.string.http_error);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import br.com.ralbenia.cliente.helper.FileUtilsHelper;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.HttpHelper;
 import br.com.ralbenia.cliente.helper.JsonHelper;
+import br.com.ralbenia.cliente.sync.SyncService;
 
 import java.io.File;
 
@@ -37,7 +38,7 @@ public class SegundaViaBoletoThread {
         url = String.format("Beneficiario/SegundaViaBoleto?hashLogin=%s&tituloId=%s",
                 Globals.hashLogin,
                 mNumeroTitulo);
-        url = "https://app.example/apps" + url;
+        url = SyncService.getServerUrl() + "/Proxy/api/" + url;
         return url;
     }
 
