@@ -74,6 +74,7 @@ class Rotas {
     JsonElement responder(Req r) {
         String coop = r.h.getFirst("X-CoopId");
         if (coop != null && !coop.equals(s(sv.cfg(), "coopId"))) return erro("Cooperativa não atendida por este servidor.");
+        if (r.rota.startsWith("solicitacaoconsulta/")) return new SolicitacaoConsulta(sv).responder(r, r.rota.substring(20));
         boolean publica = false;
         for (String p : PUBLICAS) publica |= r.rota.startsWith(p) && !r.rota.contains("favorito");
         if (r.ses == null && !publica) return res(99, "Sessão expirada. Faça login novamente.", null);
@@ -652,7 +653,7 @@ class Rotas {
                 deps.add(obj("carteira", c, "nome", s(sv.ben(c), "nome"), "token", r.token, "menor", idade(sv.ben(c)) < 18, "titular", false, "servicesToHide", new JsonArray()));
         Map<String, Integer> tot = new TreeMap<>();
         List<JsonObject> auts = ordenar(daFamiliaCol(r, "autorizacoes"), "dtSolicitacao");
-        for (JsonObject a : auts) tot.merge(s(a, "status"), 1, Integer::sum);
+        for (JsonObject a : auts) tot.merge(s(sv.cfg().getAsJsonObject("gruposAutorizacao"), s(a, "status")), 1, Integer::sum);
         for (Map.Entry<String, Integer> e : tot.entrySet()) totais.add(obj("status", e.getKey(), "qtd", e.getValue()));
         List<JsonObject> nots = ordenar(objs(sv.col("noticias")), "dtNoticia");
         return (JsonObject) sv.modelo("login", ctx("b.", b, "pl.", sv.plano(b), "cfg.", sv.cfg(), "primeiro", s(b, "nome").split(" ")[0],

@@ -167,7 +167,9 @@ public class StubServer {
                 ex.sendResponseHeaders(404, -1);
                 return;
             }
-            enviar(ex, "application/json; charset=utf-8",
+            // An error body in the style {status, error, message} goes out under its own HTTP status.
+            JsonObject o = resp.isJsonObject() ? resp.getAsJsonObject() : null;
+            enviar(ex, o != null && o.has("error") && o.has("status") ? o.get("status").getAsInt() : 200, "application/json; charset=utf-8",
                     GSON.toJson(resp).replace("$BASE", base).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,8 +180,12 @@ public class StubServer {
     }
 
     static void enviar(HttpExchange ex, String tipo, byte[] b) throws IOException {
+        enviar(ex, 200, tipo, b);
+    }
+
+    static void enviar(HttpExchange ex, int status, String tipo, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", tipo);
-        ex.sendResponseHeaders(200, b.length);
+        ex.sendResponseHeaders(status, b.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(b);
         }

@@ -226,18 +226,31 @@ class Telemedicina {
         long min = java.time.Duration.between(LocalDateTime.now(), quando(s(c, "quando"))).toMinutes();
         return (JsonObject) sv.modelo("consulta", ctx("c.", c, "p.", medico(c), "b.", sv.ben(s(c, "carteira")), "id", Rotas.num(s(c, "id")),
                 "fim", s(c, "status").equals("Concluído") ? s(c, "quando") : "", "pend", pend, "cancelar", pend && min > 0,
-                "confirmar", pend && !c.has("confirmado"), "checkin", pend && !c.has("checkin") && Math.abs(min) <= 60, "acessar", pend && c.has("checkin")));
+                "situacao", atendendo(c) ? "Atendendo" : s(c, "status"), "confirmar", pend && !c.has("confirmado"), "checkin", pend && !c.has("checkin") && Math.abs(min) <= 60, "acessar", pend && c.has("checkin")));
     }
 
+    /** Texts by case: waiting in one's own attendance, doctor attending someone else, doctor online. */
+    static final String[] DESCRICOES = {"O profissional vai iniciar o seu atendimento. Aguarde na sala.",
+            "O profissional está atendendo outro paciente. Aguarde.", "O profissional está disponível para a sua consulta."};
+
+    /** "Em atendimento" while the doctor has a patient in the room, "Online" in the hour around the appointment, else "Offline". */
     JsonObject statusMedico(JsonObject c) {
-        boolean pronto = s(c, "status").equals("Pendente") && c.has("checkin");
+        boolean pend = s(c, "status").equals("Pendente"), ocupado = false;
+        for (JsonObject x : objs(sv.col("tmConsultas"))) ocupado |= s(x, "prestadorId").equals(s(c, "prestadorId")) && (s(x, "status").equals("SALA") || atendendo(x));
+        boolean online = !ocupado && pend && Math.abs(java.time.Duration.between(LocalDateTime.now(), quando(s(c, "quando"))).toMinutes()) <= 60;
         JsonArray ds = new JsonArray();
-        ds.add(pronto ? "Você já pode entrar na sala." : "A entrada é liberada após o check-in.");
-        return obj("corStatus", pronto ? "#2E7D32" : "#F9A825", "status", pronto ? "Disponível" : "Aguardando", "descricao", ds.get(0).getAsString(),
-                "descricoes", ds, "permiteEntrada", pronto);
+        for (String d : DESCRICOES) ds.add(d);
+        return obj("corStatus", ocupado ? "#1B4F8C" : online ? "#2E7D32" : "#C62828", "status", ocupado ? "Em atendimento" : online ? "Online" : "Offline",
+                "descricao", ocupado ? DESCRICOES[atendendo(c) ? 0 : 1] : online ? DESCRICOES[2] : "", "descricoes", ds, "permiteEntrada", pend && c.has("checkin"));
+    }
+
+    /** A scheduled appointment whose patient has entered the room. */
+    static boolean atendendo(JsonObject c) {
+        return c.has("atendendo") && s(c, "status").equals("Pendente");
     }
 
     JsonObject sala(JsonObject c) {
+        c.addProperty("atendendo", true);
         return (JsonObject) sv.modelo("sala", ctx("c.", c, "p.", medico(c), "b.", sv.ben(s(c, "carteira")), "id", Rotas.num(s(c, "id")),
                 "senha", "" + Math.abs(s(c, "id").hashCode()) % 10000, "clinica", s(c, "tipo").equals("PA") ? "10" : "20"));
     }

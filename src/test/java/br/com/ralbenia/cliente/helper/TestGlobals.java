@@ -1,16 +1,25 @@
 package br.com.ralbenia.cliente.helper;
 
-import com.google.firebase.FirebaseApp;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 /**
- * Globals started as on a phone: there FirebaseInitProvider runs before Application.onCreate;
- * Robolectric starts no content provider first, so this does the provider's work, then Globals'.
+ * Globals started as on a phone: there the manifest's content providers (Firebase's and Picasso's
+ * set-up among them) are installed before Application.onCreate; Robolectric installs none first,
+ * so this does it, then runs Globals' own start.
  */
 public class TestGlobals extends Globals {
 
     @Override
     public void onCreate() {
-        FirebaseApp.initializeApp(this);
+        try {
+            for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                ((ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance()).attachInfo(this, info);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import br.com.ralbenia.cliente.entity.LoginEntity;
 
-import backend.StubServer;
+import br.com.ralbenia.cliente.AppRun;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class SyncServiceLoginTest {
 
     @BeforeClass
     public static void iniciaServidor() throws Exception {
-        System.setProperty("server.url", StubServer.start());
+        AppRun.servidor();
     }
 
     /** Retrofit 1 answers on the main looper, so it is idled until the callback arrives. */
