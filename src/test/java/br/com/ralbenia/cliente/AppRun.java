@@ -1,10 +1,14 @@
 package br.com.ralbenia.cliente;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -14,6 +18,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
 import br.com.ralbenia.cliente.fragment.MainPortalFragment;
+import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
+import br.com.ralbenia.cliente.helper.ProgressAppCompatActivity;
 import br.com.ralbenia.cliente.helper.Globals;
 import de.greenrobot.event.EventBus;
 
@@ -50,6 +56,43 @@ public final class AppRun {
         Globals.currentLogin = "";
         Globals.currentSenha = "";
         Globals.loggedIn = false;
+    }
+
+    /**
+     * MainActivity of a member whose login is saved (Ana, holder with dependants, in the stand-in's
+     * data): the app logs in by itself on start.
+     */
+    public static MainActivity logado() throws Exception {
+        Globals.currentLogin = "12345678909";
+        Globals.currentSenha = "123456";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!espera(() -> Globals.loggedIn && Globals.mLogin != null)) {
+            throw new AssertionError("login did not finish");
+        }
+        return main;
+    }
+
+    /** Opens a service through the router as the menus do, and starts the screen it asked for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T abre(ProgressAppCompatActivity de, int servico) throws Exception {
+        NavigationDrawerFragment.onClickNavigation(servico, de.mGlobals, de, "", null, 1, -1);
+        return (T) inicia(de);
+    }
+
+    /** Starts the screen that the given one asked for last (as Android would), and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T inicia(Activity de) throws Exception {
+        Intent intent = Shadows.shadowOf(de).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        Class<T> tela = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    /** Whether the screen shows the text (waiting for the server's answer up to 10 s). */
+    public static boolean mostra(Activity tela, String texto) throws InterruptedException {
+        return espera(() -> textos(tela.getWindow().getDecorView()).contains(texto));
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on it) or 10 s pass. */
