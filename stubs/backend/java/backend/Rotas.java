@@ -71,10 +71,27 @@ class Rotas {
         this.sv = sv;
     }
 
+    /** A route answer (routes → legs → steps → polyline.points): origin, the corner, destination. */
+    static JsonObject rota(String origem, String destino) {
+        String[] o = origem.split(","), d = destino.split(",");
+        StringBuilder pontos = new StringBuilder();
+        long[] ant = {0, 0};
+        for (String[] p : new String[][]{o, {o[0], d[1]}, d})
+            for (int i = 0; i < 2; i++) {
+                long v = Math.round(Double.parseDouble(p[i].trim()) * 1e5), dif = v - ant[i];
+                ant[i] = v;
+                for (dif = dif < 0 ? ~(dif << 1) : dif << 1; dif >= 0x20; dif >>= 5) pontos.append((char) ((0x20 | (dif & 0x1f)) + 63));
+                pontos.append((char) (dif + 63));
+            }
+        JsonObject passo = obj("polyline", obj("points", pontos.toString()));
+        return obj("status", "OK", "routes", arr(obj("legs", arr(obj("steps", arr(passo))))));
+    }
+
     JsonElement responder(Req r) {
         String coop = r.h.getFirst("X-CoopId");
         if (coop != null && !coop.equals(s(sv.cfg(), "coopId"))) return erro("Cooperativa não atendida por este servidor.");
         if (r.rota.startsWith("solicitacaoconsulta/")) return new SolicitacaoConsulta(sv).responder(r, r.rota.substring(20));
+        if (r.rota.equals("directions/json")) return rota(r.p("origin"), r.p("destination"));
         boolean publica = false;
         for (String p : PUBLICAS) publica |= r.rota.startsWith(p) && !r.rota.contains("favorito");
         if (r.ses == null && !publica) return res(99, "Sessão expirada. Faça login novamente.", null);

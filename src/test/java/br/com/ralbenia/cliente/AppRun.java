@@ -1,6 +1,7 @@
 package br.com.ralbenia.cliente;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -93,6 +95,42 @@ public final class AppRun {
     /** Whether the screen shows the text (waiting for the server's answer up to 10 s). */
     public static boolean mostra(Activity tela, String texto) throws InterruptedException {
         return espera(() -> textos(tela.getWindow().getDecorView()).contains(texto));
+    }
+
+    /** Taps the shown view with the text, or its nearest parent that takes taps, as the member does. */
+    public static void toca(Activity tela, String texto) throws InterruptedException {
+        if (!espera(() -> toca(tela.getWindow().getDecorView(), texto))) {
+            throw new AssertionError(texto + " is not on " + textos(tela.getWindow().getDecorView()));
+        }
+    }
+
+    private static boolean toca(View v, String texto) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) {
+                    return p.performClick();
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (toca(((ViewGroup) v).getChildAt(i), texto)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the last dialog shown says the text (waiting for the server's answer). */
+    public static boolean avisa(String texto) throws InterruptedException {
+        return espera(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && textos(d.getWindow().getDecorView()).contains(texto);
+        });
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on it) or 10 s pass. */

@@ -60,6 +60,7 @@ public class MainActivityTest {
     public void inicioMostraOPainelPublicoDoServidor() throws Exception {
         MainActivity main = inicia(new Intent());
         assertTrue(mostra(main, "Olá! Seja bem-vindo(a)."));
+        assertFalse(mostra(main, "Carteirinha"));
         assertFalse(Globals.loggedIn);
     }
 
@@ -68,7 +69,7 @@ public class MainActivityTest {
         MainActivity main = inicia(new Intent());
         login(main, "123.456.789-09", "123456");
         assertTrue(AppRun.espera(() -> mostra(main, "Olá, Ana!")));
-        assertTrue(mostra(main, "Carteira virtual"));
+        assertTrue(AppRun.espera(() -> mostra(main, "Carteirinha"))); // a card only members see
 
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawer.onClickDrawerLayout(2501);

@@ -280,12 +280,9 @@ public class GuiaConsultaAdapter extends ArrayAdapter<GuiaConsultaEntity.Data> i
         }
     }
 
-    /**
-     * Always returns 0 for every item, and that value is passed to getDrawable in getView.
-     */
     private int getIcone(GuiaConsultaEntity.Data data) {
 
-        return 0;
+        return R.mipmap.ic_guia_medico;
     }
 
     static class RecordHolder {

@@ -110,10 +110,7 @@ public class PesquisaSatisfacaoDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // requestFeature normally has to run before the window content is set. Here it runs after
-        // the view already exists.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Touching outside does not close the survey. The user must pick a button or the close
         // icon, and each of those decides what gets posted.
         getDialog().setCanceledOnTouchOutside(false);
@@ -123,6 +120,7 @@ public class PesquisaSatisfacaoDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.dialog_pesquisa_satisfacao, container, false);
 
         //Parametros do FragmentDialog

@@ -42,6 +42,7 @@ import br.com.ralbenia.cliente.GuiaDentalActivity;
 import br.com.ralbenia.cliente.GuiaDentalConsultaActivity;
 import br.com.ralbenia.cliente.GuiaFavoritosActivity;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
+import br.com.ralbenia.cliente.GuiaMedicoFiltroActivity;
 import br.com.ralbenia.cliente.IRPFActivity;
 import br.com.ralbenia.cliente.IRPFPDFActivity;
 import br.com.ralbenia.cliente.LoginActivity;
@@ -607,10 +608,10 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 
 		Intent intent;
 		switch (id) {
-		// The result is ignored, so id 19 only ever shows the login question when needed and opens
-		// nothing.
 		case 19:
-			getExigeLogin(globals, mActivity, 19, verificaServicos);
+			if (getExigeLogin(globals, mActivity, 19, verificaServicos)) {
+				mActivity.startActivity(new Intent(mActivity, GuiaMedicoFiltroActivity.class));
+			}
 			break;
 		case 2001: // titulos
 			if (getExigeLogin(globals, mActivity, 2001, verificaServicos)) {
