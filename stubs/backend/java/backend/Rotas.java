@@ -57,7 +57,7 @@ class Rotas {
                 "beneficiario/viverbemdetalhe=1artigos|id:id", "beneficiario/autorizacoes=@autorizacoes|^dtSolicitacao",
                 "beneficiario/autorizacoesperiodo=@autorizacoes|dtInicio>dtSolicitacao dtFim<dtSolicitacao ^dtSolicitacao",
                 "beneficiario/notificacoes=@notificacoes|^dtAlerta", "agendamento/agendabeneficiario=@agendamentos|^horarioAtendimentoText",
-                "beneficiario/ouvidoria/historico=@ouvidoria|^data", "beneficiario/ouvidoria/protocolo=1@ouvidoria|protocolo:protocolo",
+                "beneficiario/ouvidoria/historico=@ouvidoria|^data",
                 "beneficiario/examesguia=1@exames|guia:guia",
                 "beneficiario/simulador/planos=simulador|abrangencia:abrangencia tipoContratacao:tipoContratacao acomodacao:acomodacao "
                         + "formacaoPreco:formacaoPreco tipoCoparticipacao:tipoCoparticipacao hospitalarSemObstetricia:hospitalarSemObstetricia "
@@ -390,6 +390,15 @@ class Rotas {
                 return lista(a);
             }
             case "beneficiario/ouvidoria/solicitacao": return ouvidoria(r);
+            case "beneficiario/ouvidoria/protocolo": { // the detail's "protocolo" is the earlier request the member cited
+                for (JsonObject o : meus(r, "ouvidoria"))
+                    if (s(o, "protocolo").equals(r.p("protocolo"))) {
+                        JsonObject d = copia(o);
+                        d.addProperty("protocolo", s(o, "protocoloAnterior"));
+                        return ok(d);
+                    }
+                return erro("Registro não encontrado.");
+            }
             case "beneficiario/ouvidoria/download": {
                 for (JsonObject o : meus(r, "ouvidoria")) {
                     JsonObject a = achar(o.getAsJsonArray("arquivos"), "arquivoId", r.p("arquivoId"));
@@ -492,7 +501,7 @@ class Rotas {
                     if (pend && avaliado) continue;
                     JsonObject x = obj("idAtendimento", pend ? (Object) num(s(o, "idAtendimento")) : s(o, "idAtendimento"),
                             "profissional", nv("Profissional", s(o, "profissional")), "local", nv("Local", s(o, "local")),
-                            "status", nv("Situação", avaliado ? "Avaliado" : "Aguardando avaliação"), "dtAtendimento", nv("Data", s(o, "dtAtendimento")));
+                            "status", nv(avaliado ? "Avaliado" : "Aguardando avaliação", avaliado ? "#2E7D32" : "#F9A825"), "dtAtendimento", nv("Data", s(o, "dtAtendimento")));
                     if (pend) {
                         x.addProperty("token", s(o, "idAtendimento"));
                         x.addProperty("botao", "Avaliar");
@@ -508,7 +517,8 @@ class Rotas {
                 if (!s(at, "avaliacao").isEmpty()) return erro("Este atendimento já foi avaliado.");
                 String nota = "";
                 for (JsonElement e : r.b.has("atributos") ? r.b.getAsJsonArray("atributos") : new JsonArray())
-                    if (s(e.getAsJsonObject(), "attrCode").equals("NOTA")) nota = s(e.getAsJsonObject(), "attrValue");
+                    if (s(e.getAsJsonObject(), "attrCode").equals("NOTA")) // the rating bar sends the chosen option, whose id is the score
+                        nota = s(e.getAsJsonObject(), "attrValue").isEmpty() ? s(e.getAsJsonObject(), "optionId") : s(e.getAsJsonObject(), "attrValue");
                 if (!nota.matches("\\d+") || Integer.parseInt(nota) > 10) return erro("Informe uma nota de 0 a 10.");
                 at.addProperty("avaliacao", nota);
                 return res(1, "Obrigado pela avaliação!", null);
@@ -737,7 +747,7 @@ class Rotas {
         JsonArray cartoes = new JsonArray();
         for (JsonObject b : objs(sv.col("beneficiarios")))
             if (!t.isEmpty() && (t.equals(s(b, "cpf")) || t.equals(s(b, "carteira"))))
-                cartoes.add(obj("nomeBeneficiario", s(b, "nome"), "carteirinha", s(b, "carteira"), "status", s(b, "senha").isEmpty() ? "Sem cadastro" : "Cadastrado", "email", ""));
+                cartoes.add(obj("nomeBeneficiario", s(b, "nome"), "carteirinha", s(b, "carteira"), "status", s(b, "senha").isEmpty() ? "3" : "2", "email", ""));
         if (cartoes.size() == 0) return erro("Não encontramos beneficiário com este CPF ou carteirinha.");
         return ok(obj("cartoes", cartoes));
     }
@@ -782,9 +792,12 @@ class Rotas {
         int naoLidas = 0;
         if (b != null) for (JsonObject n : daFamiliaCol(r, "notificacoes")) if (!n.get("lido").getAsBoolean()) naoLidas++;
         JsonObject prox = b == null ? null : proximoTitulo(r);
+        JsonArray cfgs = new JsonArray(); // per-service settings; "codPlanos" limits one to those plans
+        if (b != null) for (JsonObject c : objs(sv.col("configServicos")))
+            if (!c.has("codPlanos") || c.getAsJsonArray("codPlanos").contains(new JsonPrimitive(s(b, "codPlano")))) cfgs.add(c);
         return obj("servicosMenu", serv, "notificacao", obj("qtdNotificacoes", "" + naoLidas), "dataTutorial", "",
                 "msgSaudacao", b == null ? "Olá! Seja bem-vindo(a)." : "Olá, " + s(b, "nome").split(" ")[0] + "!",
-                "menusHorizontais", menus, "configServicos", b == null ? new JsonArray() : sv.col("configServicos"),
+                "menusHorizontais", menus, "configServicos", cfgs,
                 "financeiroValor", prox == null ? "" : s(prox, "valorAtualizadoFormatado"), "iconeNotificacao", b != null,
                 "unimedNaoIntegrada", false, "financeiroVencimento", prox == null ? "" : s(prox, "dtVencimento"));
     }
@@ -1352,10 +1365,13 @@ class Rotas {
             if (ok) achados.add(new Object[]{p, geo ? km(lat, lon, d(p, "lat"), d(p, "lon")) : -1.0});
         }
         if (geo && !"SCORE".equals(r.p("order"))) achados.sort(Comparator.comparingDouble(o -> (Double) o[1]));
-        int pag = (int) Math.max(0, num(r.p("page"))), tam = 10;
+        int pag = (int) Math.max(0, num(r.p("page"))), tam = 20; // the app pages by 20 (GuiaConsultaResponseAdapter)
         JsonArray a = new JsonArray();
         for (int i = pag * tam; i < Math.min(achados.size(), (pag + 1) * tam); i++)
             a.add(sv.modelo("guianacional", ctxPrestador(r, (JsonObject) achados.get(i)[0], (Double) achados.get(i)[1])));
+        // The last provider of the last page carries progressEnd, so the app asks for no further page
+        if (a.size() > 0 && (pag + 1) * tam >= achados.size())
+            a.get(a.size() - 1).getAsJsonObject().addProperty("progressEnd", true);
         return res(1, a.size() > 0 ? "" : "Nenhum prestador encontrado para os filtros informados.",
                 obj("page", obj("page", pag, "count", a.size(), "total", achados.size()), "guiaMedicoPrestador", a));
     }
@@ -1451,6 +1467,7 @@ class Rotas {
         JsonObject ct = r.b.has("contato") && r.b.get("contato").isJsonObject() ? r.b.getAsJsonObject("contato") : new JsonObject();
         if (s(ct, "email").isEmpty() && !ct.has("celular") && !ct.has("foneFixo")) return erro("Informe um contato para retorno.");
         JsonObject o = copia(r.b);
+        o.addProperty("protocoloAnterior", r.p("protocolo"));
         JsonArray arqs = o.has("arquivos") && o.get("arquivos").isJsonArray() ? o.getAsJsonArray("arquivos") : new JsonArray();
         for (JsonElement a : arqs) a.getAsJsonObject().addProperty("arquivoId", "A-" + (++sv.seq));
         o.add("arquivos", arqs);

@@ -75,9 +75,10 @@ public class GuiaMedicoFiltroActivity extends ProgressAppCompatActivity implemen
         }
 
         //region ADAPTER
-        // Filter tags: 1 = estado, 2 = cidade, 4 = carteira
+        // Filter tags: 1 = estado, 2 = cidade, 3 = operadora, 4 = carteira
         mAdapterEstado = new AbstractFiltroAdapter(this, new ArrayList<>(), 1, getString(R.string.selecione_estado), this);
         mAdapterCidade = new AbstractFiltroAdapter(this, new ArrayList<>(), 2, getString(R.string.selecione_cidade), this);
+        mAdapterUnimed = new AbstractFiltroAdapter(this, new ArrayList<>(), 3, getString(R.string.selecione_operadora), this);
         mAdapterCarteira = new AbstractFiltroAdapter(this, new ArrayList<>(), 4, getString(R.string.selecione_carteira), this);
         //endregion
 
@@ -552,6 +553,9 @@ public class GuiaMedicoFiltroActivity extends ProgressAppCompatActivity implemen
                     //endregion
                 }
                 //endregion
+                break;
+            case 3:
+                setFiltro(mUnimed, entity, filtro);
                 break;
             case 4:
                 //region CARTEIRA

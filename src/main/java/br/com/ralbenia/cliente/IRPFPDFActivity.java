@@ -230,14 +230,11 @@ public class IRPFPDFActivity extends ProgressAppCompatActivity implements IShowW
     private String getIdIRPF(String ano) {
         String id = null;
         if (mIrpfAnoBase != null && mIrpfAnoBase.size() > 0) {
-            // An id is looked up only when the first entry has no ano; otherwise this returns null
-            // and loadIRPFPDF shows the "select base year" warning instead of requesting a PDF.
-            if (mIrpfAnoBase.get(0).ano == null) {
-                for (IRPFAnoBaseEntity.Data item : mIrpfAnoBase) {
-                    if (item.titulo.equalsIgnoreCase(ano)) {
-                        id = item.id;
-                        break;
-                    }
+            // The picker's value is the entry's ano, or its titulo when it has none (initPeriodo).
+            for (IRPFAnoBaseEntity.Data item : mIrpfAnoBase) {
+                if (ano.equalsIgnoreCase(item.ano != null ? item.ano : item.titulo)) {
+                    id = item.id;
+                    break;
                 }
             }
         }

@@ -106,7 +106,7 @@ public class SelecaoCarteiraActivity extends ProgressAppCompatActivity implement
             case 2013:
                 return SegundaViaMotivosActivity.class;
             case 2019:
-                return CarteiraVirtualActivity.class;
+                return Globals.getConfigServico(2019, Globals.EXIBIR_ABA_QRCODE_TOKEN) ? CarteiraVirtualUnimedActivity.class : CarteiraVirtualActivity.class;
             case 2020:
                 return segundo ? AddAgendamentosActivity.class : AgendamentosActivity.class;
             case 2022:

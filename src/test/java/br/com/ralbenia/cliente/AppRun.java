@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -52,12 +53,22 @@ public final class AppRun {
             EventBus.getDefault().unregister(unico.get(null));
             unico.set(null, null);
         }
+        // Screens of earlier tests stay on EventBus (nothing destroys them here); a new process has none.
+        Field assinantes = EventBus.class.getDeclaredField("typesBySubscriber");
+        assinantes.setAccessible(true);
+        for (Object o : new ArrayList<>(((Map<?, ?>) assinantes.get(EventBus.getDefault())).keySet())) {
+            if (o instanceof Activity) {
+                EventBus.getDefault().unregister(o);
+            }
+        }
         Globals.mLogin = null;
         Globals.mDashboard = null;
         Globals.hashLogin = "";
         Globals.currentLogin = "";
         Globals.currentSenha = "";
         Globals.loggedIn = false;
+        Globals.currentCarteira = "";
+        Globals.cadastro = false;
     }
 
     /**

@@ -114,9 +114,11 @@ public class ChatAdapter extends ArrayAdapter<ChatEntity.Data> {
             view.setTag(R.id.tag_destination_message, holder);
         }
 
+        // The initial message has no views of its own: it fills the bubble's date, text and time.
+        holder.msg_inicio = holder.text;
+        holder.data = holder.nome;
+        holder.hora = holder.data_hora;
         if (record.msgInicial) {
-            // msg_inicio, data and hora are never bound from the layout, so a record with
-            // msgInicial set throws NullPointerException here.
             holder.msg_inicio.setText(record.msg);
             holder.data.setText(record.data);
             holder.hora.setText(record.hora);

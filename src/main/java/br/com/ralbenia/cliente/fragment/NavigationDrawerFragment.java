@@ -30,6 +30,7 @@ import br.com.ralbenia.cliente.BoletosActivity;
 import br.com.ralbenia.cliente.CanaisAtendimentoActivity;
 import br.com.ralbenia.cliente.CarteiraDentalActivity;
 import br.com.ralbenia.cliente.CarteiraVirtualActivity;
+import br.com.ralbenia.cliente.CarteiraVirtualUnimedActivity;
 import br.com.ralbenia.cliente.CheckinAgendamentoActivity;
 import br.com.ralbenia.cliente.ContatoActivity;
 import br.com.ralbenia.cliente.DemonstrativoCoparticipacaoActivity;
@@ -406,11 +407,13 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 	}
 
 	/**
-	 * After a plan change the drawer is rebuilt, since the services shown depend on the selected
-	 * plan.
+	 * After a plan change the login runs again for the chosen card and the drawer is rebuilt,
+	 * since the services shown depend on the selected plan.
 	 */
 	@Override
 	public void onClickTrocarPlano(String filial) {
+		Globals.currentCarteira = filial;
+		mGlobals.iniciaLogin(mActivity, Globals.currentLogin, Globals.currentSenha, false);
 		init();
 		mActivity.updateMainPortalDashboard();
 
@@ -808,7 +811,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 					// beneficiario is dereferenced here; this relies on getExigeLogin having
 					// enforced a login, since without one beneficiario is null.
 					beneficiario.titular = true;
-					intent = new Intent(mActivity, CarteiraVirtualActivity.class);
+					intent = new Intent(mActivity, Globals.getConfigServico(2019, Globals.EXIBIR_ABA_QRCODE_TOKEN) ? CarteiraVirtualUnimedActivity.class : CarteiraVirtualActivity.class);
 					intent.putExtra("beneficiario", beneficiario);
 					if (!TextUtils.isEmpty(key)) {
 						intent.putExtra(key, parcelable);

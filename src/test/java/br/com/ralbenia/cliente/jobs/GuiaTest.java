@@ -1,31 +1,37 @@
 package br.com.ralbenia.cliente.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.ralbenia.cliente.AppRun;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
-import br.com.ralbenia.cliente.entity.PostOkEntity;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.layout.EditTextCustom;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import br.com.ralbenia.cliente.layout.PesquisaGuiaCustom;
 
 /** The guide's jobs (medical, favourites, national, dental, urgency, nearest unit, dashboard search). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,88 +66,144 @@ public class GuiaTest {
         return false;
     }
 
-    /** Opens a filter of the guide's form and picks the option in its dialog. */
-    private static void escolhe(GuiaMedicoActivity guia, int campo, String opcao) throws Exception {
-        ((EditTextCustom) guia.findViewById(campo)).getEditText().performClick();
-        DialogFragment dialogo = (DialogFragment) guia.getSupportFragmentManager().findFragmentByTag("DialogSearch");
-        assertTrue(AppRun.espera(() -> dialogo.getDialog() != null && clica(dialogo.getDialog().getWindow().getDecorView(), opcao)));
+    /** Opens a filter field and picks the option in the dialog fragment it shows under the tag. */
+    private static void escolhe(FragmentActivity tela, View campo, String dialogo, String opcao) throws Exception {
+        FragmentManager fm = tela.getSupportFragmentManager();
+        assertTrue(opcao, AppRun.espera(() -> {
+            DialogFragment d = (DialogFragment) fm.findFragmentByTag(dialogo);
+            if (d == null || d.getDialog() == null || !d.getDialog().isShowing()) {
+                ((EditTextCustom) campo).getEditText().performClick();
+                return false;
+            }
+            return clica(d.getDialog().getWindow().getDecorView(), opcao);
+        }));
+        AppRun.espera(() -> fm.findFragmentByTag(dialogo) == null);
     }
 
+    /** MainActivity of a member who has not logged in, once the public dashboard came. */
+    private static MainActivity publico() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppRun.espera(() -> Globals.mDashboard != null));
+        return main;
+    }
+
+    /** Scrolls the screen to the view, as the member does to read it. */
+    private static void rola(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+    }
+
+    /** The medical guide searches by state, city and specialty; the provider opens with its address and map. */
     @Test
-    public void guiaMedicoBuscaPorEspecialidadeECidadeMostraOPrestadorESeusDetalhes() throws Exception {
+    public void guiaMedicoBuscaPorEspecialidadeECidadeMostraOPrestadorSeusDetalhesEOMapa() throws Exception {
         GuiaMedicoActivity guia = AppRun.abre(AppRun.logado(), 2003);
-        escolhe(guia, R.id.edt_estado, "São Paulo");
-        escolhe(guia, R.id.edt_cidade, "São Paulo");
-        escolhe(guia, R.id.edt_especialidade, "Cardiologia");
+        escolhe(guia, guia.findViewById(R.id.edt_estado), "DialogSearch", "São Paulo");
+        escolhe(guia, guia.findViewById(R.id.edt_cidade), "DialogSearch", "São Paulo");
+        escolhe(guia, guia.findViewById(R.id.edt_especialidade), "DialogSearch", "Cardiologia");
         guia.findViewById(R.id.button_buscar).performClick();
         Activity consulta = AppRun.inicia(guia);
-        System.out.println("### consulta " + AppRun.textos(consulta.getWindow().getDecorView()));
-        assertTrue(AppRun.mostra(consulta, "Dra. Helena Prado"));
-        clica(consulta.getWindow().getDecorView(), "Dra. Helena Prado");
+        AppRun.toca(consulta, "Dra. Helena Prado");
         Activity detalhes = AppRun.inicia(consulta);
-        System.out.println("### detalhes " + AppRun.textos(detalhes.getWindow().getDecorView()));
-        assertTrue(AppRun.mostra(detalhes, "Rua Treze de Maio"));
+        rola(detalhes.findViewById(R.id.ll_enderecos));
+        assertTrue(AppRun.mostra(detalhes, "(11) 3200-1010"));
+        AppRun.toca(detalhes, "Mapa");
+        Activity mapa = AppRun.inicia(detalhes);
+        assertTrue(AppRun.mostra(mapa, "Rua Treze de Maio, 500 - Bela Vista, São Paulo - SP"));
     }
 
+    /** The favourites screen lists the member's favourite doctor from the server. */
     @Test
-    public void favoritoMarcadoApareceNosFavoritos() throws Exception {
-        MainActivity main = AppRun.logado();
-        boolean[] feito = {false};
-        main.mGlobals.mSyncService.postFavorito(0, Globals.hashLogin, "101", "I", new Callback<PostOkEntity>() {
-            @Override
-            public void success(PostOkEntity r, Response response) {
-                feito[0] = true;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        assertTrue(AppRun.espera(() -> feito[0]));
-        Activity favoritos = AppRun.abre(main, 2005);
-        AppRun.espera(() -> false);
-        System.out.println("### favoritos " + AppRun.textos(favoritos.getWindow().getDecorView()));
+    public void favoritosMostramOMedicoFavoritoDoBeneficiario() throws Exception {
+        Activity favoritos = AppRun.abre(AppRun.logado(), 2005);
         assertTrue(AppRun.mostra(favoritos, "Helena Prado"));
     }
 
+    /** Without login, the national guide takes state, city and operator and opens the guide. */
     @Test
-    public void guiaNacionalAbreOFiltroComAsOperadoras() throws Exception {
-        Activity filtro = AppRun.abre(AppRun.logado(), 19);
-        AppRun.espera(() -> false);
-        System.out.println("### nacional " + AppRun.textos(filtro.getWindow().getDecorView()));
-        assertTrue(AppRun.mostra(filtro, "Operadora"));
+    public void guiaNacionalSemLoginEscolheEstadoCidadeEOperadoraEAbreOGuia() throws Exception {
+        FragmentActivity filtro = AppRun.abre(publico(), 19);
+        escolhe(filtro, filtro.findViewById(R.id.edt_estado), "FiltrosFragment", "São Paulo");
+        escolhe(filtro, filtro.findViewById(R.id.edt_cidade), "FiltrosFragment", "São Paulo");
+        escolhe(filtro, filtro.findViewById(R.id.edt_unimed), "FiltrosFragment", "Cooperativa Saúde Exemplo - São Paulo");
+        Shadows.shadowOf(filtro).clearNextStartedActivities(); // the location permission request
+        filtro.findViewById(R.id.btn_avancar).performClick();
+        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(filtro).getClass());
     }
 
+    /** The national guide by CPF warns of an unknown one, and asks which card when there are two plans. */
     @Test
-    public void guiaDentalBuscaMostraODentista() throws Exception {
-        Activity dental = AppRun.abre(AppRun.logado(), 2601);
-        AppRun.espera(() -> false);
-        System.out.println("### dental " + AppRun.textos(dental.getWindow().getDecorView()));
-        assertTrue(AppRun.mostra(dental, "Nome do dentista"));
+    public void guiaNacionalPorCpfAvisaOSemPlanoEPedeACarteiraDeQuemTemDoisPlanos() throws Exception {
+        FragmentActivity filtro = AppRun.abre(publico(), 19);
+        EditTextCustom cpf = filtro.findViewById(R.id.edt_cpf_carteira);
+        cpf.setText("11111111111");
+        filtro.findViewById(R.id.btn_avancar).performClick();
+        assertTrue(AppRun.avisa("Nenhum plano encontrado para o CPF ou carteirinha informado."));
+        cpf.setText("98765432100");
+        filtro.findViewById(R.id.btn_avancar).performClick();
+        View carteira = filtro.findViewById(R.id.edt_carteira);
+        assertTrue(AppRun.espera(carteira::isShown));
+        escolhe(filtro, carteira, "FiltrosFragment", "00020005678900011");
+        Shadows.shadowOf(filtro).clearNextStartedActivities(); // the location permission request
+        filtro.findViewById(R.id.btn_avancar).performClick();
+        assertTrue(AppRun.espera(() -> Shadows.shadowOf(filtro).peekNextStartedActivity() != null));
+        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(filtro).getClass());
     }
 
+    /** The dental guide finds the dentist by name; marked favourite in its details, it shows in the dental favourites. */
     @Test
-    public void urgenciaMostraOsTelefones() throws Exception {
+    public void guiaDentalBuscaMostraODentistaEOFavoritoMarcadoNosDetalhesApareceNosFavoritos() throws Exception {
+        MainActivity main = AppRun.logado();
+        Activity dental = AppRun.abre(main, 2601);
+        ((EditTextCustom) dental.findViewById(R.id.edt_nome_medico)).setText("Marina");
+        dental.findViewById(R.id.button_buscar).performClick();
+        Activity consulta = AppRun.inicia(dental);
+        AppRun.toca(consulta, "Dra. Marina Alves");
+        Activity detalhes = AppRun.inicia(consulta);
+        ImageView estrela = detalhes.findViewById(R.id.image_favorito);
+        estrela.performClick();
+        assertTrue(AppRun.espera(() -> Shadows.shadowOf(estrela.getDrawable()).getCreatedFromResId() == R.mipmap.ic_action_star_on));
+        Activity favoritos = AppRun.abre(main, 2603);
+        assertTrue(AppRun.mostra(favoritos, "Dra. Marina Alves"));
+    }
+
+    /** The urgency screen shows the emergency phones, and tapping SAMU dials it. */
+    @Test
+    public void urgenciaMostraOsTelefonesELigaParaOSamu() throws Exception {
         Activity urgencia = AppRun.abre(AppRun.logado(), 2004);
-        assertTrue(AppRun.mostra(urgencia, "SAMU 192"));
+        AppRun.toca(urgencia, "SAMU 192");
+        assertEquals("tel:192", Shadows.shadowOf(urgencia).getNextStartedActivity().getDataString());
     }
 
+    /** The nearest unit screen lists the server's units, and a unit's map shows its address. */
     @Test
-    public void unidadeMaisProximaMostraAsUnidadesDoServidor() throws Exception {
+    public void unidadeMaisProximaMostraAsUnidadesDoServidorEOMapaDeUma() throws Exception {
         Activity unidades = AppRun.abre(AppRun.logado(), 2023);
         assertTrue(AppRun.mostra(unidades, "Cooperativa Saúde Exemplo - São Paulo"));
+        AppRun.toca(unidades, "Ver mapa");
+        Activity mapa = AppRun.inicia(unidades);
+        assertTrue(AppRun.mostra(mapa, "Av. Paulista, 1000, Bela Vista, São Paulo, SP"));
     }
 
+    /** The dashboard search finds a service by its tags, and tapping it opens that service. */
     @Test
-    public void pesquisaDoPainelAchaServicosEEspecialidades() throws Exception {
+    public void pesquisaDoPainelAchaOServicoPelasPalavrasChaveEAbreOGuia() throws Exception {
+        MainActivity main = AppRun.logado();
+        ((EditText) main.findViewById(R.id.edt_pesquisa)).setText("rede credenciada");
+        View resultados = main.findViewById(R.id.ll_guia_pesquisa);
+        assertTrue(AppRun.espera(() -> clica(resultados, "Guia médico")));
+        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
+    }
+
+    /** A dashboard search that matches no service offers the network search, which opens the guide. */
+    @Test
+    public void pesquisaDoPainelSemResultadoOfereceABuscaDeRede() throws Exception {
         MainActivity main = AppRun.logado();
         EditText caixa = main.findViewById(R.id.edt_pesquisa);
-        caixa.setText("Guia");
-        AppRun.espera(() -> false);
-        System.out.println("### pesquisa " + AppRun.textos(main.findViewById(R.id.ll_guia_pesquisa)));
-        caixa.setText("Cardio");
-        AppRun.espera(() -> false);
-        System.out.println("### pesquisa2 " + AppRun.textos(main.findViewById(R.id.ll_guia_pesquisa)));
-        assertTrue(AppRun.espera(() -> AppRun.textos(main.findViewById(R.id.ll_guia_pesquisa)).contains("Cardiologia")));
+        caixa.setText("Cardiologia");
+        PesquisaGuiaCustom pesquisa = main.findViewById(R.id.pesq_guia_medico);
+        assertTrue(AppRun.espera(() -> pesquisa.adapter.getItensFiltrados().isEmpty()));
+        caixa.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.avisa("Nenhum resultado encontrado"));
+        assertTrue(clica(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Acessar busca de rede"));
+        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
     }
 }
