@@ -454,7 +454,8 @@ class Rotas {
             }
             // ------------------------------------------------ saúde
             case "beneficiario/perfilsaude":
-            case "beneficiario/autocuidado/questionario": return ok(arr(questionario(r, num(r.p(rota.endsWith("saude") ? "sectionId" : "secaoId")))));
+            case "beneficiario/autocuidado/questionario": return ok(arr(questionario(r, num(r.p(rota.endsWith("saude") ? "sectionId"
+                    : r.p("secaoId").matches("0?") ? "questionarioId" : "secaoId")))));
             case "beneficiario/postperfilsaude":
             case "beneficiario/autocuidado/postquestionario": {
                 String msg = salvarRespostas(r, "perfilSaude");
@@ -640,7 +641,8 @@ class Rotas {
         if (versaoMenor(r.p("appVersion"), s(sv.cfg(), "versaoMinima"))) {
             JsonObject o = res(6, "Há uma nova versão do aplicativo.", null);
             o.add("AlertData", obj("presentationType", 2, "fullScreenData", obj("title", "Atualização necessária", "image", 0,
-                    "message", "Atualize o aplicativo para continuar.", "okTitle", "Atualizar")));
+                    "message", "Atualize o aplicativo para continuar.", "okTitle", "Atualizar",
+                    "navigation", obj("id", 2509, "name", "Atualizar", "navId", s(sv.cfg(), "linkLoja")))));
             return o;
         }
         JsonObject escolhido = cands.size() == 1 ? cands.get(0) : null;
@@ -795,11 +797,14 @@ class Rotas {
         JsonArray cfgs = new JsonArray(); // per-service settings; "codPlanos" limits one to those plans
         if (b != null) for (JsonObject c : objs(sv.col("configServicos")))
             if (!c.has("codPlanos") || c.getAsJsonArray("codPlanos").contains(new JsonPrimitive(s(b, "codPlano")))) cfgs.add(c);
-        return obj("servicosMenu", serv, "notificacao", obj("qtdNotificacoes", "" + naoLidas), "dataTutorial", "",
+        // The tutorial of what is new in versaoTutorial goes to apps that log in at that version or later.
+        String versao = r.p("appVersion");
+        boolean tutorial = versao.matches("[\\d.]+") && !versaoMenor(versao, s(sv.cfg(), "versaoTutorial"));
+        return obj("servicosMenu", serv, "notificacao", obj("qtdNotificacoes", "" + naoLidas), "dataTutorial", tutorial ? s(sv.cfg(), "dataTutorial") : "",
                 "msgSaudacao", b == null ? "Olá! Seja bem-vindo(a)." : "Olá, " + s(b, "nome").split(" ")[0] + "!",
                 "menusHorizontais", menus, "configServicos", cfgs,
                 "financeiroValor", prox == null ? "" : s(prox, "valorAtualizadoFormatado"), "iconeNotificacao", b != null,
-                "unimedNaoIntegrada", false, "financeiroVencimento", prox == null ? "" : s(prox, "dtVencimento"));
+                "unimedNaoIntegrada", b != null && sv.plano(b).has("integrada") && !sv.plano(b).get("integrada").getAsBoolean(), "financeiroVencimento", prox == null ? "" : s(prox, "dtVencimento"));
     }
 
     static JsonObject cardBase(JsonObject c) {
@@ -1147,6 +1152,7 @@ class Rotas {
             v.put(s(a, "attrId"), !s(a, "optionId").isEmpty() && !s(a, "optionId").equals("-1") ? s(a, "optionId") : s(a, "attrValue"));
         }
         long secao = num(r.p("sectionId"));
+        if (secao <= 0) secao = num(r.p("questionarioId")); // autocuidado: o questionário de uma medida é a sua seção
         for (JsonElement sec : sv.db.getAsJsonObject("formularios").getAsJsonArray(form)) {
             if (secao > 0 && sec.getAsJsonObject().get("sectionId").getAsLong() != secao) continue;
             for (JsonElement a : sec.getAsJsonObject().getAsJsonArray("attrs")) {
@@ -1575,7 +1581,8 @@ class Rotas {
                 "atividades", obj("titulo", "Atividades", "subtitulo", "Últimos registros", "resumo", atv.size() + " medidas", "biometria", atv),
                 "imc", imc, "imagens", new JsonArray(), "indicadoresBeneficiario", new JsonArray(), "noticias", sv.col("noticias"),
                 "eventos", new JsonArray(), "periodicidades", new JsonArray(), "biometricos", bio, "exames", new JsonArray(),
-                "meusProgramas", meus, "outrosProgramas", outros, "gamification", new JsonArray());
+                "meusProgramas", meus, "outrosProgramas", outros,
+                "gamification", imc == null ? new JsonArray() : arr(obj("label", "IMC", "valor", s(imc, "subtitulo") + " (" + s(imc, "descricao") + ")", "tipo", 3, "icone", "")));
     }
 
     // ================================================================ agendamento
@@ -1654,7 +1661,9 @@ class Rotas {
             slot.addProperty("carteira", s(b, "carteira") + "?");
             return ok(obj("agendaId", s(slot, "agendaId")));
         }
-        if (r.p("celular").isEmpty() && r.p("email").isEmpty()) return erro("Informe um celular ou e-mail para contato.");
+        // Sem contato no pedido vale o do cadastro (o app confirma os dados cadastrais antes)
+        if (r.p("celular").isEmpty() && r.p("email").isEmpty() && s(b, "celular").isEmpty() && s(b, "email").isEmpty())
+            return erro("Informe um celular ou e-mail para contato.");
         slot.addProperty("carteira", s(b, "carteira"));
         JsonObject local = achar(sv.col("locais"), "localAtendimentoId", s(slot, "localAtendimentoId"));
         boolean tele = slot.get("tele").getAsBoolean();

@@ -88,6 +88,10 @@ public class MainActivity extends ProgressAppCompatActivity implements Navigatio
         if (menu instanceof MenuFragment) {
             ((MenuFragment) menu).updataMenuFragment();
         }
+        Fragment drawer = getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        if (drawer instanceof NavigationDrawerFragment) {
+            ((NavigationDrawerFragment) drawer).updateDadosLogin();
+        }
     }
 
     public void updateMainPortalDashboard() {

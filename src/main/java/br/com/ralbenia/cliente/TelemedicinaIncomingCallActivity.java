@@ -53,7 +53,7 @@ public class TelemedicinaIncomingCallActivity extends ProgressAppCompatActivity 
         Uri ringtoneUri = getRawUri(R.raw.iphone_ringtone);
         mRingtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
         // Looping exists only from API 28; earlier devices play the tone once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (mRingtone != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mRingtone.setLooping(true);
         }
 

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -67,8 +69,10 @@ public final class AppRun {
         Globals.currentLogin = "";
         Globals.currentSenha = "";
         Globals.loggedIn = false;
+        Globals.mAguardandoAtendimento = false;
         Globals.currentCarteira = "";
         Globals.cadastro = false;
+        Globals.exibePesquisa = null;
     }
 
     /**
@@ -103,6 +107,29 @@ public final class AppRun {
         return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
+    /**
+     * Starts the screen of the given kind once the app asked for it (screens asked for meanwhile,
+     * such as the terms of use after a login, are skipped), its extras passed through a Parcel as
+     * Android does between screens.
+     */
+    public static <T extends Activity> T inicia(Activity de, Class<T> tipo) throws Exception {
+        if (!espera(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(de).peekNextStartedActivity()) != null && !tipo.getName().equals(i.getComponent() == null ? "" : i.getComponent().getClassName())) {
+                Shadows.shadowOf(de).getNextStartedActivity();
+            }
+            return i != null;
+        })) {
+            throw new AssertionError(tipo.getSimpleName() + " was not started");
+        }
+        Parcel parcel = Parcel.obtain();
+        Shadows.shadowOf(de).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent recebida = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(tipo, recebida).setup().get();
+    }
+
     /** Whether the screen shows the text (waiting for the server's answer up to 10 s). */
     public static boolean mostra(Activity tela, String texto) throws InterruptedException {
         return espera(() -> textos(tela.getWindow().getDecorView()).contains(texto));
@@ -115,7 +142,18 @@ public final class AppRun {
         }
     }
 
-    private static boolean toca(View v, String texto) {
+    /** Taps the text on the dialog shown last (a list row or a button), waiting for it to show. */
+    public static void tocaNoDialogo(String texto) throws InterruptedException {
+        if (!espera(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && toca(d.getWindow().getDecorView(), texto);
+        })) {
+            throw new AssertionError(texto + " is not on the dialog");
+        }
+    }
+
+    /** Taps the shown view with the text within v: its nearest parent that takes taps, or its row in a list. */
+    public static boolean toca(View v, String texto) {
         if (!v.isShown()) {
             return false;
         }
@@ -123,6 +161,10 @@ public final class AppRun {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.hasOnClickListeners()) {
                     return p.performClick();
+                }
+                if (p.getParent() instanceof AdapterView) {
+                    AdapterView<?> lista = (AdapterView<?>) p.getParent();
+                    return lista.performItemClick(p, lista.getPositionForView(p), 0);
                 }
             }
         }

@@ -42,6 +42,7 @@ public class CancelarConsultaDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         View view = inflater.inflate(R.layout.fragment_dialog_cancelar_consulta, container, false);
         TextViewCustom tv_mensagem = view.findViewById(R.id.tv_mensagem);
@@ -97,7 +98,6 @@ public class CancelarConsultaDialog extends DialogFragment {
         // These window settings run after onCreateView, so the dialog window already exists when
         // they are applied.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));
     }

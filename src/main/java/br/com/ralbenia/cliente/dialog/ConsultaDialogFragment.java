@@ -70,10 +70,7 @@ public class ConsultaDialogFragment extends DialogFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        // The no-title request at this point comes after the content is already set. The one in
-        // onCreateView is the one that takes effect.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));
     }
 

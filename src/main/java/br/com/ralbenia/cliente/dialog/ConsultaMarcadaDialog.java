@@ -49,6 +49,8 @@ public class ConsultaMarcadaDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container,
                              Bundle savedInstanceState) {
+        // Oculta o título padrão
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // Fecha o dialog ao tocar fora dele
         getDialog().setCanceledOnTouchOutside(true);
@@ -96,9 +98,6 @@ public class ConsultaMarcadaDialog extends DialogFragment {
         // Exibe o teclado do dispositivo->
         getDialog().getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-
-        // Oculta o título padrão
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // Dá um contorno personalizado ao dialog
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));

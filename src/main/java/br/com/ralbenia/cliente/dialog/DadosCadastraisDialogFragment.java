@@ -55,9 +55,6 @@ public class DadosCadastraisDialogFragment extends DialogFragment {
       // Exibe o teclado do dispositivo->
       getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-      // Oculta o título padrão
-      getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-
       // Dá um contorno personalizado ao dialog
       getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));
    }

@@ -41,6 +41,7 @@ public class DuplaEscolhasDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dialog_dupla_escolha, container, false);
 
@@ -108,9 +109,6 @@ public class DuplaEscolhasDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        // requestFeature must run before the window content is set. Calling it after the view
-        // exists can throw, depending on the platform.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // The cancelar flag decides whether a tap outside the dialog closes it.
         getDialog().setCanceledOnTouchOutside(cancelar);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));

@@ -83,7 +83,7 @@ public class SolicitacaoCidadePeriodoDialog extends DialogFragment implements IA
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view =inflater.inflate(R.layout.fragment_dialog_solicitacao_cidade_periodo, container, false);
 
         // The adapter wraps listaCidades itself, so cities added later through setListCidades
@@ -103,9 +103,9 @@ public class SolicitacaoCidadePeriodoDialog extends DialogFragment implements IA
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
         mSolicitacaoPeriodoAdapter = new SolicitacaoPeriodoAdapter(getActivity(), mList, this);
-        // Index 3 is "any period", but solicitacaoPeriodoEntity stays null until the user taps a
-        // period, since only the onClick callback sets it.
+        // Index 3 is "any period", checked and chosen until the user taps another period.
         mSolicitacaoPeriodoAdapter.setCheckedPosition(3);
+        solicitacaoPeriodoEntity = mList.get(3);
         mRecyclerView.setAdapter(mSolicitacaoPeriodoAdapter);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -181,7 +181,6 @@ public class SolicitacaoCidadePeriodoDialog extends DialogFragment implements IA
         super.onViewCreated(view, savedInstanceState);
 
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));
 

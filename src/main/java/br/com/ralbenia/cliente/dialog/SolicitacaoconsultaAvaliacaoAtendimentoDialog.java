@@ -46,7 +46,7 @@ public class SolicitacaoconsultaAvaliacaoAtendimentoDialog extends DialogFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view =inflater.inflate(R.layout.fragment_dialog_avaliacao_atendimento, container, false);
 
         Bundle args = getArguments();
@@ -93,7 +93,6 @@ public class SolicitacaoconsultaAvaliacaoAtendimentoDialog extends DialogFragmen
         super.onViewCreated(view, savedInstanceState);
 
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));
 

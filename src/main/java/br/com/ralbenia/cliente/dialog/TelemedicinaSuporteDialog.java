@@ -41,6 +41,7 @@ public class TelemedicinaSuporteDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.new_fragment_dialog_telemedicina_suporte, container, false);
 
         view.findViewById(R.id.button_nao).setOnClickListener(new View.OnClickListener() {
@@ -69,8 +70,6 @@ public class TelemedicinaSuporteDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        // requestFeature must run before the window content is added.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Tapping outside does not close this dialog; only the two buttons do.
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));

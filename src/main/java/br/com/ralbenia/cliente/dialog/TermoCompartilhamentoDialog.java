@@ -45,6 +45,7 @@ public class TermoCompartilhamentoDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Touching outside cancels without calling resposta, so the caller gets no answer in that
         // case.
         getDialog().setCanceledOnTouchOutside(true);
@@ -99,8 +100,6 @@ public class TermoCompartilhamentoDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        // Must come before the content is set for the title removal to apply.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));
     }
 

@@ -3,7 +3,6 @@ package br.com.ralbenia.cliente.entity;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 public class PerfilSaudeDashboardEntity {
 
@@ -157,11 +156,7 @@ public class PerfilSaudeDashboardEntity {
                     public int screenOrder;
                     public int hidden;
                     public int screenComp;
-                    /**
-                     * Holds java.util.Objects, the static utility class that cannot be
-                     * instantiated, so any non-empty options list cannot be filled.
-                     */
-                    public List<Objects> options;
+                    public List<Object> options;
                 }
             }
         }

@@ -454,8 +454,11 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                 }
 
                 if (add) {
-                    lista.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(servicos.id, servicos.nome,
-                            DrawerLayoutEntity.getIconeServicos(servicos.id, 1), servicos.formularioDefault), null));
+                    // The drawer's adapter shows an entry's texto (a row with nome is the user header).
+                    DrawerLayoutEntity.DrawerLayoutRow row = new DrawerLayoutEntity.DrawerLayoutRow(servicos.id, "",
+                            DrawerLayoutEntity.getIconeServicos(servicos.id, 1), servicos.formularioDefault);
+                    row.texto = servicos.nome;
+                    lista.add(new DrawerLayoutEntity(row, null));
                 }
             }
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,49 +72,6 @@ public class ComunicacaoTest {
         assertTrue(texto + " não está em " + AppRun.textos(tela.getWindow().getDecorView()), AppRun.mostra(tela, texto));
     }
 
-    /**
-     * Starts the screen of the given kind once the app asked for it (other screens asked meanwhile
-     * are skipped), with its extras passed through a Parcel as Android does between screens.
-     */
-    private static <T extends Activity> T tela(Activity de, Class<T> tipo) throws Exception {
-        assertTrue("não abriu " + tipo.getSimpleName(), AppRun.espera(() -> {
-            Intent i;
-            while ((i = shadowOf(de).peekNextStartedActivity()) != null && !tipo.getName().equals(i.getComponent() == null ? "" : i.getComponent().getClassName())) {
-                shadowOf(de).getNextStartedActivity();
-            }
-            return i != null;
-        }));
-        Parcel parcel = Parcel.obtain();
-        shadowOf(de).getNextStartedActivity().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent recebida = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return Robolectric.buildActivity(tipo, recebida).setup().get();
-    }
-
-    /** Taps the text on the dialog shown last (lists and choices of a dialog). */
-    private static void tocaNoDialogo(String texto) throws Exception {
-        assertTrue(texto + " não está no diálogo", AppRun.espera(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && toca(d.getWindow().getDecorView(), texto);
-        }));
-    }
-
-    private static boolean toca(View v, String texto) {
-        if (!v.isShown()) return false;
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) return p.performClick();
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (toca(((ViewGroup) v).getChildAt(i), texto)) return true;
-            }
-        }
-        return false;
-    }
-
     /** The shown view with the id (lists repeat ids in rows that are hidden). */
     @SuppressWarnings("unchecked")
     private static <T extends View> T campo(View v, int id) {
@@ -144,7 +100,7 @@ public class ComunicacaoTest {
         Activity contato = AppRun.abre(AppRun.logado(), 2015);
         ve(contato, "Av. Paulista, 1000 - Bela Vista");
         AppRun.toca(contato, "Ver mapa");
-        Activity mapa = tela(contato, MapaActivity.class);
+        Activity mapa = AppRun.inicia(contato, MapaActivity.class);
         ve(mapa, "Central de atendimento");
         assertTrue(((TextView) mapa.findViewById(R.id.txt_endereco)).getText().toString().startsWith("Av. Paulista, 1000 - Bela Vista, São Paulo"));
     }
@@ -154,12 +110,12 @@ public class ComunicacaoTest {
     public void faleConoscoEnviaAMensagemParaAOperadoraDaCidade() throws Exception {
         Activity fale = AppRun.abre(AppRun.logado(), 2024);
         ((EditTextCustom) fale.findViewById(R.id.edt_cidade)).getEditText().performClick();
-        tocaNoDialogo("Campinas - SP");
+        AppRun.tocaNoDialogo("Campinas - SP");
         ve(fale, "Cooperativa Saúde Exemplo - Campinas");
         ((EditTextCustom) fale.findViewById(R.id.edt_tipo_manifestacao)).getEditText().performClick();
-        tocaNoDialogo("Reclamação");
+        AppRun.tocaNoDialogo("Reclamação");
         ((EditTextCustom) fale.findViewById(R.id.edt_assunto)).getEditText().performClick();
-        tocaNoDialogo("Boletos");
+        AppRun.tocaNoDialogo("Boletos");
         ((FoneEditTextCustom) fale.findViewById(R.id.edt_telefone)).setText("(19) 98888-7777");
         ((EditTextCustom) fale.findViewById(R.id.edt_mensagem)).setText("O boleto de dezembro veio em duplicidade.");
         fale.findViewById(R.id.btn_enviar).performClick();
@@ -174,7 +130,7 @@ public class ComunicacaoTest {
         ((EditTextCustom) campo(aeromedica.getWindow().getDecorView(), R.id.edt_numero_atendimento)).setText("RM100");
         ((EditTextCustom) campo(aeromedica.getWindow().getDecorView(), R.id.edt_codigo_acesso)).setText("7788");
         AppRun.toca(aeromedica, "Acompanhar");
-        Activity detalhes = tela(aeromedica, AeromedicaDetalhesActivity.class);
+        Activity detalhes = AppRun.inicia(aeromedica, AeromedicaDetalhesActivity.class);
         ve(detalhes, "Em deslocamento");
         ve(detalhes, "Hospital Santa Clara");
     }
@@ -195,15 +151,15 @@ public class ComunicacaoTest {
     public void chatOnlineConversaComOAtendenteEAvaliaAoEncerrar() throws Exception {
         Activity canais = AppRun.abre(AppRun.logado(), 2016);
         AppRun.toca(canais, "Atendimento ao beneficiário");
-        ChatActivity chat = tela(canais, ChatActivity.class);
+        ChatActivity chat = AppRun.inicia(canais, ChatActivity.class);
         ve(chat, "Olá! Sou a atendente Camila. Como posso ajudar?");
         ((EditText) chat.findViewById(R.id.message_send_text)).setText("Como tiro o boleto?");
         chat.findViewById(R.id.message_send_button).performClick();
         ve(chat, "Você pode emitir a segunda via do boleto pelo menu Boletos.");
         chat.onBackPressed();
-        tocaNoDialogo("Sim");
+        AppRun.tocaNoDialogo("Sim");
         shadowOf(canais).receiveResult(new Intent(canais, ChatActivity.class), shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
-        Activity encerrar = tela(canais, EncerrarChatActivity.class);
+        Activity encerrar = AppRun.inicia(canais, EncerrarChatActivity.class);
         ((RatingBar) encerrar.findViewById(R.id.rating_bar)).setRating(5);
         ve(encerrar, encerrar.getString(R.string.otimo));
         AppRun.toca(encerrar, "Enviar");
@@ -215,7 +171,7 @@ public class ComunicacaoTest {
     public void chatForaDoHorarioRegistraAMensagem() throws Exception {
         Activity canais = AppRun.abre(AppRun.logado(), 2016);
         AppRun.toca(canais, "Financeiro");
-        Activity offline = tela(canais, ChatOfflineActivity.class);
+        Activity offline = AppRun.inicia(canais, ChatOfflineActivity.class);
         ((EditTextCustom) offline.findViewById(R.id.edt_contato)).setText("ana.lima@exemplo.com.br");
         ((EditTextCustom) offline.findViewById(R.id.edt_solicitacao)).setText("Boleto");
         ((EditTextCustom) offline.findViewById(R.id.edt_mensagem)).setText("Não recebi o boleto deste mês.");
@@ -229,10 +185,10 @@ public class ComunicacaoTest {
     public void ouvidoriaMostraOHistoricoEODetalheDaSolicitacao() throws Exception {
         Activity ouvidoria = AppRun.abre(AppRun.logado(), 2030);
         AppRun.toca(ouvidoria, "OV2024000031");
-        Activity detalhe = tela(ouvidoria, OuvidoriaDetalheActivity.class);
+        Activity detalhe = AppRun.inicia(ouvidoria, OuvidoriaDetalheActivity.class);
         assertEquals("Demora no agendamento de exame de imagem.", ((TextView) detalhe.findViewById(R.id.tv_descricao)).getText().toString());
         AppRun.toca(ouvidoria, "Saiba mais sobre a ouvidoria");
-        Activity saibaMais = tela(ouvidoria, OuvidoriaSaibaMaisActivity.class);
+        Activity saibaMais = AppRun.inicia(ouvidoria, OuvidoriaSaibaMaisActivity.class);
         ve(saibaMais, "A ouvidoria");
     }
 
@@ -241,7 +197,7 @@ public class ComunicacaoTest {
     public void ouvidoriaRegistraUmaNovaSolicitacaoEmTresPassos() throws Exception {
         Activity ouvidoria = AppRun.abre(AppRun.logado(), 2030);
         AppRun.toca(ouvidoria, "Nova solicitação");
-        Activity solicitacao = tela(ouvidoria, OuvidoriaSolicitacaoActivity.class);
+        Activity solicitacao = AppRun.inicia(ouvidoria, OuvidoriaSolicitacaoActivity.class);
         ve(solicitacao, "Reclamação");
         solicitacao.findViewById(R.id.button_ouvidoria_proximo).performClick();
         assertTrue(AppRun.espera(() -> solicitacao.findViewById(R.id.edt_descricao) != null));
@@ -258,7 +214,7 @@ public class ComunicacaoTest {
     public void noticiasListaEAbreANoticia() throws Exception {
         Activity noticias = AppRun.abre(AppRun.logado(), 2017);
         AppRun.toca(noticias, "Vacinação contra a gripe começa na próxima semana");
-        Activity detalhe = tela(noticias, NoticiaDetalheActivity.class);
+        Activity detalhe = AppRun.inicia(noticias, NoticiaDetalheActivity.class);
         WebView texto = detalhe.findViewById(R.id.web_view);
         assertTrue(shadowOf(texto).getLastLoadDataWithBaseURL().data.contains("As unidades de atendimento aplicarão a vacina de segunda a sábado"));
     }
@@ -278,7 +234,7 @@ public class ComunicacaoTest {
         Activity atendimentos = AppRun.inicia(selecao);
         ve(atendimentos, "Dra. Helena Prado");
         AppRun.toca(atendimentos, "Avaliar");
-        NpsAvaliacaoActivity avaliacao = tela(atendimentos, NpsAvaliacaoActivity.class);
+        NpsAvaliacaoActivity avaliacao = AppRun.inicia(atendimentos, NpsAvaliacaoActivity.class);
         assertTrue(AppRun.espera(() -> campo(avaliacao.getWindow().getDecorView(), R.id.sb_attr_24) != null));
         ((NpsSeekBarCustom) campo(avaliacao.getWindow().getDecorView(), R.id.sb_attr_24)).setProgress(9);
         campo(avaliacao.getWindow().getDecorView(), R.id.btn_avancar).performClick();
@@ -294,14 +250,14 @@ public class ComunicacaoTest {
         ProgressAppCompatActivity viverBem = AppRun.abre(AppRun.logado(), 2801);
         viverBem.getPesquisaSatisfacao(viverBem);
         assertTrue(AppRun.avisa("Você está gostando do aplicativo?"));
-        tocaNoDialogo("Não muito");
+        AppRun.tocaNoDialogo("Não muito");
         assertTrue(AppRun.avisa("Conte o que podemos melhorar."));
         Dialog pesquisa = ShadowDialog.getLatestDialog();
         ScaleRatingBar estrelas = pesquisa.findViewById(R.id.rating_bar);
         estrelas.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, estrelas.getWidth() * 0.3f, 1, 0)); // the 2nd star
         assertEquals(2, (int) estrelas.getRating());
         ((EditTextCustom) pesquisa.findViewById(R.id.edt_mensagem)).setText("Os boletos demoram a abrir.");
-        tocaNoDialogo("Enviar");
+        AppRun.tocaNoDialogo("Enviar");
         assertTrue(AppRun.avisa("Seu comentário foi enviado."));
         pesquisa.findViewById(R.id.iv_fechar).performClick();
         assertFalse(pesquisa.isShowing());
@@ -312,7 +268,7 @@ public class ComunicacaoTest {
     public void servicoDePaginaInternaAbreAPaginaDoServidor() throws Exception {
         MainActivity main = AppRun.logado();
         NavigationDrawerFragment.onClickNavigation(2601, main.mGlobals, main, "", null, 1, 2);
-        Activity web = tela(main, WebViewActivity.class);
+        Activity web = AppRun.inicia(main, WebViewActivity.class);
         WebView pagina = web.findViewById(R.id.web_view_servico);
         assertTrue(AppRun.espera(() -> shadowOf(pagina).getLastLoadedUrl() != null));
         assertTrue(shadowOf(pagina).getLastLoadedUrl().endsWith("/pagina/servico?servico=2601"));
@@ -323,10 +279,10 @@ public class ComunicacaoTest {
     public void servicoSemIntegracaoEnviaOFormulario() throws Exception {
         MainActivity main = AppRun.logado();
         NavigationDrawerFragment.onClickNavigation(2601, main.mGlobals, main, "", null, 1, 1);
-        Activity form = tela(main, FormularioSemIntegracaoActivity.class);
+        Activity form = AppRun.inicia(main, FormularioSemIntegracaoActivity.class);
         ve(form, "Olá, Ana Beatriz Lima");
         ((EditTextCustom) form.findViewById(R.id.edt_cidade)).getEditText().performClick();
-        tocaNoDialogo("São Paulo - SP");
+        AppRun.tocaNoDialogo("São Paulo - SP");
         ((FoneEditTextCustom) form.findViewById(R.id.edt_telefone)).setText("(11) 98888-7777");
         ((EditTextCustom) form.findViewById(R.id.edt_mensagem)).setText("Quero aderir ao programa de gestantes.");
         form.findViewById(R.id.btn_enviar).performClick();

@@ -74,33 +74,6 @@ public class ContaCarteiraTest {
                 && AppRun.textos(d.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(comeco))));
     }
 
-    /** Taps the view with the text on the last dialog shown (a list row or a button), or its clickable parent. */
-    private static void tocaNoDialogo(String texto) throws Exception {
-        assertTrue(texto, AppRun.espera(() -> ShadowDialog.getLatestDialog() != null
-                && toca(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texto)));
-    }
-
-    private static boolean toca(View v, String texto) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) {
-                    return p.performClick();
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (toca(((ViewGroup) v).getChildAt(i), texto)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Texts of a pager page, wherever the pager stands (its page scroll is not animated here). */
     private static List<String> pagina(FragmentActivity tela, Class<? extends Fragment> tipo) {
         List<String> out = new ArrayList<>();
@@ -225,7 +198,7 @@ public class ContaCarteiraTest {
         ve(main, "00010005678900014");
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawer.onClickDrawerLayout(2504);
-        tocaNoDialogo("00020005678900011");
+        AppRun.tocaNoDialogo("00020005678900011");
         ve(main, "00020005678900011");
         assertEquals("00020005678900011", Globals.mLogin.Data.get(0).carteira);
     }
@@ -238,8 +211,8 @@ public class ContaCarteiraTest {
         ((EditText) login.findViewById(R.id.edt_login_cpf_carteira)).setText("987.654.321-00");
         ((EditText) login.findViewById(R.id.edt_login_senha)).setText("senha123");
         login.findViewById(R.id.btn_login_entrar).performClick();
-        tocaNoDialogo("Odonto Individual");
-        tocaNoDialogo("Selecionar");
+        AppRun.tocaNoDialogo("Odonto Individual");
+        AppRun.tocaNoDialogo("Selecionar");
         assertTrue(AppRun.espera(login::isFinishing));
         ve(main, "00020005678900011");
     }

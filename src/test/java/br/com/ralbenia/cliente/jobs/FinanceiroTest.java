@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -94,36 +91,6 @@ public class FinanceiroTest {
     /** Whether the file the app saved is a PDF. */
     private static boolean ehPdf(String caminho) throws Exception {
         return new String(Files.readAllBytes(new File(caminho).toPath()), "ISO-8859-1").startsWith("%PDF");
-    }
-
-    /** Taps the row with the text in the dialog on top (a list of choices). */
-    private static void tocaNoDialogo(String texto) throws InterruptedException {
-        assertTrue(texto, AppRun.espera(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && toca(d.getWindow().getDecorView(), texto);
-        }));
-    }
-
-    private static boolean toca(View v, String texto) {
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) {
-                    return p.performClick();
-                }
-                if (p.getParent() instanceof AdapterView) {
-                    AdapterView<?> lista = (AdapterView<?>) p.getParent();
-                    return lista.performItemClick(p, lista.getPositionForView(p), 0);
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (toca(((ViewGroup) v).getChildAt(i), texto)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Checks the radio button or check box with the text. */
@@ -240,7 +207,7 @@ public class FinanceiroTest {
         Activity debito = AppRun.abre(logado(), 2021);
         assertTrue(AppRun.mostra(debito, "Débito automático em conta"));
         campos(debito).get(0).performClick();
-        tocaNoDialogo("341 - Itaú Unibanco");
+        AppRun.tocaNoDialogo("341 - Itaú Unibanco");
         assertEquals("341 - Itaú Unibanco", campos(debito).get(0).getText().toString());
         campos(debito).get(1).setText("1234");
         campos(debito).get(2).setText("567890");
@@ -318,7 +285,7 @@ public class FinanceiroTest {
     /** Taps the empty photo slot, chooses the gallery, and answers with a picture as the gallery would. */
     private static void anexaFotoDaGaleria(Activity tela) throws Exception {
         tela.findViewById(R.id.tirar_foto).performClick();
-        tocaNoDialogo("Selecionar imagem");
+        AppRun.tocaNoDialogo("Selecionar imagem");
         Intent galeria = shadowOf(tela).getNextStartedActivityForResult().intent;
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -344,7 +311,7 @@ public class FinanceiroTest {
         digita(pedido, R.id.edt_cpf, "123.456.789-09");
         digita(pedido, R.id.edt_data_nascimento, "12/03/1985");
         caixa(pedido, R.id.edt_banco).performClick();
-        tocaNoDialogo("Itaú Unibanco");
+        AppRun.tocaNoDialogo("Itaú Unibanco");
         digita(pedido, R.id.edt_agencia, "1234");
         digita(pedido, R.id.edt_conta, "56789");
         digita(pedido, R.id.edt_conta_dv, "0");

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,25 +45,6 @@ public class GuiaTest {
         AppRun.novoProcesso();
     }
 
-    /** Taps the view that shows the text (or its nearest clickable parent). */
-    private static boolean clica(View v, String texto) {
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) {
-                    return p.performClick();
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clica(((ViewGroup) v).getChildAt(i), texto)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Opens a filter field and picks the option in the dialog fragment it shows under the tag. */
     private static void escolhe(FragmentActivity tela, View campo, String dialogo, String opcao) throws Exception {
         FragmentManager fm = tela.getSupportFragmentManager();
@@ -75,7 +54,7 @@ public class GuiaTest {
                 ((EditTextCustom) campo).getEditText().performClick();
                 return false;
             }
-            return clica(d.getDialog().getWindow().getDecorView(), opcao);
+            return AppRun.toca(d.getDialog().getWindow().getDecorView(), opcao);
         }));
         AppRun.espera(() -> fm.findFragmentByTag(dialogo) == null);
     }
@@ -189,7 +168,7 @@ public class GuiaTest {
         MainActivity main = AppRun.logado();
         ((EditText) main.findViewById(R.id.edt_pesquisa)).setText("rede credenciada");
         View resultados = main.findViewById(R.id.ll_guia_pesquisa);
-        assertTrue(AppRun.espera(() -> clica(resultados, "Guia médico")));
+        assertTrue(AppRun.espera(() -> AppRun.toca(resultados, "Guia médico")));
         assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
     }
 
@@ -203,7 +182,7 @@ public class GuiaTest {
         assertTrue(AppRun.espera(() -> pesquisa.adapter.getItensFiltrados().isEmpty()));
         caixa.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.avisa("Nenhum resultado encontrado"));
-        assertTrue(clica(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Acessar busca de rede"));
+        assertTrue(AppRun.toca(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Acessar busca de rede"));
         assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
     }
 }
