@@ -51,6 +51,7 @@ import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.NoticiaActivity;
 import br.com.ralbenia.cliente.NotificacoesActivity;
 import br.com.ralbenia.cliente.OuvidoriaActivity;
+import br.com.ralbenia.cliente.PerfilSaudeDashboardActivity;
 import br.com.ralbenia.cliente.PlanoActivity;
 import br.com.ralbenia.cliente.ProtocoloActivity;
 import br.com.ralbenia.cliente.R;
@@ -617,6 +618,11 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 		case 19:
 			if (getExigeLogin(globals, mActivity, 19, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, GuiaMedicoFiltroActivity.class));
+			}
+			break;
+		case DrawerLayoutEntity.ID_PERFIL_SAUDE:
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_PERFIL_SAUDE, verificaServicos)) {
+				mActivity.startActivity(new Intent(mActivity, PerfilSaudeDashboardActivity.class));
 			}
 			break;
 		case 2001: // titulos

@@ -287,9 +287,7 @@ public class SaudeAgendaTest {
     /** Perfil de saúde: the panel shows the member's IMC and "Atualizar" opens the questionnaire. */
     @Test
     public void perfilDeSaudeAbreOQuestionario() throws Exception {
-        AppRun.logado();
-        // Nothing in the app starts this screen (no router case for ID_PERFIL_SAUDE 25): opened as its own.
-        Activity painel = Robolectric.buildActivity(PerfilSaudeDashboardActivity.class).setup().get();
+        Activity painel = servico(25, PerfilSaudeDashboardActivity.class);
         assertTrue(AppRun.mostra(painel, "IMC 24,7 (Peso adequado)"));
         painel.findViewById(R.id.button_atualizar).performClick();
         Activity questionario = AppRun.inicia(painel, PerfilSaudeActivity.class);
