@@ -80,8 +80,13 @@ public final class AppRun {
      * data): the app logs in by itself on start.
      */
     public static MainActivity logado() throws Exception {
-        Globals.currentLogin = "12345678909";
-        Globals.currentSenha = "123456";
+        return logado("12345678909", "123456");
+    }
+
+    /** MainActivity of the member whose login is saved with this CPF and password, once the app logged in. */
+    public static MainActivity logado(String cpf, String senha) throws Exception {
+        Globals.currentLogin = cpf;
+        Globals.currentSenha = senha;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (!espera(() -> Globals.loggedIn && Globals.mLogin != null)) {
             throw new AssertionError("login did not finish");
@@ -94,6 +99,12 @@ public final class AppRun {
     public static <T extends Activity> T abre(ProgressAppCompatActivity de, int servico) throws Exception {
         NavigationDrawerFragment.onClickNavigation(servico, de.mGlobals, de, "", null, 1, -1);
         return (T) inicia(de);
+    }
+
+    /** Opens a service through the router, and starts the screen of the given kind once it is asked for. */
+    public static <T extends Activity> T abre(ProgressAppCompatActivity de, int servico, Class<T> tipo) throws Exception {
+        NavigationDrawerFragment.onClickNavigation(servico, de.mGlobals, de, "", null, 1, -1);
+        return inicia(de, tipo);
     }
 
     /** Starts the screen that the given one asked for last (as Android would), and returns it. */

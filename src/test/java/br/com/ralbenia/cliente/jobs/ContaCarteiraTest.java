@@ -60,12 +60,8 @@ public class ContaCarteiraTest {
 
     /** MainActivity of a member whose login (and chosen card) is saved: the app logs in by itself. */
     private static MainActivity logado(String cpf, String senha, String carteira) throws Exception {
-        Globals.currentLogin = cpf;
-        Globals.currentSenha = senha;
         Globals.currentCarteira = carteira;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue("login", AppRun.espera(() -> Globals.loggedIn && Globals.mLogin != null));
-        return main;
+        return AppRun.logado(cpf, senha);
     }
 
     /** Whether a dialog shown so far has a text starting with the given one (messages may end with a protocol). */

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import br.com.ralbenia.cliente.AppRun;
+import br.com.ralbenia.cliente.AutorizacoesActivity;
 import br.com.ralbenia.cliente.AutorizacoesDetalhesActivity;
 import br.com.ralbenia.cliente.BoletoPDFActivity;
 import br.com.ralbenia.cliente.CarenciaActivity;
@@ -82,12 +83,6 @@ public class FinanceiroTest {
         return main;
     }
 
-    /** Waits for the screen to ask for the next one (after the server's answer) and starts it. */
-    private static <T extends Activity> T proxima(Activity de) throws Exception {
-        assertTrue(AppRun.espera(() -> shadowOf(de).peekNextStartedActivity() != null));
-        return AppRun.inicia(de);
-    }
-
     /** Whether the file the app saved is a PDF. */
     private static boolean ehPdf(String caminho) throws Exception {
         return new String(Files.readAllBytes(new File(caminho).toPath()), "ISO-8859-1").startsWith("%PDF");
@@ -128,7 +123,7 @@ public class FinanceiroTest {
     public void boletosAbreODetalheEASegundaViaEmPdf() throws Exception {
         Activity boletos = AppRun.abre(logado(), 2033);
         AppRun.toca(boletos, "9001");
-        TitulosDetalheActivity detalhe = proxima(boletos);
+        TitulosDetalheActivity detalhe = AppRun.inicia(boletos, TitulosDetalheActivity.class);
         assertTrue(AppRun.mostra(detalhe, "Mensalidade Pedro Lima: R$ 98,00"));
         AppRun.toca(detalhe, "Segunda via do boleto");
         // The viewer (PdfRenderer) can't open files under Robolectric: check what it is handed.
@@ -180,7 +175,7 @@ public class FinanceiroTest {
         Activity plano = AppRun.abre(logado(), 2009);
         assertTrue(AppRun.mostra(plano, "Essencial Enfermaria"));
         AppRun.toca(plano, "Carências");
-        CarenciaActivity carencias = proxima(plano);
+        CarenciaActivity carencias = AppRun.inicia(plano, CarenciaActivity.class);
         assertTrue(AppRun.mostra(carencias, "Internações"));
     }
 
@@ -249,10 +244,10 @@ public class FinanceiroTest {
     public void autorizacoesDoBeneficiarioEscolhidoMostramASenha() throws Exception {
         Activity selecao = AppRun.abre(logado(), 2008);
         AppRun.toca(selecao, "Selecionar");
-        Activity autorizacoes = proxima(selecao);
+        Activity autorizacoes = AppRun.inicia(selecao, AutorizacoesActivity.class);
         assertTrue(AppRun.mostra(autorizacoes, "G-770001"));
         AppRun.toca(autorizacoes, "G-778801");
-        AutorizacoesDetalhesActivity detalhe = proxima(autorizacoes);
+        AutorizacoesDetalhesActivity detalhe = AppRun.inicia(autorizacoes, AutorizacoesDetalhesActivity.class);
         assertTrue(AppRun.mostra(detalhe, "AUT778801"));
     }
 
@@ -261,7 +256,7 @@ public class FinanceiroTest {
     public void solicitarAutorizacaoEnviaOPedidoComAFoto() throws Exception {
         Activity selecao = AppRun.abre(logado(), 2022);
         AppRun.toca(selecao, "Selecionar");
-        SolicitacaoAutorizacaoActivity pedido = proxima(selecao);
+        SolicitacaoAutorizacaoActivity pedido = AppRun.inicia(selecao, SolicitacaoAutorizacaoActivity.class);
         ((EditText) pedido.findViewById(R.id.edt_medico)).setText("Dra. Helena Prado");
         ((EditText) pedido.findViewById(R.id.edt_especialidade)).setText("Cardiologia");
         anexaFotoDaGaleria(pedido);
@@ -275,7 +270,7 @@ public class FinanceiroTest {
     public void solicitarAutorizacaoSemFotoPedeAFoto() throws Exception {
         Activity selecao = AppRun.abre(logado(), 2022);
         AppRun.toca(selecao, "Selecionar");
-        SolicitacaoAutorizacaoActivity pedido = proxima(selecao);
+        SolicitacaoAutorizacaoActivity pedido = AppRun.inicia(selecao, SolicitacaoAutorizacaoActivity.class);
         ((EditText) pedido.findViewById(R.id.edt_medico)).setText("Dra. Helena Prado");
         ((EditText) pedido.findViewById(R.id.edt_especialidade)).setText("Cardiologia");
         AppRun.toca(pedido, "Enviar solicitação");
@@ -300,7 +295,7 @@ public class FinanceiroTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA); // asked before the photo menu
         Activity reembolso = AppRun.abre(logado(), 2007);
         AppRun.toca(reembolso, "Solicitar");
-        SolicitacaoReembolsoActivity pedido = proxima(reembolso);
+        SolicitacaoReembolsoActivity pedido = AppRun.inicia(reembolso, SolicitacaoReembolsoActivity.class);
         digita(pedido, R.id.edt_data_atendimento, LocalDate.now().minusDays(5).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         digita(pedido, R.id.edt_valor, "150,00");
         digita(pedido, R.id.edt_motivo, "Consulta particular");

@@ -65,7 +65,6 @@ import br.com.ralbenia.cliente.TelemedicinaChamadaActivity;
 import br.com.ralbenia.cliente.TelemedicinaConsultaActivity;
 import br.com.ralbenia.cliente.TelemedicinaMKTermoAceiteActivity;
 import br.com.ralbenia.cliente.TelemedicinaMinhasConsultaMKActivity;
-import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
 import br.com.ralbenia.cliente.layout.EditTextCustom;
 
@@ -99,17 +98,10 @@ public class SaudeAgendaTest {
         }
     }
 
-    /** Opens a service through the router as the menus do (Ana logged in), and the screen it asks for. */
-    private static <T extends Activity> T servico(int id, Class<T> classe) throws Exception {
-        MainActivity main = AppRun.logado();
-        NavigationDrawerFragment.onClickNavigation(id, main.mGlobals, main, "", null, 1, -1);
-        return AppRun.inicia(main, classe);
-    }
-
     /** Exames (2006): "Detalhes" of an exam opens its history with every result. */
     @Test
     public void resultadoDeExamesMostraOHistoricoDoExame() throws Exception {
-        Activity exames = servico(2006, ResultadoExamesActivity.class);
+        Activity exames = AppRun.abre(AppRun.logado(), 2006, ResultadoExamesActivity.class);
         assertTrue(AppRun.mostra(exames, "Glicose"));
         ArrayList<View> detalhes = new ArrayList<>();
         exames.getWindow().getDecorView().findViewsWithText(detalhes, "Detalhes", View.FIND_VIEWS_WITH_TEXT);
@@ -122,7 +114,7 @@ public class SaudeAgendaTest {
     /** Exames (2006), tab Guias: a guide opens with the exams done under it. */
     @Test
     public void resultadoDeExamesAbreOsExamesDaGuia() throws Exception {
-        Activity exames = servico(2006, ResultadoExamesActivity.class);
+        Activity exames = AppRun.abre(AppRun.logado(), 2006, ResultadoExamesActivity.class);
         AppRun.toca(exames, "Guias");
         desliza(exames, R.id.view_pager);
         assertTrue(AppRun.mostra(exames, "G-660101"));
@@ -134,7 +126,7 @@ public class SaudeAgendaTest {
     /** RES (2802): the password and the accepted term open the record's areas. */
     @Test
     public void resComASenhaEOTermoAceitoMostraAsAreasDoRegistro() throws Exception {
-        Activity validar = servico(2802, RESValidarActivity.class);
+        Activity validar = AppRun.abre(AppRun.logado(), 2802, RESValidarActivity.class);
         ((EditText) validar.findViewById(R.id.edt_senha)).setText("123456");
         validar.findViewById(R.id.button_validar).performClick();
         assertTrue(AppRun.espera(() -> validar.findViewById(R.id.button_aceitar).isShown()));
@@ -147,7 +139,7 @@ public class SaudeAgendaTest {
     /** Agendamentos (2020): the chosen member's appointments. */
     @Test
     public void agendamentosMostraAsConsultasDoBeneficiario() throws Exception {
-        Activity selecao = servico(2020, SelecaoCarteiraActivity.class);
+        Activity selecao = AppRun.abre(AppRun.logado(), 2020, SelecaoCarteiraActivity.class);
         AppRun.toca(selecao, "Minhas consultas");
         Activity lista = AppRun.inicia(selecao, AgendamentosActivity.class);
         assertTrue(AppRun.mostra(lista, "Dr(a). Helena Prado"));
@@ -157,7 +149,7 @@ public class SaudeAgendaTest {
     /** Nova consulta: specialty, place, doctor (contact confirmed), day on the calendar, hour, confirm. */
     @Test
     public void novoAgendamentoMarcaAConsultaNoHorarioEscolhido() throws Exception {
-        Activity selecao = servico(2020, SelecaoCarteiraActivity.class);
+        Activity selecao = AppRun.abre(AppRun.logado(), 2020, SelecaoCarteiraActivity.class);
         AppRun.toca(selecao, "Minhas consultas");
         Activity lista = AppRun.inicia(selecao, AgendamentosActivity.class);
         lista.findViewById(R.id.btn_novo_agendamento).performClick();
@@ -197,7 +189,7 @@ public class SaudeAgendaTest {
     /** Nova consulta: a specialty with an alert shows it and is not taken. */
     @Test
     public void novoAgendamentoComEspecialidadeComAlertaMostraOAlerta() throws Exception {
-        Activity selecao = servico(2020, SelecaoCarteiraActivity.class);
+        Activity selecao = AppRun.abre(AppRun.logado(), 2020, SelecaoCarteiraActivity.class);
         AppRun.toca(selecao, "Minhas consultas");
         Activity lista = AppRun.inicia(selecao, AgendamentosActivity.class);
         lista.findViewById(R.id.btn_novo_agendamento).performClick();
@@ -211,7 +203,7 @@ public class SaudeAgendaTest {
     /** Solicitação de consulta (2025): specialty, city, any period (the default) → the request waits for times. */
     @Test
     public void solicitacaoDeConsultaRegistraOPedidoNaCidadeEscolhida() throws Exception {
-        Activity solicitacao = servico(2025, SolicitacaoConsultaActivity.class);
+        Activity solicitacao = AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
         AppRun.toca(solicitacao, "Dermatologia");
         assertTrue(avisaEmAlgumDialogo("Em qual cidade você quer ser atendido?"));
         Dialog cidadePeriodo = ShadowDialog.getLatestDialog();
@@ -229,7 +221,7 @@ public class SaudeAgendaTest {
     /** Solicitação de consulta, tab Aguardando: "Ver" shows the proposed times and one is accepted. */
     @Test
     public void solicitacaoDeConsultaAceitaUmHorarioProposto() throws Exception {
-        SolicitacaoConsultaActivity solicitacao = servico(2025, SolicitacaoConsultaActivity.class);
+        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
         assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
         solicitacao.mViewPager.setCurrentItem(1);
         desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
@@ -248,7 +240,7 @@ public class SaudeAgendaTest {
     /** Solicitação de consulta, tab Concluídas: a past consultation opens with its details. */
     @Test
     public void solicitacaoDeConsultaMostraOsDetalhesDeUmaConcluida() throws Exception {
-        SolicitacaoConsultaActivity solicitacao = servico(2025, SolicitacaoConsultaActivity.class);
+        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
         assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
         solicitacao.mViewPager.setCurrentItem(3);
         desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
@@ -261,7 +253,7 @@ public class SaudeAgendaTest {
     /** Solicitação de consulta, tab Concluídas: a done consultation is rated with stars and a comment. */
     @Test
     public void solicitacaoDeConsultaAvaliaUmaConsultaRealizada() throws Exception {
-        SolicitacaoConsultaActivity solicitacao = servico(2025, SolicitacaoConsultaActivity.class);
+        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
         assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
         solicitacao.mViewPager.setCurrentItem(3);
         desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
@@ -277,7 +269,7 @@ public class SaudeAgendaTest {
     /** Check-in (2031): the chosen member's appointment of today with its check-in code. */
     @Test
     public void checkinMostraAConsultaDeHojeComOCodigo() throws Exception {
-        Activity selecao = servico(2031, SelecaoCarteiraActivity.class);
+        Activity selecao = AppRun.abre(AppRun.logado(), 2031, SelecaoCarteiraActivity.class);
         AppRun.toca(selecao, "Selecionar");
         Activity checkin = AppRun.inicia(selecao, CheckinAgendamentoActivity.class);
         assertTrue(AppRun.mostra(checkin, "Dr(a). Helena Prado"));
@@ -287,7 +279,7 @@ public class SaudeAgendaTest {
     /** Perfil de saúde: the panel shows the member's IMC and "Atualizar" opens the questionnaire. */
     @Test
     public void perfilDeSaudeAbreOQuestionario() throws Exception {
-        Activity painel = servico(25, PerfilSaudeDashboardActivity.class);
+        Activity painel = AppRun.abre(AppRun.logado(), 25, PerfilSaudeDashboardActivity.class);
         assertTrue(AppRun.mostra(painel, "IMC 24,7 (Peso adequado)"));
         painel.findViewById(R.id.button_atualizar).performClick();
         Activity questionario = AppRun.inicia(painel, PerfilSaudeActivity.class);
@@ -317,7 +309,7 @@ public class SaudeAgendaTest {
     /** Telemedicina (2200), "Minhas consultas": the member's scheduled teleconsultation, confirmed. */
     @Test
     public void telemedicinaMostraEConfirmaAConsultaAgendada() throws Exception {
-        Activity telemedicina = servico(2200, TelemedicinaActivity.class);
+        Activity telemedicina = AppRun.abre(AppRun.logado(), 2200, TelemedicinaActivity.class);
         telemedicina.findViewById(R.id.btn_telemed_minhas_consultas).performClick();
         Activity minhas = AppRun.inicia(telemedicina, TelemedicinaMinhasConsultaMKActivity.class);
         assertTrue(AppRun.mostra(minhas, "Dra. Helena Prado"));
@@ -334,7 +326,7 @@ public class SaudeAgendaTest {
         ((ShadowCameraCharacteristics) Shadow.extract(frontal)).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
         Shadows.shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("1", frontal);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity telemedicina = servico(2200, TelemedicinaActivity.class);
+        Activity telemedicina = AppRun.abre(AppRun.logado(), 2200, TelemedicinaActivity.class);
         telemedicina.findViewById(R.id.btn_telemed_imediato).performClick();
         Activity teste = AppRun.inicia(telemedicina, SpeedtestActivity.class);
         teste.findViewById(R.id.btn_continuar_telemedicina).performClick();
@@ -348,7 +340,7 @@ public class SaudeAgendaTest {
     /** Pronto atendimento (2201): the telemedicine term is accepted and the member waits in the queue. */
     @Test
     public void prontoAtendimentoComOTermoAceitoEntraNaFila() throws Exception {
-        Activity atendimento = servico(2201, TelemedicinaConsultaActivity.class);
+        Activity atendimento = AppRun.abre(AppRun.logado(), 2201, TelemedicinaConsultaActivity.class);
         Activity termo = AppRun.inicia(atendimento, TelemedicinaMKTermoAceiteActivity.class);
         assertTrue(AppRun.mostra(termo, "Termo de uso e privacidade: seus dados são usados apenas para os serviços do aplicativo."));
         AppRun.toca(termo, "Li e aceito");
