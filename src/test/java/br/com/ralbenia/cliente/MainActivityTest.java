@@ -95,8 +95,7 @@ public class MainActivityTest {
         PushEntity push = new PushEntity();
         push.tag = "{\"id\":2003,\"name\":\"Guia médico\",\"navId\":0}";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("push", push)).setup().get();
-        assertTrue(AppRun.espera(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent aberta = shadowOf(main).getNextStartedActivity();
-        assertEquals(GuiaMedicoActivity.class.getName(), aberta.getComponent().getClassName());
+        // The terms of use that a first login asks for may come before or after it.
+        AppRun.inicia(main, GuiaMedicoActivity.class);
     }
 }

@@ -60,7 +60,9 @@ public class InicioTest {
         Globals.currentLogin = cpf;
         Globals.currentSenha = senha;
         ActivityController<MainActivity> inicio = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(AppRun.espera(() -> Globals.loggedIn && AppRun.textos(inicio.get().getWindow().getDecorView()).contains("Mais")));
+        // The member's greeting comes with the terms screen that a first login asks for (updateDadosLoginDashboard).
+        assertTrue(AppRun.espera(() -> Globals.loggedIn && AppRun.textos(inicio.get().getWindow().getDecorView()).contains("Mais")
+                && AppRun.textos(inicio.get().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Olá, "))));
         while (shadowOf(inicio.get()).getNextStartedActivity() != null) {
             // drops the terms screen that a first login opens
         }
