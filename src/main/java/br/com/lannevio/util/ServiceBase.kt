@@ -3,6 +3,7 @@ package br.com.lannevio.util
 import android.content.Context
 
 import com.google.gson.GsonBuilder
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
 import java.util.concurrent.TimeUnit
 
