@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     };
 
     public DatabaseHelper(Context context) {
-        super(context, NOME_BANCO, null, VERSAO);
+        super(context.getApplicationContext(), NOME_BANCO, null, VERSAO);
     }
 
     @Override

@@ -25,6 +25,15 @@ public class AlertAndroid {
         showConfirmDialogPadrao(context, mensagem, null);
     }
 
+    /** A message under the title with an OK button. */
+    public static void showConfirmDialog(Context context, String titulo, String mensagem) {
+        new AlertDialog.Builder(context)
+                .setTitle(titulo)
+                .setMessage(mensagem)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+
     /** A message under the "Atenção" title with an OK button, which runs the listener, if any. */
     public static void showConfirmDialogPadrao(Context context, int mensagem) {
         showConfirmDialogPadrao(context, context.getString(mensagem), null);
@@ -87,12 +96,17 @@ public class AlertAndroid {
 
     /** The request failed: "try again" runs the listener, cancel closes the screen. */
     public static void showRetryDialog(final Activity activity, DialogInterface.OnClickListener tentarNovamente) {
+        showRetryDialog(activity, tentarNovamente, (dialog, which) -> activity.finish());
+    }
+
+    /** The request failed: "try again" runs the first listener, cancel the second. */
+    public static void showRetryDialog(Activity activity, DialogInterface.OnClickListener tentarNovamente, DialogInterface.OnClickListener cancelar) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.atencao)
                 .setMessage(R.string.http_error)
                 .setCancelable(false)
                 .setPositiveButton(R.string.tentar_novamente, tentarNovamente)
-                .setNegativeButton(R.string.cancelar, (dialog, which) -> activity.finish())
+                .setNegativeButton(R.string.cancelar, cancelar)
                 .show();
     }
 

@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 /**
  * The HTTP requests of those versions (OkHttp): GET with the parameters in the query, POST with
- * them as a form. Each answers the body's text.
+ * them as a form (values as text). Each answers the body's text.
  */
 public class RequestHelper {
 
@@ -34,19 +34,19 @@ public class RequestHelper {
         this.context = context;
     }
 
-    public String get(String tag, String url, Map<String, String> params) throws IOException {
+    public String get(String tag, String url, Map<String, ?> params) throws IOException {
         String query = HttpHelper.getQueryString(params);
         String completa = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
         LogHelper.log(tag, completa);
         return executa(new Request.Builder().url(completa).tag(tag).get().build());
     }
 
-    public String post(String tag, String url, Map<String, String> params) throws IOException {
+    public String post(String tag, String url, Map<String, ?> params) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
+            for (Map.Entry<String, ?> e : params.entrySet()) {
                 if (e.getValue() != null) {
-                    form.add(e.getKey(), e.getValue());
+                    form.add(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
         }

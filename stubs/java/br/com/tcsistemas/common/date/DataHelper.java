@@ -15,14 +15,14 @@ public class DataHelper {
         YYYYtcMMtcDD("yyyy-MM-dd"),
         YYYYtcMMtcDDHHmmss("yyyy-MM-dd HH:mm:ss");
 
-        private final String pattern;
+        private final String formato;
 
-        FormatoData(String pattern) {
-            this.pattern = pattern;
+        FormatoData(String formato) {
+            this.formato = formato;
         }
 
-        public String getPattern() {
-            return pattern;
+        public String getFormato() {
+            return formato;
         }
     }
 
@@ -32,15 +32,15 @@ public class DataHelper {
     }
 
     public static String format(Date date, FormatoData formato) {
-        return format(date, formato.getPattern());
+        return format(date, formato.getFormato());
     }
 
     /** Null for a null date. */
-    public static String format(Date date, String pattern) {
+    public static String format(Date date, String formato) {
         if (date == null) {
             return null;
         }
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return new SimpleDateFormat(formato, Locale.getDefault()).format(date);
     }
 
     /**
@@ -53,7 +53,7 @@ public class DataHelper {
         }
         try {
             String texto = data.trim().replace('T', ' ');
-            return new SimpleDateFormat(formato.getPattern(), Locale.getDefault()).parse(texto);
+            return new SimpleDateFormat(formato.getFormato(), Locale.getDefault()).parse(texto);
         } catch (ParseException e) {
             return null;
         }

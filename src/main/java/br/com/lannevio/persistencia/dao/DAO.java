@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Stores and reads one kind of persistent object in its table, through the shared database of
- * DatabaseManager. Conditions take their values as parameters ("cd_contrato = ?").
+ * DatabaseManager. Conditions take their values as parameters ("cd_contrato = ?"); as in SQL, a
+ * null value equals nothing, so a condition on null finds, counts and deletes no rows.
  */
 public abstract class DAO<PO extends PersistentObject> {
 
@@ -40,6 +41,9 @@ public abstract class DAO<PO extends PersistentObject> {
 
     protected List<PO> find(String where, String[] args, String limit) {
         List<PO> lista = new ArrayList<>();
+        if (temNulo(args)) {
+            return lista;
+        }
         SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
         try (Cursor c = db.query(tabela, new String[]{"dados"}, where, args, null, null, "_id", limit)) {
             while (c.moveToNext()) {
@@ -52,6 +56,9 @@ public abstract class DAO<PO extends PersistentObject> {
     }
 
     protected int count(String where, String... args) {
+        if (temNulo(args)) {
+            return 0;
+        }
         SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
         try (Cursor c = db.query(tabela, new String[]{"COUNT(*)"}, where, args, null, null, null)) {
             return c.moveToFirst() ? c.getInt(0) : 0;
@@ -72,6 +79,9 @@ public abstract class DAO<PO extends PersistentObject> {
 
     /** Writes the object over the stored one of the same key; nothing when there is none. */
     public void update(PO po) {
+        if (po.getChave() == null) {
+            return;
+        }
         SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
         try {
             db.update(tabela, valores(po), "chave = ?", new String[]{po.getChave()});
@@ -90,12 +100,26 @@ public abstract class DAO<PO extends PersistentObject> {
     }
 
     protected void delete(String where, String... args) {
+        if (temNulo(args)) {
+            return;
+        }
         SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
         try {
             db.delete(tabela, where, args);
         } finally {
             DatabaseManager.getInstance(context).closeDatabase();
         }
+    }
+
+    private static boolean temNulo(String[] args) {
+        if (args != null) {
+            for (String arg : args) {
+                if (arg == null) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private ContentValues valores(PO po) {

@@ -16,25 +16,25 @@ public class GrupoFamiliaDAO extends DAO<GrupoFamiliaPO> {
 
     /** The logged-in user's own entry; null when no one is logged in. */
     public GrupoFamiliaTO findLogado() {
-        return to(findFirst("fg_logado = 1"));
+        return to(findFirst("fg_logado = ?", "1"));
     }
 
     /** The logged-in user's own entry in the contract; null when there is none. */
     public GrupoFamiliaTO findLogadoByContrato(String cdContrato) {
-        return to(findFirst("fg_logado = 1 AND cd_contrato = ?", cdContrato));
+        return to(findFirst("fg_logado = ? AND cd_contrato = ?", "1", cdContrato));
     }
 
     public List<GrupoFamiliaTO> findAtivo() {
-        return lista(find("ativo = 1", null, null));
+        return lista(find("ativo = ?", new String[]{"1"}, null));
     }
 
     public List<GrupoFamiliaTO> findAtivoByContrato(String cdContrato) {
-        return lista(find("ativo = 1 AND cd_contrato = ?", new String[]{cdContrato}, null));
+        return lista(find("ativo = ? AND cd_contrato = ?", new String[]{"1", cdContrato}, null));
     }
 
     /** The active beneficiaries whose card uses the layout. */
     public List<GrupoFamiliaTO> findAtivoByNickname(String nickname) {
-        return lista(find("ativo = 1 AND nickname = ?", new String[]{nickname}, null));
+        return lista(find("ativo = ? AND nickname = ?", new String[]{"1", nickname}, null));
     }
 
     private static GrupoFamiliaTO to(GrupoFamiliaPO po) {
