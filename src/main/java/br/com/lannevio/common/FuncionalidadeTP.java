@@ -10,12 +10,13 @@ import br.com.lannevio.util.ReflectionClass;
  * The features (services) of those versions, by the code the server gives them. A feature opens
  * either its screen (getFuncionalidadeClazz) or, when the screen depends on the operator, its
  * starter (getInicializadorFuncionalidade). Both are looked up by name, as the screens of each
- * operator's version may be absent from a build; absent ones give null.
+ * operator's version may be absent from a build; absent ones, and those of features whose screen
+ * this build lacks (inbox, contacts, registration component), give null.
  */
 public enum FuncionalidadeTP {
-    INBOX(1, "Mensagens", "br.com.lannevio.inbox.InboxActivity", null),
-    CONTATOS(2, "Contatos", "br.com.lannevio.contato.ContatoActivity", null),
-    COMPONENTE_CADASTRAL(3, "Componente cadastral", "br.com.lannevio.cadastro.ComponenteCadastralActivity", null),
+    INBOX(1, "Mensagens", null, null),
+    CONTATOS(2, "Contatos", null, null),
+    COMPONENTE_CADASTRAL(3, "Componente cadastral", null, null),
     REEMBOLSOCMS(4, "Reembolso", "br.com.lannevio.reembolsocms.lista.ReembolsoCMSActivity", null),
     EXTRATOREEMBOLSO(5, "Extrato de reembolso", "br.com.lannevio.reembolsoextrato.lista.ReembolsoExtratoActivity", null),
     FUNCIONALIDADE_ESPECIFICA_3(103, "Funcionalidade específica 3", null, null),
