@@ -50,9 +50,8 @@ class Rotas {
                 "beneficiario/falecomunimed/assuntos=faleConosco", "beneficiario/protocolo/status=protocolosStatus",
                 "telemedicina/sintomas=tmSintomas", "telemedicina/profissionaissaude=tmProfissionais",
                 "telemedicina/especialidades=tmEspecialidades", "agendamento/servicos=agServicos|especialidadeId:especialidadeId",
-                "beneficiario/coparticipacao=tabelaCoparticipacao|procedimento~procedimento filtroNome~procedimento",
                 "unimedrio/guiadental/especialidades=especialidadesOdonto", "beneficiario/tutorial=tutorial|tipoDevice:tipoDevice",
-                "beneficiario/canaisatendimento=canais", "res/areas=res", "res/opcoes=res", "beneficiario/nps/avaliacao=npsFormulario",
+                "beneficiario/canaisatendimento=canais", "beneficiario/nps/avaliacao=npsFormulario",
                 "telemedicina/nps/formularioavaliacao=npsFormulario", "beneficiario/noticia=1noticias|noticiaId:noticiaId",
                 "beneficiario/viverbemdetalhe=1artigos|id:id", "beneficiario/autorizacoes=@autorizacoes|^dtSolicitacao",
                 "beneficiario/autorizacoesperiodo=@autorizacoes|dtInicio>dtSolicitacao dtFim<dtSolicitacao ^dtSolicitacao",
@@ -215,6 +214,14 @@ class Rotas {
                 return erro("Senha de autorização não encontrada.");
             }
             case "beneficiario/reembolso": return reembolsos(r);
+            case "beneficiario/coparticipacao": { // the table of the card's plan
+                JsonObject b = daFamilia(r, r.p("carteira"));
+                if (b == null) return erro("Carteirinha não encontrada para este beneficiário.");
+                JsonArray a = new JsonArray();
+                for (JsonObject p : objs(filtrar(sv.col("tabelaCoparticipacao"), r, "procedimento:codigo filtroNome~procedimento")))
+                    if (p.getAsJsonArray("planos").contains(new JsonPrimitive(s(b, "codPlano")))) a.add(p);
+                return lista(a);
+            }
             // ------------------------------------------------ exames
             case "beneficiario/exames": {
                 JsonArray guias = new JsonArray(), exames = new JsonArray();
@@ -231,11 +238,11 @@ class Rotas {
                 }
                 return res(1, guias.size() > 0 ? "" : "Nenhum exame no período.", obj("exames", exames, "guias", guias));
             }
-            case "beneficiario/examehistorico": {
+            case "beneficiario/examehistorico": { // the period of the exam list (the last year) unless the request gives one
                 JsonArray a = new JsonArray();
-                String nome = "", ben = "";
+                String nome = "", ben = "", ini = r.p("dtInicio").isEmpty() ? LocalDate.now().minusYears(1).format(DIA) : r.p("dtInicio");
                 for (JsonObject g : ordenar(meus(r, "exames"), "dtAtendimento"))
-                    for (JsonElement e : g.getAsJsonArray("exames"))
+                    if (entre(s(g, "dtAtendimento"), ini, r.p("dtFim"))) for (JsonElement e : g.getAsJsonArray("exames"))
                         if (s(e.getAsJsonObject(), "codigo").equals(r.p("procedimento"))) {
                             JsonObject x = copia(e.getAsJsonObject());
                             x.addProperty("dtAtendimento", s(g, "dtAtendimento"));
@@ -483,16 +490,19 @@ class Rotas {
             }
             case "beneficiario/autocuidado/historicoperiodo": return historicoBiometria(r);
             case "preventiva/dashboard": return ok(painelSaude(r));
-            case "res/areadetalhes": {
-                JsonObject o = achar(sv.col("res"), "id", r.p("id"));
-                return o == null ? erro("Área não encontrada.") : lista(o.getAsJsonArray("itens"));
+            case "res/areas":
+            case "res/opcoes": return lista(registroSaude(r));
+            case "res/areadetalhes": { // an area or an item at any level: its items, or the details of an item that has none
+                JsonObject o = itemRes(registroSaude(r), r.p("id"));
+                if (o == null) return erro("Área não encontrada.");
+                return lista(o.getAsJsonArray("itens").size() > 0 || !o.has("detalhes") ? o.getAsJsonArray("itens") : o.getAsJsonArray("detalhes"));
             }
             case "res/validar":
                 if (!r.p("senha").equals(s(eu(r), "senha"))) return erro("Senha incorreta.");
-                return ok(obj("termoAceito", r.ses.has("aceitouRes") ? "S" : "N", "termo", s(sv.cfg(), "termo"), "itens", sv.col("res")));
+                return ok(obj("termoAceito", r.ses.has("aceitouRes") ? "S" : "N", "termo", s(sv.cfg(), "termo"), "itens", registroSaude(r)));
             case "res/aceitartermo":
                 r.ses.addProperty("aceitouRes", true);
-                return res(1, "Termo aceito.", sv.col("res"));
+                return res(1, "Termo aceito.", registroSaude(r));
             case "beneficiario/nps/atendimentos":
             case "beneficiario/nps/avaliacoespendentes": {
                 boolean pend = rota.endsWith("pendentes");
@@ -778,13 +788,13 @@ class Rotas {
     JsonObject dashboard(Req r) {
         JsonObject b = r.ses == null ? null : eu(r);
         boolean odonto = b != null && sv.plano(b).get("odonto").getAsBoolean();
-        List<Integer> soOdonto = List.of(2602, 2032), soMedico = List.of(2008, 2022, 2006, 2200, 2020, 2031, 2012, 2014);
+        List<Integer> soOdonto = List.of(2602, 2032), soMedico = List.of(2008, 2022, 2006, 2200, 2020, 2031, 2012, 2014), soSessao = List.of(2504, 2501);
         JsonArray serv = new JsonArray();
         for (JsonElement e : sv.col("servicos")) {
             JsonArray a = e.getAsJsonArray();
             int id = a.get(0).getAsInt();
-            if ((b == null || !odonto) && soOdonto.contains(id) || odonto && soMedico.contains(id)) continue;
-            serv.add(obj("id", id, "exigeLogin", a.get(1), "nome", a.get(2), "formularioDefault", 0, "tags", a.get(3)));
+            if ((b == null || !odonto) && soOdonto.contains(id) || odonto && soMedico.contains(id) || b == null && soSessao.contains(id)) continue;
+            serv.add(obj("id", id, "exigeLogin", a.get(1), "nome", a.get(2), "formularioDefault", a.get(4), "tags", a.get(3)));
         }
         Map<Integer, JsonArray> linhas = new TreeMap<>();
         for (JsonObject c : objs(sv.col("cards")))
@@ -971,8 +981,15 @@ class Rotas {
         JsonObject pl = sv.plano(b);
         String cart = s(b, "carteira");
         if (rota.endsWith("carteiratoken")) {
-            String tk = String.format("%06d", Math.abs((cart + System.currentTimeMillis() / 60000).hashCode()) % 1000000);
-            return ok(obj("qrcode", cart + "|" + tk, "token", tk, "expira", 60 - LocalDateTime.now().getSecond()));
+            // A token stays valid for validadeToken seconds from when it was issued; asked again meanwhile, the same one with the time left.
+            long agora = System.currentTimeMillis() / 1000;
+            JsonObject tk = achar(sv.col("tokensCarteira"), "carteira", cart);
+            if (tk == null || tk.get("ate").getAsLong() <= agora) {
+                sv.col("tokensCarteira").remove(tk);
+                tk = obj("carteira", cart, "token", String.format("%06d", (int) (Math.random() * 1000000)), "ate", agora + sv.cfg().get("validadeToken").getAsLong());
+                sv.col("tokensCarteira").add(tk);
+            }
+            return ok(obj("qrcode", cart + "|" + s(tk, "token"), "token", s(tk, "token"), "expira", tk.get("ate").getAsLong() - agora));
         }
         if (rota.contains("odonto") && !pl.get("odonto").getAsBoolean()) return erro("Beneficiário sem plano odontológico.");
         JsonArray carencias = new JsonArray();
@@ -1336,7 +1353,7 @@ class Rotas {
                 "especialidades", nomes(p.getAsJsonArray("especialidades"), esp), "especialidadesInfo", espInfo, "qualificacoes", q,
                 "tipo", s(achar(sv.col("recursos"), "id", s(p, "tipo")), "nome"), "favorito", favorito(r, s(p, "id")) ? "S" : "N",
                 "endereco", s(p, "logradouro") + ", " + s(p, "numero") + " - " + s(p, "bairro") + ", " + s(c, "nome") + " - " + s(p, "uf"),
-                "km", km, "dist", km < 0 ? "" : String.format(BR, "%.1f km", km), "foraArea", !(c != null && c.get("area").getAsBoolean()),
+                "whatsApp", s(p, "whatsapp"), "km", km, "dist", km < 0 ? "" : String.format(BR, "%.1f km", km), "foraArea", !(c != null && c.get("area").getAsBoolean()),
                 "iconeUrgencia", s(p, "urgencia").equals("S") ? "$BASE/img/urgencia.png" : "");
     }
 
@@ -1511,10 +1528,31 @@ class Rotas {
         return obj("titulo", titulo, "elementos", elementos.isJsonArray() ? elementos : arr(elementos));
     }
 
+    /** An element whose fields are label/value pairs, one field each (the first item the label, the next the value). */
     static JsonObject elemento(String titulo, String status, String cor, String id, String... kv) {
-        JsonArray it = new JsonArray();
-        item(it, kv);
-        return obj("titulo", titulo, "status", status, "corStatus", cor, "campos", arr(obj("tipo", "texto", "itens", it)), "separador", 1, "protocoloId", id);
+        JsonArray campos = new JsonArray();
+        for (int i = 0; i < kv.length; i += 2) {
+            JsonArray it = new JsonArray();
+            item(it, "LABEL", kv[i], "VALOR", kv[i + 1]);
+            campos.add(obj("tipo", "texto", "itens", it));
+        }
+        return obj("titulo", titulo, "status", status, "corStatus", cor, "campos", campos, "separador", 1, "protocoloId", id);
+    }
+
+    /** The logged-in member's own health record: its top areas. */
+    JsonArray registroSaude(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : objs(sv.col("res"))) if (s(o, "carteira").equals(s(r.ses, "carteira"))) a.add(o);
+        return a;
+    }
+
+    /** The item with the id at any level of the record. */
+    static JsonObject itemRes(JsonArray itens, String id) {
+        for (JsonObject o : objs(itens)) {
+            JsonObject achado = s(o, "id").equals(id) ? o : itemRes(o.getAsJsonArray("itens"), id);
+            if (achado != null) return achado;
+        }
+        return null;
     }
 
     // ================================================================ saúde
@@ -1661,9 +1699,6 @@ class Rotas {
             slot.addProperty("carteira", s(b, "carteira") + "?");
             return ok(obj("agendaId", s(slot, "agendaId")));
         }
-        // Sem contato no pedido vale o do cadastro (o app confirma os dados cadastrais antes)
-        if (r.p("celular").isEmpty() && r.p("email").isEmpty() && s(b, "celular").isEmpty() && s(b, "email").isEmpty())
-            return erro("Informe um celular ou e-mail para contato.");
         slot.addProperty("carteira", s(b, "carteira"));
         JsonObject local = achar(sv.col("locais"), "localAtendimentoId", s(slot, "localAtendimentoId"));
         boolean tele = slot.get("tele").getAsBoolean();

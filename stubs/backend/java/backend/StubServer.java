@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,15 +54,34 @@ public class StubServer {
     static final Locale BR = new Locale("pt", "BR");
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    final JsonObject db;
+    final File dados;
+    JsonObject db;
     final Map<String, JsonObject> sessoes = new HashMap<>();
     final Rotas rotas = new Rotas(this);
     HttpServer http;
     int seq = 1000;
+    /** Requests being answered now, and when the last answer went out (System.nanoTime()). */
+    final AtomicInteger emCurso = new AtomicInteger();
+    volatile long ultimaResposta = System.nanoTime();
 
     public StubServer(File dados) throws IOException {
+        this.dados = dados;
+        reiniciar();
+    }
+
+    /** Back to the data of data.json, with no session and nothing that earlier requests stored. */
+    public synchronized void reiniciar() throws IOException {
         String txt = new String(Files.readAllBytes(dados.toPath()), StandardCharsets.UTF_8);
         db = datas(JsonParser.parseString(txt)).getAsJsonObject();
+        sessoes.clear();
+        seq = 1000;
+    }
+
+    /** Waits (up to 10 s) until no request is being answered and none came for the given time. */
+    public void sossega(long ms) throws InterruptedException {
+        for (long fim = System.nanoTime() + 10_000_000_000L; System.nanoTime() < fim; Thread.sleep(10)) {
+            if (emCurso.get() == 0 && System.nanoTime() - ultimaResposta >= ms * 1_000_000) return;
+        }
     }
 
     /** Starts a server on a free port and returns its base URL, e.g. http://127.0.0.1:40123/apps. */
@@ -124,6 +144,7 @@ public class StubServer {
     }
 
     void atender(HttpExchange ex) throws IOException {
+        emCurso.incrementAndGet();
         try {
             String caminho = ex.getRequestURI().getRawPath();
             if (caminho.startsWith(PREFIXO)) caminho = caminho.substring(PREFIXO.length());
@@ -176,6 +197,8 @@ public class StubServer {
             enviar(ex, "application/json; charset=utf-8", GSON.toJson(res(0, "Erro interno do servidor.", null)).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            ultimaResposta = System.nanoTime();
+            emCurso.decrementAndGet();
         }
     }
 

@@ -1,24 +1,34 @@
 package br.com.ralbenia.cliente;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -31,17 +41,51 @@ import de.greenrobot.event.EventBus;
 /** What the tests and the start share: the stand-in server, waiting for its answers, reading the screen. */
 public final class AppRun {
 
-    private static String url;
+    private static StubServer servidor;
+    /** The test's screens that are in front (resumed), which the end of the test pauses. */
+    private static final Set<Activity> naFrente = new LinkedHashSet<>();
 
     private AppRun() {
     }
 
     /** Starts the stand-in once in this JVM and points the app at it (SyncService reads server.url). */
     public static void servidor() throws Exception {
-        if (url == null) {
-            url = StubServer.start();
-            System.setProperty("server.url", url);
+        if (servidor == null) {
+            servidor = StubServer.start(0);
+            System.setProperty("server.url", servidor.url());
         }
+    }
+
+    /**
+     * What each test starts from, whatever earlier tests did: the stand-in's data as data.json has
+     * it (no session, nothing stored), and a new process of the app whose screens are followed.
+     */
+    public static void novoTeste() throws Exception {
+        servidor();
+        servidor.reiniciar();
+        naFrente.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { naFrente.add(a); }
+            @Override public void onActivityPaused(Activity a) { naFrente.remove(a); }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        novoProcesso();
+    }
+
+    /**
+     * The end of a test, as when the member leaves the app: the screens in front pause (which stops
+     * their timers' polling), and the answers still on their way arrive now, on this test's main
+     * looper (cleared after it), not on the next test's.
+     */
+    public static void fimDoTeste() throws Exception {
+        for (Activity a : new ArrayList<>(naFrente)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        }
+        servidor.sossega(300);
     }
 
     /**
@@ -105,6 +149,37 @@ public final class AppRun {
     public static <T extends Activity> T abre(ProgressAppCompatActivity de, int servico, Class<T> tipo) throws Exception {
         NavigationDrawerFragment.onClickNavigation(servico, de.mGlobals, de, "", null, 1, -1);
         return inicia(de, tipo);
+    }
+
+    /**
+     * Taps a service's row in the menu of services ("Mais" on the dashboard), under its group, as
+     * the member does: the row opens the service as the server's list says (formularioDefault).
+     */
+    public static void tocaNoMenu(MainActivity main, String grupo, String servico) throws InterruptedException {
+        ViewPager paginas = main.findViewById(R.id.pager);
+        toca(main, "Mais");
+        for (int i = 0; i < 60; i++) { // the frames of the pager's slide
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            paginas.computeScroll();
+        }
+        for (String texto : new String[]{grupo, servico}) {
+            if (!espera(() -> toca(paginas, texto))) {
+                throw new AssertionError(texto + " is not on the menu: " + textos(paginas));
+            }
+        }
+    }
+
+    /** Opens the side menu, as the member does, and taps the service's row. */
+    public static void tocaNoMenuLateral(MainActivity main, String servico) throws InterruptedException {
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        drawer.openDrawers();
+        for (int i = 0; i < 60; i++) { // the frames of the drawer's slide
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.mDrawerLayout.computeScroll();
+        }
+        if (!espera(() -> toca(drawer.getView(), servico))) {
+            throw new AssertionError(servico + " is not on the side menu: " + textos(drawer.getView()));
+        }
     }
 
     /** Starts the screen that the given one asked for last (as Android would), and returns it. */

@@ -5,20 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import br.com.ralbenia.cliente.entity.PushEntity;
-import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
 
 /** The jobs of the start screen, through MainActivity and the router, against the stand-in server. */
@@ -31,14 +29,19 @@ public class MainActivityTest {
     }
 
     @Before
-    public void novoProcesso() throws Exception {
-        AppRun.novoProcesso();
+    public void novoTeste() throws Exception {
+        AppRun.novoTeste();
     }
 
     private MainActivity inicia(Intent intent) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(AppRun.espera(() -> Globals.mDashboard != null && AppRun.textos(main.getWindow().getDecorView()).contains("Guia médico")));
         return main;
+    }
+
+    @After
+    public void fimDoTeste() throws Exception {
+        AppRun.fimDoTeste();
     }
 
     private boolean mostra(MainActivity main, String texto) {
@@ -71,8 +74,7 @@ public class MainActivityTest {
         assertTrue(AppRun.espera(() -> mostra(main, "Olá, Ana!")));
         assertTrue(AppRun.espera(() -> mostra(main, "Carteirinha"))); // a card only members see
 
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        drawer.onClickDrawerLayout(2501);
+        AppRun.tocaNoMenuLateral(main, "Sair");
         assertTrue(AppRun.espera(() -> mostra(main, "Olá! Seja bem-vindo(a).")));
         assertFalse(Globals.loggedIn);
     }
@@ -81,9 +83,7 @@ public class MainActivityTest {
     public void loginComSenhaErradaMostraARecusaDoServidor() throws Exception {
         MainActivity main = inicia(new Intent());
         login(main, "123.456.789-09", "000000");
-        assertTrue(AppRun.espera(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog aviso = ShadowDialog.getLatestDialog();
-        assertTrue(AppRun.textos(aviso.getWindow().getDecorView()).contains("CPF/carteirinha ou senha incorretos."));
+        assertTrue(AppRun.avisa("CPF/carteirinha ou senha incorretos."));
         assertFalse(Globals.loggedIn);
     }
 

@@ -235,7 +235,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2003 || servico.id == 2005 || servico.id == 2025 || servico.id == 2020 ||
+            if(servico.id == 2003 || servico.id == 19 || servico.id == 2005 || servico.id == 2025 || servico.id == 2020 ||
                     servico.id == 2031 || servico.id == 2004 || servico.id == 2800) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
@@ -266,7 +266,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
 
         for(LoginEntity.Servicos servico : servicosMenu) {
             if(servico.id == 2006 || servico.id == 2022 || servico.id == 2008 ||
-                    servico.id == 2802 || servico.id == 2032 || servico.id == 2034) {
+                    servico.id == 2802 || servico.id == 25 || servico.id == 2032 || servico.id == 2034) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import com.willy.ratingbar.ScaleRatingBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,12 +65,17 @@ public class ComunicacaoTest {
     }
 
     @Before
-    public void novoProcesso() throws Exception {
-        AppRun.novoProcesso();
+    public void novoTeste() throws Exception {
+        AppRun.novoTeste();
     }
 
     private static void ve(Activity tela, String texto) throws Exception {
         assertTrue(texto + " não está em " + AppRun.textos(tela.getWindow().getDecorView()), AppRun.mostra(tela, texto));
+    }
+
+    @After
+    public void fimDoTeste() throws Exception {
+        AppRun.fimDoTeste();
     }
 
     /** The shown view with the id (lists repeat ids in rows that are hidden). */
@@ -122,7 +128,7 @@ public class ComunicacaoTest {
         assertTrue(avisaParte("Mensagem enviada. Protocolo FC"));
     }
 
-    /** Aeromédica: the number and access code of a removal show its tracking. */
+    /** Aeromédica: the number and access code of a removal show its tracking, each value under its label. */
     @Test
     public void aeromedicaAcompanhaUmAtendimento() throws Exception {
         Activity aeromedica = AppRun.abre(AppRun.logado(), 2027);
@@ -132,7 +138,10 @@ public class ComunicacaoTest {
         AppRun.toca(aeromedica, "Acompanhar");
         Activity detalhes = AppRun.inicia(aeromedica, AeromedicaDetalhesActivity.class);
         ve(detalhes, "Em deslocamento");
+        ve(detalhes, "Origem");
         ve(detalhes, "Hospital Santa Clara");
+        ve(detalhes, "Destino");
+        ve(detalhes, "Hospital Baía Azul");
     }
 
     /** Aeromédica: a wrong access code shows the server's refusal and opens nothing. */
@@ -263,22 +272,22 @@ public class ComunicacaoTest {
         assertFalse(pesquisa.isShowing());
     }
 
-    /** Serviços do tipo 2 open the server's page for the service in the app's web screen. */
+    /** A service of kind 2 in the server's list (the dental guide here) opens from its row as the server's page in the app's web screen. */
     @Test
     public void servicoDePaginaInternaAbreAPaginaDoServidor() throws Exception {
         MainActivity main = AppRun.logado();
-        NavigationDrawerFragment.onClickNavigation(2601, main.mGlobals, main, "", null, 1, 2);
+        AppRun.tocaNoMenu(main, "Operadora dental", "Guia odontológico");
         Activity web = AppRun.inicia(main, WebViewActivity.class);
         WebView pagina = web.findViewById(R.id.web_view_servico);
         assertTrue(AppRun.espera(() -> shadowOf(pagina).getLastLoadedUrl() != null));
         assertTrue(shadowOf(pagina).getLastLoadedUrl().endsWith("/pagina/servico?servico=2601"));
     }
 
-    /** Serviços do tipo 1 open the plain request form, which sends the member's message. */
+    /** A service of kind 1 in the server's list (direct debit here) opens from its row as the plain request form, which sends the member's message. */
     @Test
     public void servicoSemIntegracaoEnviaOFormulario() throws Exception {
         MainActivity main = AppRun.logado();
-        NavigationDrawerFragment.onClickNavigation(2601, main.mGlobals, main, "", null, 1, 1);
+        AppRun.tocaNoMenu(main, "Minhas finanças", "Débito automático");
         Activity form = AppRun.inicia(main, FormularioSemIntegracaoActivity.class);
         ve(form, "Olá, Ana Beatriz Lima");
         ((EditTextCustom) form.findViewById(R.id.edt_cidade)).getEditText().performClick();
@@ -287,6 +296,21 @@ public class ComunicacaoTest {
         ((EditTextCustom) form.findViewById(R.id.edt_mensagem)).setText("Quero aderir ao programa de gestantes.");
         form.findViewById(R.id.btn_enviar).performClick();
         assertTrue(avisaParte("Mensagem enviada. Protocolo FS"));
+    }
+
+    /** A service of kind 3 in the server's list opens from its row the address the server gives for it, outside the app. */
+    @Test
+    public void servicoDeLinkExternoAbreOEnderecoDoServidorForaDoApp() throws Exception {
+        MainActivity main = AppRun.logado();
+        AppRun.tocaNoMenu(main, "Encontre médicos", "Programas de saúde");
+        assertTrue(AppRun.espera(() -> {
+            Intent i;
+            while ((i = shadowOf(main).peekNextStartedActivity()) != null && !Intent.ACTION_VIEW.equals(i.getAction())) {
+                shadowOf(main).getNextStartedActivity(); // the terms of use that a first login opens
+            }
+            return i != null;
+        }));
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/pagina/servico?servico=2800"));
     }
 
     /** WhatsApp (2508) and external links (2509) hand the number or address to the phone's apps. */

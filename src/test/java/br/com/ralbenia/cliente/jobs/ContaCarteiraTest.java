@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,12 +51,17 @@ public class ContaCarteiraTest {
     }
 
     @Before
-    public void novoProcesso() throws Exception {
-        AppRun.novoProcesso();
+    public void novoTeste() throws Exception {
+        AppRun.novoTeste();
     }
 
     private static void ve(Activity tela, String texto) throws Exception {
         assertTrue(texto + " não está em " + AppRun.textos(tela.getWindow().getDecorView()), AppRun.mostra(tela, texto));
+    }
+
+    @After
+    public void fimDoTeste() throws Exception {
+        AppRun.fimDoTeste();
     }
 
     /** MainActivity of a member whose login (and chosen card) is saved: the app logs in by itself. */
@@ -133,6 +139,8 @@ public class ContaCarteiraTest {
         AppRun.toca(carteira, "Token");
         assertTrue(AppRun.espera(() -> pagina(carteira, CarteiraVirtualTokenUnimedFragment.class).contains("Token gerado com sucesso")));
         assertTrue(pagina(carteira, CarteiraVirtualTokenUnimedFragment.class).stream().anyMatch(t -> t.matches("\\d{6}")));
+        // valid for the server's five minutes from now, whatever second of the minute it is
+        assertTrue(pagina(carteira, CarteiraVirtualTokenUnimedFragment.class).stream().anyMatch(t -> t.matches("00:0[45]:\\d\\d")));
     }
 
     /** Dental card 2602 of a member on the dental plan. */
@@ -187,13 +195,12 @@ public class ContaCarteiraTest {
         assertTrue(AppRun.avisa("A senha atual não confere."));
     }
 
-    /** Change plan 2504 from the menu: the chosen plan's card takes over the dashboard. */
+    /** Change plan 2504 from its row in the side menu: the chosen plan's card takes over the dashboard. */
     @Test
     public void trocaDePlanoPeloMenuMostraOOutroPlano() throws Exception {
         MainActivity main = logado("98765432100", "senha123", "00010005678900014");
         ve(main, "00010005678900014");
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        drawer.onClickDrawerLayout(2504);
+        AppRun.tocaNoMenuLateral(main, "Trocar plano");
         AppRun.tocaNoDialogo("00020005678900011");
         ve(main, "00020005678900011");
         assertEquals("00020005678900011", Globals.mLogin.Data.get(0).carteira);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,11 +43,13 @@ import br.com.ralbenia.cliente.AutorizacoesActivity;
 import br.com.ralbenia.cliente.AutorizacoesDetalhesActivity;
 import br.com.ralbenia.cliente.BoletoPDFActivity;
 import br.com.ralbenia.cliente.CarenciaActivity;
+import br.com.ralbenia.cliente.FatorModeradorActivity;
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.SolicitacaoAutorizacaoActivity;
 import br.com.ralbenia.cliente.SolicitacaoReembolsoActivity;
 import br.com.ralbenia.cliente.TitulosDetalheActivity;
+import br.com.ralbenia.cliente.helper.Globals;
 
 /** The finance jobs of a logged-in member (bills, statements, plan, tax report, claims), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +62,8 @@ public class FinanceiroTest {
     }
 
     @Before
-    public void novoProcesso() throws Exception {
-        AppRun.novoProcesso();
+    public void novoTeste() throws Exception {
+        AppRun.novoTeste();
         // As on a phone: external storage is mounted, and public Downloads and Pictures (where the
         // app saves PDFs and photos) lie inside it, which provider_paths shares. Robolectric puts
         // them elsewhere, and each test in a new temporary folder that FileProvider's cache of
@@ -71,6 +74,11 @@ public class FinanceiroTest {
         Field raizes = FileProvider.class.getDeclaredField("sCache");
         raizes.setAccessible(true);
         ((Map<?, ?>) raizes.get(null)).clear();
+    }
+
+    @After
+    public void fimDoTeste() throws Exception {
+        AppRun.fimDoTeste();
     }
 
     /** Ana logged in, past the terms of use that her first login opens over the dashboard. */
@@ -153,12 +161,13 @@ public class FinanceiroTest {
         assertTrue(AppRun.mostra(extrato, "Dra. Helena Prado"));
     }
 
-    /** Fator moderador (2012) shows the coparticipation table of procedures. */
+    /** Fator moderador (2012) shows the coparticipation table of the card's plan. */
     @Test
     public void fatorModeradorMostraATabelaDoServidor() throws Exception {
-        Activity fator = AppRun.abre(logado(), 2012);
+        Globals.currentCarteira = "00010005678900014"; // Carlos's company plan, whose table differs from Ana's
+        Activity fator = AppRun.abre(AppRun.logado("98765432100", "senha123"), 2012, FatorModeradorActivity.class);
         assertTrue(AppRun.mostra(fator, "Consulta em consultório"));
-        assertTrue(AppRun.mostra(fator, "R$ 25,00"));
+        assertTrue(AppRun.mostra(fator, "R$ 30,00"));
     }
 
     /** Demonstrativo de coparticipação (2014) shows each member's subtotal. */
@@ -237,6 +246,8 @@ public class FinanceiroTest {
         AppRun.toca(protocolos, "Reembolso");
         assertTrue(AppRun.espera(() -> !AppRun.textos(protocolos.getWindow().getDecorView()).contains("Pesquisar")));
         assertTrue(AppRun.mostra(protocolos, "RB2024000117"));
+        assertTrue(AppRun.mostra(protocolos, "Beneficiário"));
+        assertTrue(AppRun.mostra(protocolos, "Marcos Lima"));
     }
 
     /** Autorizações (2008): after choosing the member, the list opens an authorization with its password. */

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,8 +42,8 @@ public class GuiaTest {
     }
 
     @Before
-    public void novoProcesso() throws Exception {
-        AppRun.novoProcesso();
+    public void novoTeste() throws Exception {
+        AppRun.novoTeste();
     }
 
     /** Opens a filter field and picks the option in the dialog fragment it shows under the tag. */
@@ -57,6 +58,11 @@ public class GuiaTest {
             return AppRun.toca(d.getDialog().getWindow().getDecorView(), opcao);
         }));
         AppRun.espera(() -> fm.findFragmentByTag(dialogo) == null);
+    }
+
+    @After
+    public void fimDoTeste() throws Exception {
+        AppRun.fimDoTeste();
     }
 
     /** MainActivity of a member who has not logged in, once the public dashboard came. */
@@ -127,7 +133,7 @@ public class GuiaTest {
         assertEquals(GuiaMedicoActivity.class, AppRun.inicia(filtro).getClass());
     }
 
-    /** The dental guide finds the dentist by name; marked favourite in its details, it shows in the dental favourites. */
+    /** The dental guide finds the dentist by name; her details reach her WhatsApp; marked favourite there, she shows in the dental favourites. */
     @Test
     public void guiaDentalBuscaMostraODentistaEOFavoritoMarcadoNosDetalhesApareceNosFavoritos() throws Exception {
         MainActivity main = AppRun.logado();
@@ -137,6 +143,8 @@ public class GuiaTest {
         Activity consulta = AppRun.inicia(dental);
         AppRun.toca(consulta, "Dra. Marina Alves");
         Activity detalhes = AppRun.inicia(consulta);
+        AppRun.toca(detalhes, "(21) 3700-6060"); // her phone has WhatsApp, given by its number
+        assertEquals("https://api.whatsapp.com/send?phone=5521997006060", Shadows.shadowOf(detalhes).getNextStartedActivity().getDataString());
         ImageView estrela = detalhes.findViewById(R.id.image_favorito);
         estrela.performClick();
         assertTrue(AppRun.espera(() -> Shadows.shadowOf(estrela.getDrawable()).getCreatedFromResId() == R.mipmap.ic_action_star_on));

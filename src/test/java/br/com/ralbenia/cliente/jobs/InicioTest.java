@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import java.time.Duration;
 
 import br.com.ralbenia.cliente.AppRun;
 import br.com.ralbenia.cliente.BuildConfig;
-import br.com.ralbenia.cliente.ExtratoActivity;
+import br.com.ralbenia.cliente.PerfilSaudeDashboardActivity;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
 import br.com.ralbenia.cliente.LoginActivity;
 import br.com.ralbenia.cliente.MainActivity;
@@ -45,14 +46,19 @@ public class InicioTest {
     }
 
     @Before
-    public void novoProcesso() throws Exception {
-        AppRun.novoProcesso();
+    public void novoTeste() throws Exception {
+        AppRun.novoTeste();
     }
 
     /** Gives the installed app a version name, as a build does (the tests' manifest has none, so the app sends ""). */
     private static void versao(String nome) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = nome;
+    }
+
+    @After
+    public void fimDoTeste() throws Exception {
+        AppRun.fimDoTeste();
     }
 
     /** The start of a member whose login is saved, logged in by the app, past the screens it asked for. */
@@ -83,7 +89,7 @@ public class InicioTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** "Mais" on the dashboard turns to the menu of services in groups; a service tapped there opens. */
+    /** "Mais" on the dashboard turns to the menu of services in groups; a service tapped there (the health profile, under exams) opens. */
     @Test
     public void menuMostraOsServicosEmGruposEAbreOTocado() throws Exception {
         MainActivity main = inicio("12345678909", "123456").get();
@@ -91,9 +97,9 @@ public class InicioTest {
         desliza(main.findViewById(R.id.pager));
         assertTrue(AppRun.mostra(main, "Minhas finanças"));
         assertTrue(AppRun.mostra(main, "Encontre médicos"));
-        AppRun.toca(main, "Minhas finanças");
-        AppRun.toca(main, "Extrato de utilização");
-        assertTrue(AppRun.inicia(main) instanceof ExtratoActivity);
+        AppRun.toca(main, "Consultas e exames");
+        AppRun.toca(main, "Perfil de saúde");
+        assertTrue(AppRun.inicia(main) instanceof PerfilSaudeDashboardActivity);
     }
 
     /** The side menu lists the member's services once logged in, and a row tapped opens its service. */

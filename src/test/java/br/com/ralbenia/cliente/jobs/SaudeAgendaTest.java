@@ -1,5 +1,6 @@
 package br.com.ralbenia.cliente.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,14 +81,19 @@ public class SaudeAgendaTest {
     }
 
     @Before
-    public void novoProcesso() throws Exception {
-        AppRun.novoProcesso();
+    public void novoTeste() throws Exception {
+        AppRun.novoTeste();
     }
 
     /** Whether a dialog still shown says the text (waiting for the server's answer). */
     private static boolean avisaEmAlgumDialogo(String texto) throws InterruptedException {
         return AppRun.espera(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && AppRun.textos(d.getWindow().getDecorView()).contains(texto)));
+    }
+
+    @After
+    public void fimDoTeste() throws Exception {
+        AppRun.fimDoTeste();
     }
 
     /** Lets a paged screen finish sliding to the page it moved to (the frames a phone would draw). */
@@ -98,7 +105,7 @@ public class SaudeAgendaTest {
         }
     }
 
-    /** Exames (2006): "Detalhes" of an exam opens its history with every result. */
+    /** Exames (2006): "Detalhes" of an exam opens its history with every result of the list's period (the last year). */
     @Test
     public void resultadoDeExamesMostraOHistoricoDoExame() throws Exception {
         Activity exames = AppRun.abre(AppRun.logado(), 2006, ResultadoExamesActivity.class);
@@ -109,6 +116,7 @@ public class SaudeAgendaTest {
         Activity historico = AppRun.inicia(exames, ResultadoExamesHistoricoActivity.class);
         assertTrue(AppRun.mostra(historico, "92 mg/dL"));
         assertTrue(AppRun.mostra(historico, "101 mg/dL"));
+        assertFalse(AppRun.textos(historico.getWindow().getDecorView()).contains("88 mg/dL")); // before the list's period
     }
 
     /** Exames (2006), tab Guias: a guide opens with the exams done under it. */
@@ -123,17 +131,20 @@ public class SaudeAgendaTest {
         assertTrue(AppRun.mostra(guia, "Hemograma completo"));
     }
 
-    /** RES (2802): the password and the accepted term open the record's areas. */
+    /** RES (2802): the password and the accepted term open the member's own record; an item below an area opens its details. */
     @Test
     public void resComASenhaEOTermoAceitoMostraAsAreasDoRegistro() throws Exception {
-        Activity validar = AppRun.abre(AppRun.logado(), 2802, RESValidarActivity.class);
-        ((EditText) validar.findViewById(R.id.edt_senha)).setText("123456");
+        Activity validar = AppRun.abre(AppRun.logado("45612378955", "marcos1"), 2802, RESValidarActivity.class);
+        ((EditText) validar.findViewById(R.id.edt_senha)).setText("marcos1");
         validar.findViewById(R.id.button_validar).performClick();
         assertTrue(AppRun.espera(() -> validar.findViewById(R.id.button_aceitar).isShown()));
         validar.findViewById(R.id.button_aceitar).performClick();
         Activity itens = AppRun.inicia(validar, RESItensActivity.class);
-        assertTrue(AppRun.mostra(itens, "Alergias"));
-        assertTrue(AppRun.mostra(itens, "92 mg/dL"));
+        assertTrue(AppRun.mostra(itens, "Medicamentos"));
+        assertFalse(AppRun.textos(itens.getWindow().getDecorView()).contains("Alergias")); // Ana's record, not his
+        AppRun.toca(itens, "Medicamentos");
+        AppRun.toca(itens, "Losartana 50 mg");
+        assertTrue(AppRun.mostra(itens, "Dr. Paulo Teixeira"));
     }
 
     /** Agendamentos (2020): the chosen member's appointments. */
@@ -146,11 +157,14 @@ public class SaudeAgendaTest {
         assertTrue(AppRun.mostra(lista, "Unidade Paulista"));
     }
 
-    /** Nova consulta: specialty, place, doctor (contact confirmed), day on the calendar, hour, confirm. */
+    /** Nova consulta for a dependant: specialty, place, doctor (holder's contact confirmed), day on the calendar, hour, confirm. */
     @Test
     public void novoAgendamentoMarcaAConsultaNoHorarioEscolhido() throws Exception {
         Activity selecao = AppRun.abre(AppRun.logado(), 2020, SelecaoCarteiraActivity.class);
-        AppRun.toca(selecao, "Minhas consultas");
+        ArrayList<View> consultas = new ArrayList<>();
+        assertTrue(AppRun.mostra(selecao, "Pedro Lima"));
+        selecao.getWindow().getDecorView().findViewsWithText(consultas, "Minhas consultas", View.FIND_VIEWS_WITH_TEXT);
+        consultas.get(1).performClick(); // Pedro, a dependant with no phone or e-mail of his own
         Activity lista = AppRun.inicia(selecao, AgendamentosActivity.class);
         lista.findViewById(R.id.btn_novo_agendamento).performClick();
         Activity novo = AppRun.inicia(lista, AddAgendamentosActivity.class);
