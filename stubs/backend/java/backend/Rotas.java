@@ -424,7 +424,7 @@ class Rotas {
             case "beneficiario/protocolo/detalhes": return protocolos(r, rota.endsWith("detalhes"));
             case "beneficiario/remocao/cadastro":
                 return ok(obj("secoes", arr(secao("Remoção aeromédica e terrestre", elemento("Central de remoção", "", "", "",
-                        "Telefone", s(sv.cfg(), "sac"), "Atendimento", "24 horas, todos os dias")))));
+                        "Telefone (24 horas, todos os dias)", s(sv.cfg(), "sac"))))));
             case "beneficiario/remocao/atendimento": {
                 for (JsonObject o : meus(r, "remocoes"))
                     if (s(o, "atendimentoId").equalsIgnoreCase(r.p("atendimentoId")) && s(o, "codigoAcesso").equals(r.p("codigoAcesso")))

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 
 import backend.StubServer;
 import br.com.ralbenia.cliente.fragment.MainPortalFragment;
@@ -162,11 +164,24 @@ public final class AppRun {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             paginas.computeScroll();
         }
+        RecyclerView lista = main.findViewById(R.id.rv_menu);
         for (String texto : new String[]{grupo, servico}) {
-            if (!espera(() -> toca(paginas, texto))) {
+            if (!espera(() -> tocaRolando(lista, lista.getAdapter() == null ? 0 : lista.getAdapter().getItemCount(), lista::scrollToPosition, texto))) {
                 throw new AssertionError(texto + " is not on the menu: " + textos(paginas));
             }
         }
+    }
+
+    /** Taps the row with the text in a list of n rows, scrolling the list a row at a time until it shows. */
+    private static boolean tocaRolando(ViewGroup lista, int n, IntConsumer rola, String texto) {
+        for (int i = 0; i < n; i++) {
+            if (toca(lista, texto)) {
+                return true;
+            }
+            rola.accept(i);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the frame that lays the rows out
+        }
+        return toca(lista, texto);
     }
 
     /** Opens the side menu, as the member does, and taps the service's row. */
@@ -177,7 +192,8 @@ public final class AppRun {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.mDrawerLayout.computeScroll();
         }
-        if (!espera(() -> toca(drawer.getView(), servico))) {
+        AdapterView<?> lista = (AdapterView<?>) drawer.getView();
+        if (!espera(() -> tocaRolando(lista, lista.getCount(), lista::setSelection, servico))) {
             throw new AssertionError(servico + " is not on the side menu: " + textos(drawer.getView()));
         }
     }

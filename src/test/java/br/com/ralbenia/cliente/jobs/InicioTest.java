@@ -97,8 +97,7 @@ public class InicioTest {
         desliza(main.findViewById(R.id.pager));
         assertTrue(AppRun.mostra(main, "Minhas finanças"));
         assertTrue(AppRun.mostra(main, "Encontre médicos"));
-        AppRun.toca(main, "Consultas e exames");
-        AppRun.toca(main, "Perfil de saúde");
+        AppRun.tocaNoMenu(main, "Consultas e exames", "Perfil de saúde");
         assertTrue(AppRun.inicia(main) instanceof PerfilSaudeDashboardActivity);
     }
 
