@@ -31,10 +31,12 @@ import br.com.ralbenia.cliente.helper.ShowPermissionsDialog;
 import br.com.ralbenia.cliente.layout.ButtonCustom;
 import br.com.ralbenia.cliente.layout.ProgressWheel;
 import br.com.ralbenia.cliente.layout.TextViewCustom;
+import br.com.ralbenia.cliente.sync.SyncService;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.concurrent.ExecutionException;
 
@@ -89,6 +91,7 @@ public class SpeedtestActivity extends ProgressAppCompatActivity implements Aler
     public boolean mEletivoConexa;
 
     private String PING_URL = "video.partner.example";
+    private int mPingPorta = 443;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,9 +105,9 @@ public class SpeedtestActivity extends ProgressAppCompatActivity implements Aler
             return;
         }
         try {
-            PING_URL = "https://app.portal.example/apps";
-            PING_URL = PING_URL.replace("https://","");
-            PING_URL = PING_URL.replace("/apps","");
+            URL servidor = new URL(SyncService.getServerUrl());
+            PING_URL = servidor.getHost();
+            mPingPorta = servidor.getPort() > 0 ? servidor.getPort() : servidor.getDefaultPort();
         } catch(Exception e){
             Log.d("Telemedicina", e.getMessage());
             PING_URL = "app.portal.example";
@@ -624,6 +627,7 @@ public class SpeedtestActivity extends ProgressAppCompatActivity implements Aler
                     ping.setNetwork(network);
                 }
             
+                ping.setPorta(mPingPorta);
                 mPing = ping;
                 // A single probe is enough, and the count of 1 is what cancel() lowers to 0.
                 ping.setCount(1);

@@ -8,7 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Measures latency to a host by timing TCP connections (port 443), one probe a second, over the
+ * Measures latency to a host by timing TCP connections (port 443 unless set), one probe a second, over the
  * given network when set. run() blocks until the probes end; setCount(0) stops it.
  */
 public class Ping implements Runnable {
@@ -20,6 +20,7 @@ public class Ping implements Runnable {
     private final InetAddress mDest;
     private final PingListener mListener;
     private Network mNetwork;
+    private int mPorta = PORTA;
     private volatile int mCount = 1;
 
     public interface PingListener {
@@ -37,6 +38,10 @@ public class Ping implements Runnable {
         mNetwork = network;
     }
 
+    public void setPorta(int porta) {
+        mPorta = porta;
+    }
+
     public void setCount(int count) {
         mCount = count;
     }
@@ -49,7 +54,7 @@ public class Ping implements Runnable {
                     mNetwork.bindSocket(socket);
                 }
                 long inicio = System.nanoTime();
-                socket.connect(new InetSocketAddress(mDest, PORTA), TIMEOUT);
+                socket.connect(new InetSocketAddress(mDest, mPorta), TIMEOUT);
                 mListener.onPing((System.nanoTime() - inicio) / 1000000, i);
             } catch (IOException e) {
                 mListener.onPingException(e, i);

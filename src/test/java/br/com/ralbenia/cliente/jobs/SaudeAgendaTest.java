@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -325,10 +328,16 @@ public class SaudeAgendaTest {
         CameraCharacteristics frontal = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) Shadow.extract(frontal)).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
         Shadows.shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("1", frontal);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         Activity telemedicina = AppRun.abre(AppRun.logado(), 2200, TelemedicinaActivity.class);
         telemedicina.findViewById(R.id.btn_telemed_imediato).performClick();
         Activity teste = AppRun.inicia(telemedicina, SpeedtestActivity.class);
+        // On a wired network the connection test times the app's server (the stand-in here).
+        Shadows.shadowOf((ConnectivityManager) teste.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        teste.findViewById(R.id.btn_conexao).performClick();
+        assertTrue(AppRun.mostra(teste, "BOM"));
         teste.findViewById(R.id.btn_continuar_telemedicina).performClick();
         AppRun.tocaNoDialogo("Ok, entendi");
         Activity selecao = AppRun.inicia(teste, SelecaoCarteiraActivity.class);
