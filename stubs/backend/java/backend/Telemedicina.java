@@ -99,6 +99,7 @@ class Telemedicina {
                     return erro("Informe os sintomas ou a especialidade.");
                 JsonObject b = rt.daFamilia(r, r.p("carteira"));
                 if (b == null) return erro("Carteirinha não encontrada para este beneficiário.");
+                if (!r.ses.has("aceitouTele")) return res(1, "", obj("exibirTermo", true, "termo", s(sv.cfg(), "termo")));
                 int fila = 0;
                 for (JsonObject c : objs(sv.col("tmConsultas"))) if (s(c, "status").equals("FILA")) fila++;
                 JsonObject plantao = null;
@@ -107,8 +108,7 @@ class Telemedicina {
                 JsonObject c = nova(r, "PA", s(plantao, "id"), LocalDateTime.now().format(Rotas.DH), "FILA");
                 c.addProperty("carteira", s(b, "carteira"));
                 c.addProperty("posicao", fila + 2);
-                boolean termo = r.ses.has("aceitouTele");
-                return res(1, "Você entrou na fila de atendimento.", obj("exibirTermo", !termo, "termo", termo ? "" : s(sv.cfg(), "termo")));
+                return res(1, "Você entrou na fila de atendimento.", obj("exibirTermo", false, "termo", ""));
             }
             case "aceitetermo":
                 if (r.p("latitude").isEmpty() || r.p("longitude").isEmpty()) return erro("Localização não informada.");

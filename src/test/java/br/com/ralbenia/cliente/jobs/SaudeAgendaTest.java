@@ -355,7 +355,8 @@ public class SaudeAgendaTest {
         AppRun.toca(termo, "Li e aceito");
         assertTrue(AppRun.espera(termo::isFinishing));
         Shadows.shadowOf(atendimento).receiveResult(termo.getIntent(), Shadows.shadowOf(termo).getResultCode(), null);
-        assertTrue(AppRun.mostra(atendimento, "Aguarde, você será chamado em breve."));
+        // In the queue: the waiting time that its polling brings (an error dialog leaves the screen without it).
+        assertTrue(AppRun.mostra(atendimento, "Tempo estimado de espera"));
     }
 
     /** Video room: the teleconsultation screen opens the room page it is given (extra salaUrl). */
