@@ -70,6 +70,9 @@ public class SolicitacoesHorariosAdapter extends RecyclerView.Adapter<Solicitaco
         final SolicitacaoConsultaHorarioEntity item = mDataFiltred.get(position);
         holder.cardSolicitacaoHorario.setTag(item);
         holder.tvTitulo.setText(item.nomeCooperado);
+        String[] dataHora = item.dataHorario.split(" ");
+        holder.tvData.setText(dataHora[0]);
+        holder.tvHorario.setText(dataHora.length > 1 ? dataHora[1] : "");
         // The horizontal layout shows a bold label before each field, built as HTML. The compact
         // layout shows only the city and neighbourhood.
         if (isHorizontal) {

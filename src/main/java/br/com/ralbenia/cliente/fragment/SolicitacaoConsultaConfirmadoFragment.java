@@ -14,14 +14,20 @@ import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.SolicitacaoConsultaActivity;
 import br.com.ralbenia.cliente.adapter.SolicitacoesConfirmadoAdapter;
 import br.com.ralbenia.cliente.entity.SolicitacaoConsultaKanbanEntity;
+import br.com.ralbenia.cliente.entity.SolicitacaoConsultaPropostaEntity;
 import br.com.ralbenia.cliente.helper.Globals;
+import br.com.ralbenia.cliente.helper.ShowWarningMessage;
 import br.com.ralbenia.cliente.layout.TextViewCustom;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 /**
- * Lists confirmed requests; both click callbacks are no-ops.
+ * Lists confirmed requests; a card tap does nothing, "Cancelar" cancels the accepted time and reloads the board.
  */
 public class SolicitacaoConsultaConfirmadoFragment extends Fragment implements SolicitacoesConfirmadoAdapter.IConfirmadoCaller {
 
@@ -124,6 +130,18 @@ public class SolicitacaoConsultaConfirmadoFragment extends Fragment implements S
 
     @Override
     public void onClickCancelar(SolicitacaoConsultaKanbanEntity.Confirmada confirmada) {
+        SolicitacaoConsultaPropostaEntity.Cancelar.Request request = new SolicitacaoConsultaPropostaEntity.Cancelar.Request();
+        request.idProposta = confirmada.idProposta;
+        mGlobals.mSyncService.postCancelarProposta(Globals.accessToken, request, new Callback<SolicitacaoConsultaPropostaEntity.Cancelar.Response>() {
+            @Override
+            public void success(SolicitacaoConsultaPropostaEntity.Cancelar.Response cancelar, Response response) {
+                mActivity.loadKanban();
+            }
 
+            @Override
+            public void failure(RetrofitError error) {
+                new ShowWarningMessage(mActivity, getResources().getString(R.string.erro_solicitacao));
+            }
+        });
     }
 }

@@ -231,13 +231,32 @@ public class SaudeAgendaTest {
         AppRun.toca(solicitacao, "Ver");
         Activity horarios = AppRun.inicia(solicitacao, SolicitacaoHorariosActivity.class);
         assertTrue(AppRun.mostra(horarios, "Dr. Marcos Vieira"));
+        String quando = LocalDate.now().plusDays(4).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertTrue(AppRun.mostra(horarios, quando) && AppRun.mostra(horarios, "09:30"));
         AppRun.toca(horarios, "Detalhes");
         assertTrue(AppRun.espera(() -> horarios.findViewById(R.id.button_marcar) != null));
         horarios.findViewById(R.id.button_marcar).performClick();
-        String quando = LocalDate.now().plusDays(4).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertTrue(avisaEmAlgumDialogo("Consulta confirmada para " + quando + " 09:30 com Dra. Helena Prado."));
         AppRun.tocaNoDialogo("Entendi");
         assertTrue(horarios.isFinishing());
+    }
+
+    /** Solicitação de consulta, tab Confirmadas: "Cancelar" gives the time back and the board reloads without it. */
+    @Test
+    public void solicitacaoDeConsultaCancelaUmHorarioConfirmado() throws Exception {
+        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
+        assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
+        solicitacao.mViewPager.setCurrentItem(2);
+        desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
+        assertTrue(AppRun.mostra(solicitacao, "Dr. Rafael Nunes"));
+        ArrayList<View> medico = new ArrayList<>();
+        solicitacao.getWindow().getDecorView().findViewsWithText(medico, "Dr. Rafael Nunes", View.FIND_VIEWS_WITH_TEXT);
+        View linha = medico.get(0);
+        while (linha.findViewById(R.id.button_cancelar) == null) {
+            linha = (View) linha.getParent();
+        }
+        linha.findViewById(R.id.button_cancelar).performClick();
+        assertTrue(AppRun.espera(() -> !AppRun.textos(solicitacao.getWindow().getDecorView()).contains("Dr. Rafael Nunes")));
     }
 
     /** Solicitação de consulta, tab Concluídas: a past consultation opens with its details. */
