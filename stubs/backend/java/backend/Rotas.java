@@ -460,7 +460,7 @@ class Rotas {
             case "beneficiario/autocuidado/postquestionario": {
                 String msg = salvarRespostas(r, "perfilSaude");
                 if (msg != null) return erro(msg);
-                return res(1, "Informações salvas.", arr(questionario(r, 0)));
+                return res(1, "Informações salvas.", arr(questionario(r, rota.endsWith("saude") ? num(r.p("sectionId")) + 1 : 0)));
             }
             case "biometria/posthistorico": {
                 JsonArray bs = r.b.has("biometrias") ? r.b.getAsJsonArray("biometrias") : new JsonArray();
@@ -1184,8 +1184,10 @@ class Rotas {
         JsonObject resp = respostas(r, "perfilSaude");
         JsonArray secs = new JsonArray();
         int total = 0, feitos = 0;
+        JsonElement ultima = new JsonPrimitive(0);
         for (JsonElement e : copia(sv.db.getAsJsonObject("formularios")).getAsJsonArray("perfilSaude")) {
             JsonObject sec = e.getAsJsonObject();
+            ultima = sec.get("sectionId");
             for (JsonElement a : sec.getAsJsonArray("attrs")) {
                 JsonObject at = a.getAsJsonObject();
                 String v = resp.has(s(at, "attrCode")) ? s(resp, s(at, "attrCode")) : "";
@@ -1198,7 +1200,7 @@ class Rotas {
             if (secao <= 0 || sec.get("sectionId").getAsLong() == secao) secs.add(sec);
         }
         return obj("id", 1, "completedPct", total == 0 ? 0 : 100.0 * feitos / total, "code", "PERFIL_SAUDE", "title", "Perfil de saúde",
-                "lastSectionId", secs.size() > 0 ? secs.get(secs.size() - 1).getAsJsonObject().get("sectionId") : 0, "sections", secs);
+                "lastSectionId", ultima, "sections", secs);
     }
 
     // ================================================================ autorizações e reembolso

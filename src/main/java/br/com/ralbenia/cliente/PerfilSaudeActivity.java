@@ -188,6 +188,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 			FormularioDinamicoEntity.Data.attrs attr = result.attrs.get(i);
 			if (attr != null) {
 				if (attr.screenComp == 13 ||
+				                attr.screenComp == 4 ||
 				                attr.screenComp == 12 ||
 				                attr.screenComp == 14) {
 					attr.resposta = String.valueOf(FormularioDinamicoEntity.getIndexOptions(attr));

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 
 import androidx.viewpager.widget.ViewPager;
@@ -70,6 +72,7 @@ import br.com.ralbenia.cliente.TelemedicinaMKTermoAceiteActivity;
 import br.com.ralbenia.cliente.TelemedicinaMinhasConsultaMKActivity;
 import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
 import br.com.ralbenia.cliente.layout.EditTextCustom;
+import br.com.ralbenia.cliente.layout.EditTextCustomAtualizacao;
 
 /** Exames, RES, agendamentos, solicitação de consulta, check-in, telemedicina, perfil de saúde e autocuidado, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -298,14 +301,24 @@ public class SaudeAgendaTest {
         assertTrue(AppRun.mostra(checkin, "CHK-AG0-00010001234500017"));
     }
 
-    /** Perfil de saúde: the panel shows the member's IMC and "Atualizar" opens the questionnaire. */
+    /** Perfil de saúde: the panel shows the member's IMC, "Atualizar" opens the questionnaire, whose answers lead to the next section and come back on return. */
     @Test
-    public void perfilDeSaudeAbreOQuestionario() throws Exception {
+    public void perfilDeSaudeAbreOQuestionarioEGuardaAsRespostas() throws Exception {
         Activity painel = AppRun.abre(AppRun.logado(), 25, PerfilSaudeDashboardActivity.class);
         assertTrue(AppRun.mostra(painel, "IMC 24,7 (Peso adequado)"));
         painel.findViewById(R.id.button_atualizar).performClick();
         Activity questionario = AppRun.inicia(painel, PerfilSaudeActivity.class);
         assertTrue(AppRun.mostra(questionario, "Você fuma?*"));
+        ViewGroup campos = questionario.findViewById(R.id.container_fields);
+        ((RadioGroup) campos.getChildAt(0).findViewById(R.id.container_radio)).getChildAt(0).performClick(); // Sim
+        ((EditTextCustomAtualizacao) campos.getChildAt(1)).getEditText().setText("3");
+        questionario.findViewById(R.id.button_next).performClick();
+        assertTrue(AppRun.mostra(questionario, "Medidas"));
+        questionario.findViewById(R.id.button_previous).performClick();
+        assertTrue(AppRun.espera(() -> {
+            ViewGroup sim = questionario.findViewById(R.id.container_radio);
+            return sim != null && ((RadioButton) sim.getChildAt(0)).isChecked();
+        }));
     }
 
     /** Autocuidado: the member's latest measures; a measure's screen shows its history and records new values. */
