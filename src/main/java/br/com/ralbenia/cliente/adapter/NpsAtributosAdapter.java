@@ -74,13 +74,13 @@ public class NpsAtributosAdapter extends RecyclerView.Adapter<NpsAtributosAdapte
             holder.mCvScrenComp23.setVisibility(View.GONE);
             holder.mCvScrenComp24.setVisibility(lAttr.hidden == 1 ? View.GONE : View.VISIBLE);
             holder.mTvAttrName24.setText(lAttr.attrName);
+            // Progress runs from 0 to size-1, one step per option; five options give 0 to 4. An
+            // empty list gives -1. Set before the options, as setMax reports progress 0.
+            holder.mSbNota24.setMax(lAttr.options.size() - 1);
             // The options list is stored on the seek bar so onProgressChanged can mark the chosen
             // option.
             holder.mSbNota24.setTag(R.id.tag_entity, lAttr.options);
             holder.mSbNota24.setTickMark(lAttr.options);
-            // Progress runs from 0 to size-1, one step per option; five options give 0 to 4. An
-            // empty list gives -1.
-            holder.mSbNota24.setMax(lAttr.options.size() - 1);
 
             if (lAttr.readOnly == 1)
                 holder.mSbNota24.setEnabled(false);

@@ -226,7 +226,7 @@ public class ComunicacaoTest {
         ve(viver, "Dormir bem protege o coração");
     }
 
-    /** NPS: the member rates a pending service and it leaves the pending list. */
+    /** NPS: the score is required; the member rates a pending service and it leaves the pending list. */
     @Test
     public void npsAvaliaOAtendimentoPendente() throws Exception {
         Activity selecao = AppRun.abre(AppRun.logado(), 2032);
@@ -236,6 +236,8 @@ public class ComunicacaoTest {
         AppRun.toca(atendimentos, "Avaliar");
         NpsAvaliacaoActivity avaliacao = AppRun.inicia(atendimentos, NpsAvaliacaoActivity.class);
         assertTrue(AppRun.espera(() -> campo(avaliacao.getWindow().getDecorView(), R.id.sb_attr_24) != null));
+        campo(avaliacao.getWindow().getDecorView(), R.id.btn_avancar).performClick(); // no score given yet
+        assertTrue(AppRun.avisa("Por favor, preencha todos os campos."));
         ((NpsSeekBarCustom) campo(avaliacao.getWindow().getDecorView(), R.id.sb_attr_24)).setProgress(9);
         campo(avaliacao.getWindow().getDecorView(), R.id.btn_avancar).performClick();
         assertTrue(AppRun.espera(avaliacao::isFinishing));
