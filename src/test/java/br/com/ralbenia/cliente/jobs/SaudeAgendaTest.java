@@ -244,10 +244,10 @@ public class SaudeAgendaTest {
         assertTrue(horarios.isFinishing());
     }
 
-    /** Solicitação de consulta, tab Confirmadas: "Cancelar" gives the time back and the board reloads without it. */
+    /** Solicitação de consulta, tab Confirmadas: "Cancelar" gives the time back and the board reloads without it (Rita's request, which no other test reads). */
     @Test
     public void solicitacaoDeConsultaCancelaUmHorarioConfirmado() throws Exception {
-        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
+        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado("74185296355", "rita2020"), 2025, SolicitacaoConsultaActivity.class);
         assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
         solicitacao.mViewPager.setCurrentItem(2);
         desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
