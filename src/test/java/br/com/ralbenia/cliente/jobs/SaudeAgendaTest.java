@@ -389,6 +389,9 @@ public class SaudeAgendaTest {
         Shadows.shadowOf(atendimento).receiveResult(termo.getIntent(), Shadows.shadowOf(termo).getResultCode(), null);
         // In the queue: the waiting time that its polling brings (an error dialog leaves the screen without it).
         assertTrue(AppRun.mostra(atendimento, "Tempo estimado de espera"));
+        // Leaving the queue stops its polling, which would otherwise go on into the next tests.
+        AppRun.toca(atendimento, "Cancelar atendimento");
+        assertTrue(AppRun.espera(() -> Shadows.shadowOf(atendimento).peekNextStartedActivity() != null));
     }
 
     /** Video room: the teleconsultation screen opens the room page it is given (extra salaUrl). */
