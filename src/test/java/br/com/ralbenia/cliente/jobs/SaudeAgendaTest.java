@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -69,6 +74,7 @@ import br.com.ralbenia.cliente.TelemedicinaMKTermoAceiteActivity;
 import br.com.ralbenia.cliente.TelemedicinaMinhasConsultaMKActivity;
 import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
 import br.com.ralbenia.cliente.layout.EditTextCustom;
+import br.com.ralbenia.cliente.layout.EditTextCustomAtualizacao;
 
 /** Exames, RES, agendamentos, solicitação de consulta, check-in, telemedicina, perfil de saúde e autocuidado, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,13 +248,32 @@ public class SaudeAgendaTest {
         AppRun.toca(solicitacao, "Ver");
         Activity horarios = AppRun.inicia(solicitacao, SolicitacaoHorariosActivity.class);
         assertTrue(AppRun.mostra(horarios, "Dr. Marcos Vieira"));
+        String quando = LocalDate.now().plusDays(4).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertTrue(AppRun.mostra(horarios, quando) && AppRun.mostra(horarios, "09:30"));
         AppRun.toca(horarios, "Detalhes");
         assertTrue(AppRun.espera(() -> horarios.findViewById(R.id.button_marcar) != null));
         horarios.findViewById(R.id.button_marcar).performClick();
-        String quando = LocalDate.now().plusDays(4).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertTrue(avisaEmAlgumDialogo("Consulta confirmada para " + quando + " 09:30 com Dra. Helena Prado."));
         AppRun.tocaNoDialogo("Entendi");
         assertTrue(horarios.isFinishing());
+    }
+
+    /** Solicitação de consulta, tab Confirmadas: "Cancelar" gives the time back and the board reloads without it (Rita's request, which no other test reads). */
+    @Test
+    public void solicitacaoDeConsultaCancelaUmHorarioConfirmado() throws Exception {
+        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado("74185296355", "rita2020"), 2025, SolicitacaoConsultaActivity.class);
+        assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
+        solicitacao.mViewPager.setCurrentItem(2);
+        desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
+        assertTrue(AppRun.mostra(solicitacao, "Dr. Rafael Nunes"));
+        ArrayList<View> medico = new ArrayList<>();
+        solicitacao.getWindow().getDecorView().findViewsWithText(medico, "Dr. Rafael Nunes", View.FIND_VIEWS_WITH_TEXT);
+        View linha = medico.get(0);
+        while (linha.findViewById(R.id.button_cancelar) == null) {
+            linha = (View) linha.getParent();
+        }
+        linha.findViewById(R.id.button_cancelar).performClick();
+        assertTrue(AppRun.espera(() -> !AppRun.textos(solicitacao.getWindow().getDecorView()).contains("Dr. Rafael Nunes")));
     }
 
     /** Solicitação de consulta, tab Concluídas: a past consultation opens with its details. */
@@ -290,14 +315,24 @@ public class SaudeAgendaTest {
         assertTrue(AppRun.mostra(checkin, "CHK-AG0-00010001234500017"));
     }
 
-    /** Perfil de saúde: the panel shows the member's IMC and "Atualizar" opens the questionnaire. */
+    /** Perfil de saúde: the panel shows the member's IMC, "Atualizar" opens the questionnaire, whose answers lead to the next section and come back on return. */
     @Test
-    public void perfilDeSaudeAbreOQuestionario() throws Exception {
+    public void perfilDeSaudeAbreOQuestionarioEGuardaAsRespostas() throws Exception {
         Activity painel = AppRun.abre(AppRun.logado(), 25, PerfilSaudeDashboardActivity.class);
         assertTrue(AppRun.mostra(painel, "IMC 24,7 (Peso adequado)"));
         painel.findViewById(R.id.button_atualizar).performClick();
         Activity questionario = AppRun.inicia(painel, PerfilSaudeActivity.class);
         assertTrue(AppRun.mostra(questionario, "Você fuma?*"));
+        ViewGroup campos = questionario.findViewById(R.id.container_fields);
+        ((RadioGroup) campos.getChildAt(0).findViewById(R.id.container_radio)).getChildAt(0).performClick(); // Sim
+        ((EditTextCustomAtualizacao) campos.getChildAt(1)).getEditText().setText("3");
+        questionario.findViewById(R.id.button_next).performClick();
+        assertTrue(AppRun.mostra(questionario, "Medidas"));
+        questionario.findViewById(R.id.button_previous).performClick();
+        assertTrue(AppRun.espera(() -> {
+            ViewGroup sim = questionario.findViewById(R.id.container_radio);
+            return sim != null && ((RadioButton) sim.getChildAt(0)).isChecked();
+        }));
     }
 
     /** Autocuidado: the member's latest measures; a measure's screen shows its history and records new values. */
@@ -339,10 +374,16 @@ public class SaudeAgendaTest {
         CameraCharacteristics frontal = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) Shadow.extract(frontal)).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
         Shadows.shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("1", frontal);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         Activity telemedicina = AppRun.abre(AppRun.logado(), 2200, TelemedicinaActivity.class);
         telemedicina.findViewById(R.id.btn_telemed_imediato).performClick();
         Activity teste = AppRun.inicia(telemedicina, SpeedtestActivity.class);
+        // On a wired network the connection test times the app's server (the stand-in here).
+        Shadows.shadowOf((ConnectivityManager) teste.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        teste.findViewById(R.id.btn_conexao).performClick();
+        assertTrue(AppRun.mostra(teste, "BOM"));
         teste.findViewById(R.id.btn_continuar_telemedicina).performClick();
         AppRun.tocaNoDialogo("Ok, entendi");
         Activity selecao = AppRun.inicia(teste, SelecaoCarteiraActivity.class);
@@ -360,7 +401,11 @@ public class SaudeAgendaTest {
         AppRun.toca(termo, "Li e aceito");
         assertTrue(AppRun.espera(termo::isFinishing));
         Shadows.shadowOf(atendimento).receiveResult(termo.getIntent(), Shadows.shadowOf(termo).getResultCode(), null);
-        assertTrue(AppRun.mostra(atendimento, "Aguarde, você será chamado em breve."));
+        // In the queue: the waiting time that its polling brings (an error dialog leaves the screen without it).
+        assertTrue(AppRun.mostra(atendimento, "Tempo estimado de espera"));
+        // Leaving the queue stops its polling, which would otherwise go on into the next tests.
+        AppRun.toca(atendimento, "Cancelar atendimento");
+        assertTrue(AppRun.espera(() -> Shadows.shadowOf(atendimento).peekNextStartedActivity() != null));
     }
 
     /** Video room: the teleconsultation screen opens the room page it is given (extra salaUrl). */
