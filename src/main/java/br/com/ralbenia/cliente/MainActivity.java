@@ -17,6 +17,7 @@ import br.com.ralbenia.cliente.fragment.MainFragment;
 import br.com.ralbenia.cliente.fragment.MenuFragment;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.fragment.TutorialDialogFragment;
+import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.ProgressAppCompatActivity;
 import br.com.ralbenia.cliente.layout.ViewPagerAdapter;
 
@@ -98,6 +99,10 @@ public class MainActivity extends ProgressAppCompatActivity implements Navigatio
         Fragment main = mPagerAdapter.getRegisteredFragment(0);
         if (main instanceof MainFragment && ((MainFragment) main).mMainPortalFragment != null) {
             ((MainFragment) main).mMainPortalFragment.updateDadosLoginDashboard();
+        }
+        // Logged out with no public dashboard yet (the start logged in): load it, as LoginActivity's way out does.
+        if (!mGlobals.validaLogin() && Globals.mDashboard == null) {
+            mGlobals.retornoLogin(false, null);
         }
     }
 

@@ -115,6 +115,16 @@ public class ContaCarteiraTest {
         assertTrue(pagina(carteira, CarteiraVirtualVersoFragment.class).contains("700000000000001"));
     }
 
+    /** Logout 2501 after a start with a saved login brings back the public dashboard, without the member's card. */
+    @Test
+    public void sairDepoisDoLoginSalvoVoltaAoPainelPublico() throws Exception {
+        MainActivity main = AppRun.logado();
+        ve(main, "Carteirinha");
+        ((NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).onClickDrawerLayout(2501);
+        ve(main, "Olá! Seja bem-vindo(a).");
+        assertFalse(AppRun.textos(main.getWindow().getDecorView()).contains("Carteirinha"));
+    }
+
     /** Cached card 20191 opens the card saved at login. */
     @Test
     public void carteiraEmCacheAbreAGuardadaNoLogin() throws Exception {
