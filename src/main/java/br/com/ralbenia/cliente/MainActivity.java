@@ -55,6 +55,10 @@ public class MainActivity extends ProgressAppCompatActivity implements Navigatio
         }
         ((NavigationDrawerFragment) fm.findFragmentById(R.id.navigation_drawer))
                 .setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        // A push tapped while the process lives: the start's login (finalizaLogin) ran already and won't run again.
+        if (Globals.loggedIn || Globals.mDashboard != null) {
+            startActivityPush();
+        }
     }
 
     @Override

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,9 +35,11 @@ import br.com.ralbenia.cliente.ExtratoActivity;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
 import br.com.ralbenia.cliente.LoginActivity;
 import br.com.ralbenia.cliente.MainActivity;
+import br.com.ralbenia.cliente.NoticiaActivity;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
+import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
 
 /** The start screen's rules: menu tab, drawer, tutorial, notices, and the server's results 6 and 99. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,5 +205,16 @@ public class InicioTest {
         assertTrue(AppRun.toca(aviso.getWindow().getDecorView(), "OK"));
         assertEquals(LoginActivity.class.getName(), shadowOf(extrato).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Globals.loggedIn);
+    }
+
+    /** A news push (2017) tapped while the app runs, its member logged in, opens the news as it does when the app was closed. */
+    @Test
+    public void pushTocadoComOAppAbertoAbreATelaDoPush() throws Exception {
+        AppRun.logado();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("cliente@fcm.googleapis.com")
+                .addData("Message", "Vacinação contra a gripe").addData("Tag", "{\"id\":2017,\"name\":\"Notícias\",\"navId\":1}").build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent toque = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        AppRun.inicia(Robolectric.buildActivity(MainActivity.class, toque).setup().get(), NoticiaActivity.class);
     }
 }
