@@ -55,7 +55,7 @@ public class InicioTest {
         AppRun.novoProcesso();
     }
 
-    /** Gives the installed app a version name, as a build does (the tests' manifest has none, so the app sends ""). */
+    /** Gives the installed app another version name than its manifest's. */
     private static void versao(String nome) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = nome;
@@ -119,7 +119,6 @@ public class InicioTest {
     /** The tutorial of the app's version shows once, when the member comes back to the dashboard; "Pular" closes it. */
     @Test
     public void tutorialDaVersaoApareceUmaVezEFechaEmPular() throws Exception {
-        versao(BuildConfig.VERSION_NAME);
         ActivityController<MainActivity> inicio = inicio("12345678909", "123456");
         inicio.pause().resume(); // back from the terms screen
         Dialog tutorial = dialogo("Pular");
@@ -134,7 +133,6 @@ public class InicioTest {
     /** Tapping the tutorial's image turns to the next one (the last hides "Pular"), and tapping the last closes it. */
     @Test
     public void tutorialPassaAsImagensAoTocarEFechaNaUltima() throws Exception {
-        versao(BuildConfig.VERSION_NAME);
         inicio("12345678909", "123456").pause().resume();
         Dialog tutorial = dialogo("Pular");
         ViewPager paginas = tutorial.findViewById(R.id.view_pager);
