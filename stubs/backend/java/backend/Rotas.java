@@ -96,6 +96,10 @@ class Rotas {
         for (String p : PUBLICAS) publica |= r.rota.startsWith(p) && !r.rota.contains("favorito");
         if (r.ses == null && !publica) return res(99, "Sessão expirada. Faça login novamente.", null);
         String rota = r.rota;
+        if (rota.equals("guiamedico/planos") && r.ses != null) { // a member's guide offers the logged-in card's plan, which the app can't change
+            JsonObject pl = achar(sv.col("gmPlanos"), "id", s(sv.ben(s(r.ses, "carteira")), "codPlano"));
+            if (pl != null) return lista(arr(pl));
+        }
         if (LISTAS.containsKey(rota)) return declarada(r, LISTAS.get(rota));
         if (sv.db.getAsJsonObject("envios").has(rota)) return envio(r, sv.db.getAsJsonObject("envios").getAsJsonObject(rota));
         if (rota.startsWith("telemedicina/agendamento/") && !rota.contains("post")) rota = rota.replace("telemedicina/", "tele/");

@@ -276,7 +276,7 @@ public class PesquisaGuiaCustom extends RelativeLayout implements GuiaMedicoFilt
         if(index == 0){
             String query = (String) object;
             Globals.logEventAnalytics(getResources().getString(R.string.action_sucess), getResources().getString(R.string.action), getResources().getString(R.string.analytics_pesquisa_dashboard_pesquisou) + (!TextUtils.isEmpty(query) ? " " + query : ""), false, activity);
-            NavigationDrawerFragment.onClickNavigation(2003, globals, activity, "", null, 1, -1);
+            NavigationDrawerFragment.onClickNavigation(2003, globals, activity, "nomeEspecialidade", query, 1, -1);
         }
     }
 

@@ -172,7 +172,7 @@ public class GuiaTest {
         assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
     }
 
-    /** A dashboard search that matches no service offers the network search, which opens the guide. */
+    /** A dashboard search that matches no service offers the network search, which opens the guide with the typed specialty chosen. */
     @Test
     public void pesquisaDoPainelSemResultadoOfereceABuscaDeRede() throws Exception {
         MainActivity main = AppRun.logado();
@@ -183,6 +183,7 @@ public class GuiaTest {
         caixa.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.avisa("Nenhum resultado encontrado"));
         assertTrue(AppRun.toca(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Acessar busca de rede"));
-        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
+        EditTextCustom especialidade = AppRun.inicia(main, GuiaMedicoActivity.class).findViewById(R.id.edt_especialidade);
+        assertTrue(AppRun.espera(() -> especialidade.getText().equals("Cardiologia")));
     }
 }
