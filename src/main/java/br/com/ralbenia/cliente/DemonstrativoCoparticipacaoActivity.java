@@ -142,6 +142,7 @@ public class DemonstrativoCoparticipacaoActivity extends ProgressAppCompatActivi
                                 mListView.setVisibility(View.VISIBLE);
                                 mInformacao.setVisibility(View.GONE);
                             } else {
+                                setTotal(null);
                                 mInformacao.setText(entity.Message);
                                 mInformacao.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
