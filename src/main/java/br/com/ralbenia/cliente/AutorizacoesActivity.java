@@ -129,7 +129,7 @@ public class AutorizacoesActivity extends ProgressAppCompatActivity implements I
         showProgress();
       // Takes the text after the first newline, meaning only the date part of each button. With no
       // newline, indexOf returns -1 and the whole text is sent. Right after initDefaultBusca both
-      // dates are empty strings.
+      // dates are empty.
       mGlobals.mSyncService.getAutorizacoesPeriodo(Globals.hashLogin,
         btnDataInicial.getText().toString().substring(btnDataInicial.getText().toString().indexOf("\n") + 1),
         btnDataFinal.getText().toString().substring(btnDataFinal.getText().toString().indexOf("\n") + 1),
@@ -189,8 +189,8 @@ public class AutorizacoesActivity extends ProgressAppCompatActivity implements I
 
   //Limpa as datas de busca
   private void initDefaultBusca() {
-    btnDataInicial.setText("");
-    btnDataFinal.setText("");
+    btnDataInicial.setText(getString(R.string.data_inicial_text) + "\n");
+    btnDataFinal.setText(getString(R.string.data_final_text) + "\n");
   }
 
   //Compara os tags das datas para validar se o periodo de busca é válido
@@ -234,8 +234,7 @@ public class AutorizacoesActivity extends ProgressAppCompatActivity implements I
   public void onDatePickerSelect(Calendar calendar, Object alvo, int tag ) {
     TextView tv = (TextView) alvo;
     if( tv != null ) {
-      // Keeps the label before the newline and replaces the date. This requires a newline in the
-      // text: an empty button makes indexOf return -1, and substring(0, -1) throws.
+      // Keeps the label before the newline and replaces the date.
       tv.setText( tv.getText().toString().substring(0, tv.getText().toString().indexOf("\n")) + "\n" + mFormatDate.format(calendar.getTime()));
       // Storing the time in milliseconds in the tag lets validaData compare dates without parsing
       // the text.

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,8 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +54,7 @@ import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.SolicitacaoAutorizacaoActivity;
 import br.com.ralbenia.cliente.SolicitacaoReembolsoActivity;
 import br.com.ralbenia.cliente.TitulosDetalheActivity;
+import br.com.ralbenia.cliente.helper.Globals;
 
 /** The finance jobs of a logged-in member (bills, statements, plan, tax report, claims), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,12 +169,19 @@ public class FinanceiroTest {
         assertTrue(AppRun.mostra(fator, "R$ 25,00"));
     }
 
-    /** Demonstrativo de coparticipação (2014) shows each member's subtotal. */
+    /** Demonstrativo de coparticipação (2014) shows each member's subtotal; a month with no entries totals zero. */
     @Test
-    public void coparticipacaoMostraOsSubtotaisDaFamilia() throws Exception {
+    public void coparticipacaoMostraOsSubtotaisDaFamiliaEZeraOTotalDeUmMesSemRegistros() throws Exception {
         Activity copart = AppRun.abre(logado(), 2014);
         assertTrue(AppRun.mostra(copart, "Pedro Lima"));
         assertTrue(AppRun.mostra(copart, "Subtotal"));
+        copart.findViewById(R.id.button_periodo).performClick();
+        List<NumberPicker> mesAno = new ArrayList<>();
+        junta(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mesAno, NumberPicker.class);
+        mesAno.get(1).setValue(mesAno.get(1).getMinValue()); // ten years ago
+        AppRun.tocaNoDialogo("OK");
+        TextView total = copart.findViewById(R.id.txt_total);
+        assertTrue(AppRun.espera(() -> total.getText().toString().equals(Globals.formatValor(0))));
     }
 
     /** Meu plano (2009) shows the plan's data and its button opens the waiting periods. */
@@ -249,6 +264,20 @@ public class FinanceiroTest {
         AppRun.toca(autorizacoes, "G-778801");
         AutorizacoesDetalhesActivity detalhe = AppRun.inicia(autorizacoes, AutorizacoesDetalhesActivity.class);
         assertTrue(AppRun.mostra(detalhe, "AUT778801"));
+    }
+
+    /** Autorizações (2008): a start date chosen shows under the button's label. */
+    @Test
+    public void autorizacoesMostramADataInicialEscolhida() throws Exception {
+        Activity selecao = AppRun.abre(logado(), 2008);
+        AppRun.toca(selecao, "Selecionar");
+        Activity autorizacoes = AppRun.inicia(selecao, AutorizacoesActivity.class);
+        TextView inicial = autorizacoes.findViewById(R.id.button_data_inicial);
+        inicial.performClick();
+        FragmentManager fm = ((FragmentActivity) autorizacoes).getSupportFragmentManager();
+        assertTrue(AppRun.espera(() -> fm.findFragmentByTag("datePicker") != null));
+        ((AlertDialog) ((DialogFragment) fm.findFragmentByTag("datePicker")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.espera(() -> inicial.getText().toString().matches("Data inicial\n\\S.*")));
     }
 
     /** Solicitar autorização (2022): the doctor's order, with its photo from the gallery, reaches the server, which gives a protocol. */
