@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import br.com.ralbenia.cliente.adapter.GuiaConsultaResponseAdapter;
+import br.com.ralbenia.cliente.entity.GuiaConsultaEntity;
 import br.com.ralbenia.cliente.entity.GuiaConsultaResponseEntity;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.IShowDialogListCaller;
@@ -23,6 +24,8 @@ import br.com.ralbenia.cliente.helper.ProgressAppCompatActivity;
 import br.com.ralbenia.cliente.helper.ShowDialogListIcon;
 import br.com.ralbenia.cliente.helper.ShowWarningMessage;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,6 +58,8 @@ public class GuiaDetalhesActivity extends ProgressAppCompatActivity implements I
         // menu handler that dereferences mGuia would throw.
         if (getIntent() != null && getIntent().getExtras() != null)
             mGuia = (GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador) getIntent().getExtras().getSerializable("guia");
+        if (mGuia == null && getIntent().getSerializableExtra("detalhes") instanceof GuiaConsultaEntity.Data)
+            mGuia = converte((GuiaConsultaEntity.Data) getIntent().getSerializableExtra("detalhes"));
 
         //analytics - visualizou detalhes
         mGlobals.logEventAnalytics(getResources().getString(R.string.action_sucess), getResources().getString(R.string.action), getResources().getString(R.string.analytics_busca_rede_visualizou_detalhes), true, this);
@@ -126,6 +131,25 @@ public class GuiaDetalhesActivity extends ProgressAppCompatActivity implements I
     @Override
     public void onLowMemory() {
         super.onLowMemory();
+    }
+
+    /** Favourites and filter results send the provider as "detalhes": its name, specialties, address and phone. */
+    private static GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador converte(GuiaConsultaEntity.Data d) {
+        GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador guia = new GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador();
+        guia.prestador = new GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador.Prestador();
+        guia.prestador.id = d.id;
+        guia.prestador.nomePrestador = !TextUtils.isEmpty(d.nomeFantasia) ? d.nomeFantasia : d.nomePrestador;
+        guia.prestador.especialidadesFormatadas = d.especialidades;
+        guia.prestador.areaAtuacaoFormatada = d.areaAtuacao;
+        GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador.Prestador.Enderecos endereco = new GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador.Prestador.Enderecos();
+        endereco.enderecoFormatado = d.logradouro + ", " + d.numero + " - " + d.bairro + ", " + d.municipio + " - " + d.uf;
+        endereco.latitude = d.latitude;
+        endereco.longitude = d.longitude;
+        GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador.Prestador.Enderecos.Telefone fone = new GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador.Prestador.Enderecos.Telefone();
+        fone.numero = "(" + d.ddd + ") " + d.telefone;
+        endereco.fonesWhatsApp = new ArrayList<>(Collections.singletonList(fone));
+        guia.prestador.enderecos = new ArrayList<>(Collections.singletonList(endereco));
+        return guia;
     }
 
     /* Carregar os componentes da tela */

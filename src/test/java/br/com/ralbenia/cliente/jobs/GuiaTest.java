@@ -24,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.ralbenia.cliente.AppRun;
+import br.com.ralbenia.cliente.GuiaDetalhesActivity;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
@@ -89,11 +90,15 @@ public class GuiaTest {
         assertTrue(AppRun.mostra(mapa, "Rua Treze de Maio, 500 - Bela Vista, São Paulo - SP"));
     }
 
-    /** The favourites screen lists the member's favourite doctor from the server. */
+    /** The favourites screen lists the member's favourite doctor from the server, whose details show the phone. */
     @Test
-    public void favoritosMostramOMedicoFavoritoDoBeneficiario() throws Exception {
+    public void favoritosMostramOMedicoFavoritoDoBeneficiarioESeusDetalhes() throws Exception {
         Activity favoritos = AppRun.abre(AppRun.logado(), 2005);
         assertTrue(AppRun.mostra(favoritos, "Helena Prado"));
+        AppRun.toca(favoritos, "Helena Prado");
+        Activity detalhes = AppRun.inicia(favoritos, GuiaDetalhesActivity.class);
+        rola(detalhes.findViewById(R.id.ll_enderecos));
+        assertTrue(AppRun.mostra(detalhes, "(11) 3200-1010"));
     }
 
     /** Without login, the national guide takes state, city and operator and opens the guide. */
