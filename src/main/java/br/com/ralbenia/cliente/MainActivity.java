@@ -17,6 +17,7 @@ import br.com.ralbenia.cliente.fragment.MainFragment;
 import br.com.ralbenia.cliente.fragment.MenuFragment;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.fragment.TutorialDialogFragment;
+import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.ProgressAppCompatActivity;
 import br.com.ralbenia.cliente.layout.ViewPagerAdapter;
 
@@ -54,6 +55,10 @@ public class MainActivity extends ProgressAppCompatActivity implements Navigatio
         }
         ((NavigationDrawerFragment) fm.findFragmentById(R.id.navigation_drawer))
                 .setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        // A push tapped while the process lives: the start's login (finalizaLogin) ran already and won't run again.
+        if (Globals.loggedIn || Globals.mDashboard != null) {
+            startActivityPush();
+        }
     }
 
     @Override
@@ -98,6 +103,10 @@ public class MainActivity extends ProgressAppCompatActivity implements Navigatio
         Fragment main = mPagerAdapter.getRegisteredFragment(0);
         if (main instanceof MainFragment && ((MainFragment) main).mMainPortalFragment != null) {
             ((MainFragment) main).mMainPortalFragment.updateDadosLoginDashboard();
+        }
+        // Logged out with no public dashboard yet (the start logged in): load it, as LoginActivity's way out does.
+        if (!mGlobals.validaLogin() && Globals.mDashboard == null) {
+            mGlobals.retornoLogin(false, null);
         }
     }
 

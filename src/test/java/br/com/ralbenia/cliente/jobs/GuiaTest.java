@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.ralbenia.cliente.AppRun;
+import br.com.ralbenia.cliente.GuiaDetalhesActivity;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
@@ -95,11 +96,15 @@ public class GuiaTest {
         assertTrue(AppRun.mostra(mapa, "Rua Treze de Maio, 500 - Bela Vista, São Paulo - SP"));
     }
 
-    /** The favourites screen lists the member's favourite doctor from the server. */
+    /** The favourites screen lists the member's favourite doctor from the server, whose details show the phone. */
     @Test
-    public void favoritosMostramOMedicoFavoritoDoBeneficiario() throws Exception {
+    public void favoritosMostramOMedicoFavoritoDoBeneficiarioESeusDetalhes() throws Exception {
         Activity favoritos = AppRun.abre(AppRun.logado(), 2005);
         assertTrue(AppRun.mostra(favoritos, "Helena Prado"));
+        AppRun.toca(favoritos, "Helena Prado");
+        Activity detalhes = AppRun.inicia(favoritos, GuiaDetalhesActivity.class);
+        rola(detalhes.findViewById(R.id.ll_enderecos));
+        assertTrue(AppRun.mostra(detalhes, "(11) 3200-1010"));
     }
 
     /** Without login, the national guide takes state, city and operator and opens the guide. */
@@ -180,7 +185,7 @@ public class GuiaTest {
         assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
     }
 
-    /** A dashboard search that matches no service offers the network search, which opens the guide. */
+    /** A dashboard search that matches no service offers the network search, which opens the guide with the typed specialty chosen. */
     @Test
     public void pesquisaDoPainelSemResultadoOfereceABuscaDeRede() throws Exception {
         MainActivity main = AppRun.logado();
@@ -191,6 +196,7 @@ public class GuiaTest {
         caixa.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.avisa("Nenhum resultado encontrado"));
         assertTrue(AppRun.toca(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Acessar busca de rede"));
-        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(main).getClass());
+        EditTextCustom especialidade = AppRun.inicia(main, GuiaMedicoActivity.class).findViewById(R.id.edt_especialidade);
+        assertTrue(AppRun.espera(() -> especialidade.getText().equals("Cardiologia")));
     }
 }

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +36,11 @@ import br.com.ralbenia.cliente.PerfilSaudeDashboardActivity;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
 import br.com.ralbenia.cliente.LoginActivity;
 import br.com.ralbenia.cliente.MainActivity;
+import br.com.ralbenia.cliente.NoticiaActivity;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
+import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
 
 /** The start screen's rules: menu tab, drawer, tutorial, notices, and the server's results 6 and 99. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +56,7 @@ public class InicioTest {
         AppRun.novoTeste();
     }
 
-    /** Gives the installed app a version name, as a build does (the tests' manifest has none, so the app sends ""). */
+    /** Gives the installed app another version name than its manifest's. */
     private static void versao(String nome) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = nome;
@@ -118,7 +124,6 @@ public class InicioTest {
     /** The tutorial of the app's version shows once, when the member comes back to the dashboard; "Pular" closes it. */
     @Test
     public void tutorialDaVersaoApareceUmaVezEFechaEmPular() throws Exception {
-        versao(BuildConfig.VERSION_NAME);
         ActivityController<MainActivity> inicio = inicio("12345678909", "123456");
         inicio.pause().resume(); // back from the terms screen
         Dialog tutorial = dialogo("Pular");
@@ -133,7 +138,6 @@ public class InicioTest {
     /** Tapping the tutorial's image turns to the next one (the last hides "Pular"), and tapping the last closes it. */
     @Test
     public void tutorialPassaAsImagensAoTocarEFechaNaUltima() throws Exception {
-        versao(BuildConfig.VERSION_NAME);
         inicio("12345678909", "123456").pause().resume();
         Dialog tutorial = dialogo("Pular");
         ViewPager paginas = tutorial.findViewById(R.id.view_pager);
@@ -204,5 +208,16 @@ public class InicioTest {
         assertTrue(AppRun.toca(aviso.getWindow().getDecorView(), "OK"));
         assertEquals(LoginActivity.class.getName(), shadowOf(extrato).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Globals.loggedIn);
+    }
+
+    /** A news push (2017) tapped while the app runs, its member logged in, opens the news as it does when the app was closed. */
+    @Test
+    public void pushTocadoComOAppAbertoAbreATelaDoPush() throws Exception {
+        AppRun.logado();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("cliente@fcm.googleapis.com")
+                .addData("Message", "Vacinação contra a gripe").addData("Tag", "{\"id\":2017,\"name\":\"Notícias\",\"navId\":1}").build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent toque = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        AppRun.inicia(Robolectric.buildActivity(MainActivity.class, toque).setup().get(), NoticiaActivity.class);
     }
 }
