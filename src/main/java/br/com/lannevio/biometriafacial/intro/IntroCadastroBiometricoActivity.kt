@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -31,8 +32,6 @@ import br.com.tcsistemas.common.string.StringHelper
 import com.solusappv2.R
 import com.viewpagerindicator.CirclePageIndicator
 
-import kotlinx.android.synthetic.main.activity_cadastro_biometrico.*
-
 import java.io.Serializable
 
 import kotlin.math.abs
@@ -43,6 +42,10 @@ class IntroCadastroBiometricoActivity : AppCompatActivity() {
     private var funcionalidadeTP: FuncionalidadeTP? = null
     private val customizacaoCliente: CustomizacaoCliente =
         CustomizacaoCliente(this)
+    private val vpIntroBiometrico by lazy { findViewById<BiometriaViewPager>(R.id.vpIntroBiometrico) }
+    private val btnIntroBiometricoAnterior by lazy { findViewById<Button>(R.id.btnIntroBiometricoAnterior) }
+    private val btnIntroBiometricoProximo by lazy { findViewById<Button>(R.id.btnIntroBiometricoProximo) }
+    private val pageIndicatorIntroBiometrico by lazy { findViewById<CirclePageIndicator>(R.id.pageIndicatorIntroBiometrico) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

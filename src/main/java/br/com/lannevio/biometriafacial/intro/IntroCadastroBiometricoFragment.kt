@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
 import com.solusappv2.R
-
-import kotlinx.android.synthetic.main.fragment_cadastro_biometrico.view.*
 
 class IntroCadastroBiometricoFragment: Fragment() {
 
@@ -50,14 +50,14 @@ class IntroCadastroBiometricoFragment: Fragment() {
             // Each field is set only when its argument exists, so missing text keeps the layout's
             // default.
             getString(EXTRA_TEXT_TITLE)?.let { title ->
-                view.txtTitleIntroBiometrico.text = title
+                view.findViewById<TextView>(R.id.txtTitleIntroBiometrico).text = title
 
             }
         }
 
         arguments?.run {
             getString(EXTRA_TEXT_INFO)?.let { info ->
-                view.txtInfoIntroBiometrico.text = info
+                view.findViewById<TextView>(R.id.txtInfoIntroBiometrico).text = info
             }
         }
 
@@ -65,7 +65,7 @@ class IntroCadastroBiometricoFragment: Fragment() {
             // getInt returns 0 when the image was never set, so a fragment built without
             // newInstance would be passed resource id 0.
             getInt(EXTRA_IMAGE).let { img ->
-                view.imgIntroBiometrico.setImageResource(img)
+                view.findViewById<ImageView>(R.id.imgIntroBiometrico).setImageResource(img)
             }
         }
     }

@@ -532,7 +532,7 @@ class CameraViewActivity : AppCompatActivity() {
                         // queued, every thumbnail is marked as finished.
                         if (biometriaRetorno.envioEnfileirado) {
                             for (finalizaFotosModel in mFinishPicturesModel) {
-                                finalizaFotosModel.finished = true
+                                finalizaFotosModel.isFinished = true
                             }
 
                             mAdapterFinalizaFotos?.notifyDataSetChanged()

@@ -15,15 +15,15 @@ import com.solusappv2.R
  */
 class CartaoVirtualActivity : ContainerFragActivity() {
 
-    public override val activityTitle: String
-        get() = getString(R.string.cartao_virtual)
+    public override fun getActivityTitle(): String =
+        getString(R.string.cartao_virtual)
 
     /**
      * A new fragment is built on each access from the extra written by open. If the extra is
      * absent, the fragment receives null.
      */
-    public override val fragment: Fragment
-        get() = CartaoVirtualFragment.newInstance(
+    public override fun getFragment(): Fragment =
+        CartaoVirtualFragment.newInstance(
             intent?.extras?.getParcelable<SelecionarUsuarioTO>(TAG_SELECIONAR_USUARIO) as? SelecionarUsuarioTO
         )
 

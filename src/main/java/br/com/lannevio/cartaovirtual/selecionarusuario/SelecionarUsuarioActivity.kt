@@ -11,13 +11,13 @@ import com.solusappv2.R
  */
 class SelecionarUsuarioActivity : ContainerFragActivity() {
 
-    public override val activityTitle: String
-        get() = getString(R.string.selecionar_usuario)
+    public override fun getActivityTitle(): String =
+        getString(R.string.selecionar_usuario)
 
     /**
      * Each access returns a new fragment with no arguments, because the user list is read from
      * local storage.
      */
-    public override val fragment: Fragment
-        get() = SelecionarUsuarioFrag.newInstance()
+    public override fun getFragment(): Fragment =
+        SelecionarUsuarioFrag.newInstance()
 }
