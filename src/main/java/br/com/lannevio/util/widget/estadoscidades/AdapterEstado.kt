@@ -1,7 +1,6 @@
 package br.com.lannevio.util.widget.estadoscidades
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,16 +10,14 @@ import br.com.lannevio.androidlib.widget.ListBaseAdapter
 /**
  * One row per state, showing its name. The list is the caller's, changed in place.
  */
-class AdapterEstado(private val context: Context, private val estados: List<EstadoTO>) : ListBaseAdapter() {
+class AdapterEstado(context: Context, private val estados: List<EstadoTO>) : ListBaseAdapter(context) {
 
     override fun getCount(): Int = estados.size
 
     override fun getItem(position: Int): Any = estados[position]
 
-    override fun getItemId(position: Int): Long = position.toLong()
-
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = convertView ?: LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)
+        val view = convertView ?: inflater.inflate(android.R.layout.simple_list_item_1, parent, false)
         view.findViewById<TextView>(android.R.id.text1).text = estados[position].nome
         return view
     }
