@@ -494,7 +494,7 @@ class CameraViewActivity : AppCompatActivity() {
         val idOperadora = customizacaoCliente.idOperadora
         val loginTO = grupoFamiliaTO.loginTO
 
-        val listPath = arrayListOf<String>()
+        val listPath = arrayListOf<String?>()
         // Only the uploaded file names are sent; the captured image bytes held in
         // mFinishPicturesModel are not part of this request.
         list?.let {

@@ -212,7 +212,7 @@ class EstadoCidadeActivity : ContainerFragActivity() {
                         dataEstadosFiltrados.clear()
 
                         for (item in dataEstados) {
-                            if (item.nome.toUpperCase().contains(lastSearchTerm.toUpperCase())) {
+                            if (item.nome.uppercase().contains(lastSearchTerm.uppercase())) {
                                 dataEstadosFiltrados.add(item)
                             }
                         }
@@ -231,7 +231,7 @@ class EstadoCidadeActivity : ContainerFragActivity() {
                         dataCidadesFiltradas.clear()
 
                         for (item in dataCidades) {
-                            if (item.nome.toUpperCase().contains(lastSearchTerm.toUpperCase())) {
+                            if (item.nome.uppercase().contains(lastSearchTerm.uppercase())) {
                                 dataCidadesFiltradas.add(item)
                             }
                         }
