@@ -10,14 +10,14 @@ import android.widget.Scroller
  */
 class SpeedScroller(context: Context, interpolator: Interpolator) : Scroller(context, interpolator) {
 
-    var duration: Int = DURATION
+    var scrollDuration: Int = DURATION
 
     override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
-        super.startScroll(startX, startY, dx, dy, this.duration)
+        super.startScroll(startX, startY, dx, dy, scrollDuration)
     }
 
     override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int) {
-        super.startScroll(startX, startY, dx, dy, duration)
+        super.startScroll(startX, startY, dx, dy, scrollDuration)
     }
 
     companion object {
