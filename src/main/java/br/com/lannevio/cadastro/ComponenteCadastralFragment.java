@@ -41,17 +41,17 @@ import br.com.lannevio.util.LogHelper;
 import br.com.tcsistemas.common.date.DataHelper;
 import br.com.tcsistemas.common.string.StringHelper;
 
-import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Phrase;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 import com.solusappv2.R;
 
 import java.io.ByteArrayOutputStream;
@@ -370,7 +370,7 @@ public class ComponenteCadastralFragment extends FragmentExtended {
         /**
          * This font is used for the document title and for section header rows.
          */
-        private Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 18.0f, Font.BOLD);
+        private Font boldFont = new Font(Font.TIMES_ROMAN, 18.0f, Font.BOLD);
         private Context context;
 
         public ProcessoGeraPDF(Context context) {
