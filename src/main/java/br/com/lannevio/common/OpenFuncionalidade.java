@@ -48,6 +48,8 @@ public class OpenFuncionalidade implements Serializable {
 		Class<?> clazz = funcionalidadeTP.getFuncionalidadeClazz(activity);
 		if (clazz != null) {
 			activity.startActivity(new Intent(activity, clazz));
+		} else if (funcionalidadeTP.getInicializadorFuncionalidade() != null) {
+			funcionalidadeTP.getInicializadorFuncionalidade().inicializaFuncionalidade(activity);
 		}
 	}
 }

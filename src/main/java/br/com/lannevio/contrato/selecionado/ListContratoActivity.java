@@ -13,6 +13,7 @@ import br.com.lannevio.common.OpenFuncionalidade;
 import br.com.lannevio.common.SemPermissaoException;
 import br.com.lannevio.persistencia.dao.ContratoDAO;
 import br.com.lannevio.persistencia.dao.GrupoFamiliaDAO;
+import br.com.lannevio.persistencia.po.ContratoPO;
 import br.com.lannevio.to.ContratoTO;
 import br.com.lannevio.util.Actions;
 import br.com.lannevio.util.AlertAndroid;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class ListContratoActivity extends ActivityExtended {
 
-	private List<ContratoTO> contratos;
+	private final List<ContratoTO> contratos = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,10 +38,10 @@ public class ListContratoActivity extends ActivityExtended {
 		setContentView(R.layout.ly_list_contrato);
 		setTitle(R.string.selecione_o_contrato);
 
-		contratos = new ContratoDAO(this).findAll();
-
 		List<String> descricoes = new ArrayList<>();
-		for (ContratoTO contratoTO : contratos) {
+		for (ContratoPO contratoPO : new ContratoDAO(this).findAll()) {
+			ContratoTO contratoTO = contratoPO.getContratoTO();
+			contratos.add(contratoTO);
 			descricoes.add(StringHelper.isNotBlank(contratoTO.getDescricao()) ? contratoTO.getDescricao() : contratoTO.getCdContrato());
 		}
 
