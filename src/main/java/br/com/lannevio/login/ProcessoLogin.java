@@ -164,8 +164,9 @@ public abstract class ProcessoLogin extends AsyncTask<UsuarioTO, String, Boolean
 	}
 
 	/**
-	 * Builds what the reply in retorno brings for the given login. The beneficiary whose LOGIN is
-	 * this login is the logged one and gives the user; a reply without it gives no user.
+	 * Builds what the reply in retorno brings for the given login. Every beneficiary it lists is an
+	 * active member of the family group; the one whose LOGIN is this login is the logged one and
+	 * gives the user, and a reply without it gives no user.
 	 */
 	protected LoginParsedTO parseLogin(String login) throws Exception {
 		LoginParsedTO parsed = new LoginParsedTO();
@@ -189,6 +190,7 @@ public abstract class ProcessoLogin extends AsyncTask<UsuarioTO, String, Boolean
 				grupoFamiliaTO.setCdContrato(loginTO.getNUMERO_CONTRATO());
 				grupoFamiliaTO.setPlano(loginTO.getCONVENIO_DESCRICAO_ANS());
 				grupoFamiliaTO.setFgLogado(logado);
+				grupoFamiliaTO.setAtivo(true);
 				parsed.getGrupoList().add(grupoFamiliaTO);
 
 				if (logado && usuarioLogado == null) {
