@@ -109,7 +109,7 @@ public abstract class ProcessoConfiguracao extends AsyncTask<Void, String, Integ
         // stay null otherwise. commitAllowingStateLoss avoids an exception if the host's state is
         // already saved.
         if (getShowProgress() && !isCancelled()) {
-            progress = DialogCarregando.instantiate(null, context.getString(R.string.configurando_aplicativo));
+            progress = DialogCarregando.instantiate((String) null, context.getString(R.string.configurando_aplicativo));
             fragmentManager.beginTransaction().add(progress, "DialogCarregando").commitAllowingStateLoss();
             builder = new AlertDialog.Builder(context);
         }

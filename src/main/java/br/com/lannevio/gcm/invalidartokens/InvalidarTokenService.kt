@@ -117,7 +117,7 @@ class InvalidarTokenService : Service() {
 
                     val objectMapper = ObjectMapper()
 
-                    val pm = HashMap<String, Any>()
+                    val pm = HashMap<String, Any?>()
                     // Anything that is not a String becomes an empty id.
                     pm["id_msg_envio"] = invalidarTokenTO.idMsgEnvio as? String ?: ""
                     pm["token_novo"] = invalidarTokenTO.tokenNovo
