@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The dashboard's icons: one per functionality that the configuration labels, opening it when
- * tapped.
+ * The dashboard's icons: one per functionality that has a screen or a starter to open, with its
+ * label from the configuration; tapping one opens it.
  */
 public class DashboardIconesFrag extends FragmentExtended {
 
@@ -40,10 +40,9 @@ public class DashboardIconesFrag extends FragmentExtended {
 		List<String> labels = new ArrayList<>();
 		funcionalidades.clear();
 		for (FuncionalidadeTP funcionalidadeTP : FuncionalidadeTP.values()) {
-			String label = customizacaoCliente.getLabelDashboard(funcionalidadeTP);
-			if (StringHelper.isNotBlank(label)) {
+			if (funcionalidadeTP.getFuncionalidadeClazz(getContext()) != null || funcionalidadeTP.getInicializadorFuncionalidade() != null) {
 				funcionalidades.add(funcionalidadeTP);
-				labels.add(label);
+				labels.add(customizacaoCliente.getLabelDashboard(funcionalidadeTP));
 			}
 		}
 

@@ -43,6 +43,7 @@ import com.google.gson.JsonSyntaxException;
 import com.solusappv2.R;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -177,6 +178,7 @@ public abstract class ProcessoLogin extends AsyncTask<UsuarioTO, String, Boolean
 
 		RetornoLoginTO retornoLoginTO = retorno.getData().get(0);
 		UsuarioTO usuarioLogado = null;
+		List<GrupoFamiliaTO> grupoList = new ArrayList<>();
 
 		if (retornoLoginTO.getBeneficiarios() != null) {
 			for (JsonNode beneficiario : retornoLoginTO.getBeneficiarios()) {
@@ -191,7 +193,7 @@ public abstract class ProcessoLogin extends AsyncTask<UsuarioTO, String, Boolean
 				grupoFamiliaTO.setPlano(loginTO.getCONVENIO_DESCRICAO_ANS());
 				grupoFamiliaTO.setFgLogado(logado);
 				grupoFamiliaTO.setAtivo(true);
-				parsed.getGrupoList().add(grupoFamiliaTO);
+				grupoList.add(grupoFamiliaTO);
 
 				if (logado && usuarioLogado == null) {
 					usuarioLogado = new UsuarioTO();
@@ -206,6 +208,7 @@ public abstract class ProcessoLogin extends AsyncTask<UsuarioTO, String, Boolean
 		}
 
 		parsed.setUsuarioLogado(usuarioLogado);
+		parsed.setGrupoList(grupoList);
 		parsed.setContratoTOList(retornoLoginTO.getContratos());
 		parsed.setUsuarioAcessoTOList(retornoLoginTO.getAcessos());
 		parsed.setAgente(retornoLoginTO.getAgente());
