@@ -4,28 +4,26 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-/**
- * An error that the messaging and terms services return in criticaList: its code and text.
- */
+/** A reason the messaging server gives for refusing a request. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CriticaMensageriaTO implements Serializable {
 
-	private String codigo;
-	private String mensagem;
+    private String codigo;
+    private String mensagem;
 
-	public String getCodigo() {
-		return codigo;
-	}
+    public String getCodigo() {
+        return codigo;
+    }
 
-	public void setCodigo(String codigo) {
-		this.codigo = codigo;
-	}
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
 
-	public String getMensagem() {
-		return mensagem;
-	}
+    public String getMensagem() {
+        return mensagem;
+    }
 
-	public void setMensagem(String mensagem) {
-		this.mensagem = mensagem;
-	}
+    public void setMensagem(String mensagem) {
+        this.mensagem = mensagem;
+    }
 }

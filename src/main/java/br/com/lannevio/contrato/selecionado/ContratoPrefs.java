@@ -9,47 +9,41 @@ import br.com.lannevio.to.GrupoFamiliaTO;
 
 import com.google.gson.Gson;
 
-/**
- * Keeps the selected contract in the default preferences, as JSON.
- */
+/** The contract chosen to work in, kept in the preferences. */
 public class ContratoPrefs {
 
-	private static final String PREF_CONTRATO_SELECIONADO = "pref_contrato_selecionado";
+    private static final String PREF_CONTRATO_SELECIONADO = "prefContratoSelecionado";
+    private static final Gson GSON = new Gson();
 
-	private ContratoPrefs() {
-	}
+    /** Chooses the contract, with the user's own beneficiary in it (may be null). */
+    public static void setContrato(Context context, ContratoTO contratoTO, GrupoFamiliaTO grupoFamiliaTO) {
+        ContratoSelecionadoTO selecionado = new ContratoSelecionadoTO();
+        selecionado.setCdContrato(contratoTO.getCdContrato());
+        selecionado.setDescricao(contratoTO.getDescricao());
+        if (grupoFamiliaTO != null) {
+            selecionado.setNome(grupoFamiliaTO.getNome());
+            selecionado.setMatricula(grupoFamiliaTO.getMatricula());
+        }
+        prefs(context).edit().putString(PREF_CONTRATO_SELECIONADO, GSON.toJson(selecionado)).apply();
+    }
 
-	/**
-	 * Selects the contract; grupoFamiliaTO, the logged beneficiary in it, gives the name shown
-	 * (the contract's code when there is none).
-	 */
-	public static void setContrato(Context context, ContratoTO contratoTO, GrupoFamiliaTO grupoFamiliaTO) {
-		String nome = grupoFamiliaTO != null && grupoFamiliaTO.getNome() != null ? grupoFamiliaTO.getNome() : contratoTO.getCdContrato();
-		ContratoSelecionadoTO selecionado = new ContratoSelecionadoTO(contratoTO.getCdContrato(), nome, contratoTO.getDescricao());
+    /** Null when none is chosen. */
+    public static ContratoSelecionadoTO getSelecionado(Context context) {
+        String json = prefs(context).getString(PREF_CONTRATO_SELECIONADO, null);
+        return json == null ? null : GSON.fromJson(json, ContratoSelecionadoTO.class);
+    }
 
-		getPreferences(context).edit()
-				.putString(PREF_CONTRATO_SELECIONADO, new Gson().toJson(selecionado))
-				.apply();
-	}
+    /** Null when none is chosen. */
+    public static String getCdContratoSelecionado(Context context) {
+        ContratoSelecionadoTO selecionado = getSelecionado(context);
+        return selecionado == null ? null : selecionado.getCdContrato();
+    }
 
-	/**
-	 * Null when no contract is selected.
-	 */
-	public static ContratoSelecionadoTO getSelecionado(Context context) {
-		String json = getPreferences(context).getString(PREF_CONTRATO_SELECIONADO, null);
-		return json == null ? null : new Gson().fromJson(json, ContratoSelecionadoTO.class);
-	}
+    public static void clear(Context context) {
+        prefs(context).edit().remove(PREF_CONTRATO_SELECIONADO).apply();
+    }
 
-	public static String getCdContratoSelecionado(Context context) {
-		ContratoSelecionadoTO selecionado = getSelecionado(context);
-		return selecionado == null ? null : selecionado.getCdContrato();
-	}
-
-	public static void clear(Context context) {
-		getPreferences(context).edit().remove(PREF_CONTRATO_SELECIONADO).apply();
-	}
-
-	private static SharedPreferences getPreferences(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context);
-	}
+    private static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
 }

@@ -2,31 +2,44 @@ package br.com.lannevio.contrato.selecionado;
 
 import java.io.Serializable;
 
-/**
- * The contract the member works with now: its code, the logged beneficiary's name in it and the
- * contract's description.
- */
+/** The contract chosen to work in, with the user's name in it. */
 public class ContratoSelecionadoTO implements Serializable {
 
-	private String cdContrato;
-	private String nome;
-	private String descricao;
+    private String cdContrato;
+    private String descricao;
+    private String nome;
+    private String matricula;
 
-	public ContratoSelecionadoTO(String cdContrato, String nome, String descricao) {
-		this.cdContrato = cdContrato;
-		this.nome = nome;
-		this.descricao = descricao;
-	}
+    public String getCdContrato() {
+        return cdContrato;
+    }
 
-	public String getCdContrato() {
-		return cdContrato;
-	}
+    public void setCdContrato(String cdContrato) {
+        this.cdContrato = cdContrato;
+    }
 
-	public String getNome() {
-		return nome;
-	}
+    public String getDescricao() {
+        return descricao;
+    }
 
-	public String getDescricao() {
-		return descricao;
-	}
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+
+    /** The logged-in beneficiary's name in the contract. */
+    public String getNome() {
+        return nome;
+    }
+
+    public void setNome(String nome) {
+        this.nome = nome;
+    }
+
+    public String getMatricula() {
+        return matricula;
+    }
+
+    public void setMatricula(String matricula) {
+        this.matricula = matricula;
+    }
 }
