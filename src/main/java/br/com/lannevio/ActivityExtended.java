@@ -1,5 +1,6 @@
 package br.com.lannevio;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -19,6 +20,11 @@ public class ActivityExtended extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /** The screen itself, as the context that its code passes along. */
+    public Context getContext() {
+        return this;
     }
 
     @Override

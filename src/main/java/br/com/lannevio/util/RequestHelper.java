@@ -41,12 +41,12 @@ public class RequestHelper {
         return executa(new Request.Builder().url(completa).tag(tag).get().build());
     }
 
-    public String post(String tag, String url, Map<String, String> params) throws IOException {
+    public String post(String tag, String url, Map<String, ?> params) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
+            for (Map.Entry<String, ?> e : params.entrySet()) {
                 if (e.getValue() != null) {
-                    form.add(e.getKey(), e.getValue());
+                    form.add(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
         }
