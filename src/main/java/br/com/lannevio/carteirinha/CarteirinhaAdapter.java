@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 
+import br.com.lannevio.util.LogHelper;
 import br.com.lannevio.to.CarteirinhaLayoutTO;
 import br.com.lannevio.to.GrupoFamiliaTO;
 import br.com.lannevio.util.Actions;
@@ -23,6 +24,7 @@ import br.com.tcsistemas.common.string.StringHelper;
 
 import com.androidquery.AQuery;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -90,7 +92,13 @@ public class CarteirinhaAdapter extends PagerAdapter {
                     verso[0] = !verso[0];
                     mostra(imagem, grupoFamiliaTO, verso[0]);
                 } else {
-                    String conteudo = grupoFamiliaTO.getValue(customizacaoCliente.getCampoQrCode());
+                    String conteudo;
+                    try {
+                        conteudo = grupoFamiliaTO.getValue(customizacaoCliente.getCampoQrCode());
+                    } catch (IOException e) {
+                        LogHelper.log(e);
+                        conteudo = null;
+                    }
                     if (conteudo != null) {
                         fragmentManager.beginTransaction()
                                 .add(android.R.id.content, QRCodeFrag.getInstance(conteudo))

@@ -3,10 +3,16 @@ package br.com.lannevio.to;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import br.com.lannevio.login.LoginTO;
+import br.com.lannevio.util.LogHelper;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -259,7 +265,7 @@ public class GrupoFamiliaTO implements Serializable, Parcelable {
     }
 
     /** The value of the key in the login data (jsonRetornoLogin), as text; null when absent. */
-    public String getValue(String chave) {
+    public String getValue(String chave) throws IOException {
         if (jsonRetornoLogin == null || chave == null) {
             return null;
         }
@@ -267,6 +273,20 @@ public class GrupoFamiliaTO implements Serializable, Parcelable {
             JSONObject json = new JSONObject(jsonRetornoLogin);
             return json.isNull(chave) ? null : json.get(chave).toString();
         } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The login data (jsonRetornoLogin) read as a LoginTO; null when absent or unreadable. */
+    @JsonIgnore
+    public LoginTO getLoginTO() {
+        if (jsonRetornoLogin == null) {
+            return null;
+        }
+        try {
+            return new ObjectMapper().readValue(jsonRetornoLogin, LoginTO.class);
+        } catch (IOException e) {
+            LogHelper.log(e);
             return null;
         }
     }

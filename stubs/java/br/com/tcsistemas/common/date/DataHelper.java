@@ -50,17 +50,13 @@ public class DataHelper {
 
     /**
      * Reads the text in the given format; a longer text (a time after the date) is read up to the
-     * format's end. Null for null, blank or unreadable text.
+     * format's end. Null for null or blank text; unreadable text throws ParseException.
      */
-    public static Date parse(String data, FormatoData formato) {
+    public static Date parse(String data, FormatoData formato) throws ParseException {
         if (data == null || data.trim().isEmpty()) {
             return null;
         }
-        try {
-            String texto = data.trim().replace('T', ' ');
-            return new SimpleDateFormat(formato.getPattern(), Locale.getDefault()).parse(texto);
-        } catch (ParseException e) {
-            return null;
-        }
+        String texto = data.trim().replace('T', ' ');
+        return new SimpleDateFormat(formato.getPattern(), Locale.getDefault()).parse(texto);
     }
 }
