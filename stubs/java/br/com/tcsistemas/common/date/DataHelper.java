@@ -15,19 +15,14 @@ public class DataHelper {
         YYYYtcMMtcDD("yyyy-MM-dd"),
         YYYYtcMMtcDDHHmmss("yyyy-MM-dd HH:mm:ss");
 
-        private final String pattern;
+        private final String formato;
 
-        FormatoData(String pattern) {
-            this.pattern = pattern;
+        FormatoData(String formato) {
+            this.formato = formato;
         }
 
-        public String getPattern() {
-            return pattern;
-        }
-
-        /** The pattern, as Gson's setDateFormat takes it. */
         public String getFormato() {
-            return pattern;
+            return formato;
         }
     }
 
@@ -37,15 +32,15 @@ public class DataHelper {
     }
 
     public static String format(Date date, FormatoData formato) {
-        return format(date, formato.getPattern());
+        return format(date, formato.getFormato());
     }
 
     /** Null for a null date. */
-    public static String format(Date date, String pattern) {
+    public static String format(Date date, String formato) {
         if (date == null) {
             return null;
         }
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return new SimpleDateFormat(formato, Locale.getDefault()).format(date);
     }
 
     /**
@@ -57,6 +52,6 @@ public class DataHelper {
             return null;
         }
         String texto = data.trim().replace('T', ' ');
-        return new SimpleDateFormat(formato.getPattern(), Locale.getDefault()).parse(texto);
+        return new SimpleDateFormat(formato.getFormato(), Locale.getDefault()).parse(texto);
     }
 }
