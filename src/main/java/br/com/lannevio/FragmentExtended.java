@@ -3,6 +3,7 @@ package br.com.lannevio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -45,6 +46,12 @@ public class FragmentExtended extends Fragment {
     /** Starts the screen of the given class. */
     public void show(Class<?> clazz) {
         startActivity(new Intent(getActivity(), clazz));
+    }
+
+    /** The view of the given id in the fragment's layout; null before onCreateView has returned it. */
+    public <T extends View> T findViewById(int id) {
+        View view = getView();
+        return view != null ? view.findViewById(id) : null;
     }
 
     /** Runs the action on the main thread, if the fragment is still attached. */

@@ -112,11 +112,16 @@ public class AlertAndroid {
 
     /** A question: "Sim" runs the listener, "Não" only closes. */
     public static void showYesNoDialog(Context context, String titulo, String mensagem, DialogInterface.OnClickListener sim) {
+        showYesNoDialog(context, titulo, mensagem, sim, null);
+    }
+
+    /** A question: "Sim" runs the first listener, "Não" the second (null: only closes). */
+    public static void showYesNoDialog(Context context, String titulo, String mensagem, DialogInterface.OnClickListener sim, DialogInterface.OnClickListener nao) {
         new AlertDialog.Builder(context)
                 .setTitle(titulo)
                 .setMessage(mensagem)
                 .setPositiveButton(R.string.sim, sim)
-                .setNegativeButton(R.string.nao, null)
+                .setNegativeButton(R.string.nao, nao)
                 .show();
     }
 }

@@ -494,7 +494,7 @@ class CameraViewActivity : AppCompatActivity() {
         val idOperadora = customizacaoCliente.idOperadora
         val loginTO = grupoFamiliaTO.loginTO
 
-        val listPath = arrayListOf<String>()
+        val listPath = arrayListOf<String?>()
         // Only the uploaded file names are sent; the captured image bytes held in
         // mFinishPicturesModel are not part of this request.
         list?.let {
@@ -532,7 +532,7 @@ class CameraViewActivity : AppCompatActivity() {
                         // queued, every thumbnail is marked as finished.
                         if (biometriaRetorno.envioEnfileirado) {
                             for (finalizaFotosModel in mFinishPicturesModel) {
-                                finalizaFotosModel.finished = true
+                                finalizaFotosModel.isFinished = true
                             }
 
                             mAdapterFinalizaFotos?.notifyDataSetChanged()

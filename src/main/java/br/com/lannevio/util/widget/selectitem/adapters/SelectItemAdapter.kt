@@ -83,7 +83,7 @@ class SelectItemAdapter:
         // Case-insensitive substring match on trimmed text: query " cli " matches label "Clinica".
         // An empty query matches every item.
         filterData = originalData.filter {
-            it.label.trim().toLowerCase().contains(query.trim().toLowerCase())
+            it.label.trim().lowercase().contains(query.trim().lowercase())
         } as ArrayList<ListGeneric>
         // This runs even for an empty query, so after any call the filtered list is the one
         // displayed.
