@@ -21,6 +21,7 @@ import android.util.Base64
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.webkit.DownloadListener
 import android.webkit.URLUtil
@@ -29,16 +30,20 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 
 import br.com.lannevio.util.AlertAndroid
 
+import com.google.android.material.appbar.AppBarLayout
 import com.solusappv2.R
-import kotlinx.android.synthetic.main.activity_chat.*
 
 import java.io.File
 import java.io.IOException
@@ -64,6 +69,16 @@ open class ChatActivity : AppCompatActivity(), OnKeyboardVisibilityListener {
     private var tempContentType: String = ""
     private var tempMimeType: String = ""
 
+    // The layout's views, looked up by id (Kotlin 2 has no kotlinx.android.synthetic)
+    private val root_layout: ViewGroup? get() = findViewById(R.id.root_layout)
+    private val webview: WebView? get() = findViewById(R.id.webview)
+    private val appbar: AppBarLayout? get() = findViewById(R.id.appbar)
+    private val toolbar: Toolbar? get() = findViewById(R.id.toolbar)
+    private val layoutEmptyView: RelativeLayout? get() = findViewById(R.id.layoutEmptyView)
+    private val progress: ProgressBar? get() = findViewById(R.id.progress)
+    private val progress_splash: RelativeLayout? get() = findViewById(R.id.progress_splash)
+    private val textEmptyViewTryAgain: TextView? get() = findViewById(R.id.textEmptyViewTryAgain)
+
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -82,7 +97,7 @@ open class ChatActivity : AppCompatActivity(), OnKeyboardVisibilityListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_chat)
+        setContentView(R.layout.activity_chat_mosia)
 
         rootLayout = root_layout!!
 

@@ -1,0 +1,22 @@
+// Stand-in written for this project for React Native's ReactNativeHost (com.facebook.react): the application's
+// holder of its one ReactInstanceManager (a stand-in too: this app has no JavaScript engine).
+package com.facebook.react;
+
+import android.app.Application;
+
+public class ReactNativeHost {
+
+    private final Application application;
+    private ReactInstanceManager reactInstanceManager;
+
+    public ReactNativeHost(Application application) {
+        this.application = application;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        if (reactInstanceManager == null) {
+            reactInstanceManager = new ReactInstanceManager();
+        }
+        return reactInstanceManager;
+    }
+}
