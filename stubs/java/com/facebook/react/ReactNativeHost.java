@@ -6,11 +6,10 @@ import android.app.Application;
 
 public class ReactNativeHost {
 
-    private final Application application;
     private ReactInstanceManager reactInstanceManager;
 
+    /** The application whose screens share the instance manager. */
     public ReactNativeHost(Application application) {
-        this.application = application;
     }
 
     public ReactInstanceManager getReactInstanceManager() {
