@@ -68,7 +68,7 @@ class FileUploader(
                     if (activity.isFinishing) return@runOnUiThread
                     dialog.dismiss()
                     if (erro != null) {
-                        AlertAndroid.showConfirmDialog(activity, activity.getString(R.string.atencao), erro)
+                        AlertAndroid.showConfirmDialogPadrao(activity, erro)
                     }
                 }
             }
