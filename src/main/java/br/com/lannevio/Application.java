@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.facebook.react.ReactNativeHost;
+
 /**
  * Application of those versions; keeps the application context for the classes that have no
  * context of their own (services, presenters).
@@ -11,6 +13,9 @@ import androidx.multidex.MultiDexApplication;
 public class Application extends MultiDexApplication {
 
     private static Context appContext;
+
+    /** React Native's host (a stand-in, stubs/), whose instance manager the React Native screens share. */
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this);
 
     @Override
     public void onCreate() {
@@ -21,6 +26,10 @@ public class Application extends MultiDexApplication {
     /** The application context; set here or by the first ActivityExtended that starts. */
     public static Context getAppContext() {
         return appContext;
+    }
+
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 
     static void setAppContext(Context context) {

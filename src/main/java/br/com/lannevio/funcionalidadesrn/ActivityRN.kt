@@ -62,7 +62,7 @@ class ActivityRN : AppCompatActivity(), DefaultHardwareBackBtnHandler,
         val bundle = Bundle()
         // Copies the OBJECT_FUNC extra from the intent into the fragment arguments, where
         // ReactFragment looks for it; if the extra is missing, null is passed on.
-        put(bundle, OBJECT_FUNC, intent.extras?.get(OBJECT_FUNC))
+        bundle.put(OBJECT_FUNC, intent.extras?.get(OBJECT_FUNC))
         reactFragment.arguments = bundle
         supportFragmentManager.beginTransaction().add(R.id.rn_frame, reactFragment).commit()
 

@@ -25,6 +25,15 @@ public class AlertAndroid {
         showConfirmDialogPadrao(context, mensagem, null);
     }
 
+    /** A message under the given title with an OK button. */
+    public static void showConfirmDialog(Context context, String titulo, String mensagem) {
+        new AlertDialog.Builder(context)
+                .setTitle(titulo)
+                .setMessage(mensagem)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+
     /** A message under the "Atenção" title with an OK button, which runs the listener, if any. */
     public static void showConfirmDialogPadrao(Context context, int mensagem) {
         showConfirmDialogPadrao(context, context.getString(mensagem), null);
