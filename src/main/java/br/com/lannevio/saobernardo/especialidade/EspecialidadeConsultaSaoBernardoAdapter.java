@@ -37,7 +37,7 @@ public class EspecialidadeConsultaSaoBernardoAdapter extends ArrayAdapter<Especi
         EspecialidadeConsultaTO item = getItem( position );
 
         AQuery aq = new AQuery( convertView );
-        aq.id( R.id_2.textView1 ).text( item.getDescricao() );
+        aq.id( R.id.textView1 ).text( item.getDescricao() );
 
         return convertView;
     }

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.lannevio.guia.descredenciados.repository.DescredenciadosFiltros
 import br.com.lannevio.util.CustomizacaoCliente
 import com.solusappv2.R
-import kotlinx.android.synthetic.main.ly_item_title_detail.view.*
 import kotlin.properties.Delegates
 
 class DescredenciadosFiltrosAdapter(var context: Context, var predicate: (DescredenciadosFiltros) -> Unit) : RecyclerView.Adapter<DescredenciadosFiltrosAdapter.ViewHolder>(){
@@ -40,13 +40,13 @@ class DescredenciadosFiltrosAdapter(var context: Context, var predicate: (Descre
          * Starts from the text the inflated layout already holds. The check on assignment skips
          * setting the same text again.
          */
-        var detail by Delegates.observable(itemView.txvwDetail?.text.toString()){ _, _, newValue ->
-            if (itemView.txvwDetail?.text != newValue)
-                itemView.txvwDetail?.text = newValue
+        var detail by Delegates.observable(itemView.findViewById<TextView>(R.id.txvwDetail)?.text.toString()){ _, _, newValue ->
+            if (itemView.findViewById<TextView>(R.id.txvwDetail)?.text != newValue)
+                itemView.findViewById<TextView>(R.id.txvwDetail)?.text = newValue
         }
 
         fun bindView(currentItem: DescredenciadosFiltros){
-            itemView.txvwTitle.text = when(currentItem){
+            itemView.findViewById<TextView>(R.id.txvwTitle).text = when(currentItem){
                 DescredenciadosFiltros.Estado -> DescredenciadosFiltros.Estado.value(context, customizacaoCliente)
                 DescredenciadosFiltros.Plano -> DescredenciadosFiltros.Plano.value(context, customizacaoCliente)
                 DescredenciadosFiltros.TipoPrestador -> DescredenciadosFiltros.TipoPrestador.value(context, customizacaoCliente)
@@ -55,7 +55,7 @@ class DescredenciadosFiltrosAdapter(var context: Context, var predicate: (Descre
             }
             // Uses the client's theme font color when it is set, otherwise the default color
             // resource.
-            itemView.txvwDetail?.setTextColor(customizacaoCliente.fontColorTheme ?: context.resources.getColor(R.color.azul))
+            itemView.findViewById<TextView>(R.id.txvwDetail)?.setTextColor(customizacaoCliente.fontColorTheme ?: context.resources.getColor(R.color.azul))
             itemView.setOnClickListener {
                 predicate(currentItem)
             }

@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import br.com.lannevio.FragmentExtended
 import br.com.lannevio.guia.NomeActivity
 import br.com.lannevio.guia.descredenciados.presenter.opcoes.DescredenciadosOpcoesActivity
@@ -15,7 +17,6 @@ import br.com.lannevio.util.AlertAndroid
 import br.com.lannevio.util.CustomizacaoCliente
 import br.com.lannevio.util.widget.SemConexaoDialog
 import com.solusappv2.R
-import kotlinx.android.synthetic.main.ly_fragment_descredenciados_filtro.view.*
 
 class DescredenciadosFiltrosFragment : FragmentExtended(), DescredenciadosFiltrosContract.View {
 
@@ -40,10 +41,10 @@ class DescredenciadosFiltrosFragment : FragmentExtended(), DescredenciadosFiltro
         // them again would drop the holders the adapter has mapped.
         if (adapter != null) return
         adapter = DescredenciadosFiltrosAdapter(context!!, onSelectedItem)
-        requireView().rcvwContainer?.adapter = adapter
-        requireView().rcvwContainer?.itemAnimator = DefaultItemAnimator()
-        requireView().rcvwContainer?.layoutManager = LinearLayoutManager(context)
-        requireView().bttnBuscar?.setOnClickListener(bttnBuscarOnClick)
+        requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.itemAnimator = DefaultItemAnimator()
+        requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<Button>(R.id.bttnBuscar)?.setOnClickListener(bttnBuscarOnClick)
     }
 
     private val onSelectedItem: (DescredenciadosFiltros) -> Unit = {

@@ -22,12 +22,11 @@ class DescredenciadosOpcoesActivity : ContainerFragActivity() {
         supportActionBar?.title = intent?.extras?.getString(KEY_TITLE) ?: "Selecione"
     }
 
-    override val fragment: Fragment
-        get() = DescredenciadosOpcoesFragment().apply {
+    override fun getFragment(): Fragment =
+        DescredenciadosOpcoesFragment().apply {
             // Passes all extras on as fragment arguments, so the presenter gets the same keys.
             arguments = intent.extras
         }
 
-    override val activityTitle: String
-        get() = "Selecione"
+    override fun getActivityTitle(): String = "Selecione"
 }

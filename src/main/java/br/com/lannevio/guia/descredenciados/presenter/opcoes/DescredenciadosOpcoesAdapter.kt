@@ -4,14 +4,13 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import br.com.lannevio.guia.descredenciados.repository.to.OptionItem
 
 import com.solusappv2.R
-
-import kotlinx.android.synthetic.main.ly_item_title_detail.view.*
 
 class DescredenciadosOpcoesAdapter(var context: Context, var items: List<OptionItem?>? = null, var predicate: (OptionItem) -> Unit)
     : RecyclerView.Adapter<DescredenciadosOpcoesAdapter.ViewHolder>() {
@@ -33,11 +32,11 @@ class DescredenciadosOpcoesAdapter(var context: Context, var items: List<OptionI
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindView(item: OptionItem) {
-            itemView.txvwTitle.text = item.title?.trim()
+            itemView.findViewById<TextView>(R.id.txvwTitle).text = item.title?.trim()
             // Title and detail are hidden when null or empty, so a row can show only one line.
-            itemView.txvwTitle.visibility = if (item.title?.isNotEmpty() == true) View.VISIBLE else View.GONE
-            itemView.txvwDetail.text = item.description?.trim()
-            itemView.txvwDetail.visibility = if (item.description?.isNotEmpty() == true) View.VISIBLE else View.GONE
+            itemView.findViewById<TextView>(R.id.txvwTitle).visibility = if (item.title?.isNotEmpty() == true) View.VISIBLE else View.GONE
+            itemView.findViewById<TextView>(R.id.txvwDetail).text = item.description?.trim()
+            itemView.findViewById<TextView>(R.id.txvwDetail).visibility = if (item.description?.isNotEmpty() == true) View.VISIBLE else View.GONE
             // Each tap passes the bound item to predicate, which the fragment routes to the
             // presenter.
             itemView.setOnClickListener {

@@ -15,14 +15,13 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import br.com.lannevio.FragmentExtended
 import br.com.lannevio.guia.descredenciados.repository.to.OptionItem
 import br.com.lannevio.util.AlertAndroid
 
 import com.solusappv2.R
-
-import kotlinx.android.synthetic.main.ly_recycleview_container.*
 
 import kotlin.properties.Delegates
 
@@ -45,11 +44,11 @@ class DescredenciadosOpcoesFragment : FragmentExtended(), DescredenciadosOpcoesC
      */
     private var showProgress: Boolean by Delegates.observable(true) { _, _, newValue ->
         if (newValue) {
-            progress.visibility = View.VISIBLE
-            rcvwContainer?.visibility = View.GONE
+            requireView().findViewById<View>(R.id.progress).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.visibility = View.GONE
         } else {
-            progress.visibility = View.GONE
-            rcvwContainer?.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.progress).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.visibility = View.VISIBLE
         }
     }
 
@@ -69,9 +68,9 @@ class DescredenciadosOpcoesFragment : FragmentExtended(), DescredenciadosOpcoesC
         showProgress = true
         this.adapter = DescredenciadosOpcoesAdapter(context = requireContext(), predicate = onSelectedItem)
 
-        rcvwContainer?.adapter = adapter
-        rcvwContainer?.itemAnimator = DefaultItemAnimator()
-        rcvwContainer?.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.itemAnimator = DefaultItemAnimator()
+        requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.layoutManager = LinearLayoutManager(context)
         // Runs after the adapter is attached, so notifyDataChanged has a list to fill.
         presenter.load()
     }
