@@ -3,9 +3,6 @@ package br.com.lannevio.to;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +11,6 @@ import java.util.List;
  * choosing it, the procedure chosen with it and the health-promotion programmes it offers, of
  * which the member may take one.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class EspecialidadeConsultaTO implements Parcelable {
     private String id;
     private String descricao;
@@ -75,7 +71,6 @@ public class EspecialidadeConsultaTO implements Parcelable {
         this.promocaoSaudeList = promocaoSaudeList;
     }
 
-    @JsonIgnore
     public boolean hasPromocaoSaudeDisponivel() {
         return promocaoSaudeList != null && !promocaoSaudeList.isEmpty();
     }

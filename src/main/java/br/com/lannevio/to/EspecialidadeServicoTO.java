@@ -3,15 +3,12 @@ package br.com.lannevio.to;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 import java.io.Serializable;
 
 /**
  * A service (procedure) offered under a specialty; procId is the procedure the appointment is
  * booked for. Serializable too, as the list of services travels as one Serializable extra.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class EspecialidadeServicoTO implements Parcelable, Serializable {
     private String procId;
     private String descricao;

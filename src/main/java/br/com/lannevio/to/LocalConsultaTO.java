@@ -3,12 +3,9 @@ package br.com.lannevio.to;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 /**
  * A place (care unit) where an appointment can be booked.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class LocalConsultaTO implements Parcelable {
     private String id;
     private String descricao;

@@ -3,12 +3,9 @@ package br.com.lannevio.to;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 /**
  * A health-promotion programme that a specialty offers when an appointment is booked.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class PromocaoSaudeTO implements Parcelable {
     private String id;
     private String descricao;

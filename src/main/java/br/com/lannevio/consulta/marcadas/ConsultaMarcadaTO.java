@@ -1,14 +1,11 @@
 package br.com.lannevio.consulta.marcadas;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 import java.io.Serializable;
 
 /**
  * An appointment already booked for a member, as the appointments webservice
  * (meusAgendamentos) lists it: when, for whom, with which provider and where.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class ConsultaMarcadaTO implements Serializable {
     private String id;
     private String data;

@@ -1,13 +1,10 @@
 package br.com.lannevio.consulta.prestador;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 import java.io.Serializable;
 
 /**
  * A provider that has appointments free for the search filters, with the place it attends.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class PrestadorConsultaTO implements Serializable {
     private String id;
     private String nome;

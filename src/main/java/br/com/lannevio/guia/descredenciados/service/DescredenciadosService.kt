@@ -62,7 +62,7 @@ class DescredenciadosService {
 
         // The map holds only the default parameters here, because the states list is the first
         // step and depends on no other filter.
-        removeNullValuesFromMap(params)
+        params.removeNullValuesFromMap()
 
         service.estados(params).enqueue(
             { response -> onSuccess(response.body()?.estados) },
@@ -95,7 +95,7 @@ class DescredenciadosService {
         val requestHelper = RequestHelper(Application.getAppContext())
         requestHelper.addDefaultParameters(params)
 
-        removeNullValuesFromMap(params)
+        params.removeNullValuesFromMap()
 
         service.planos(params).enqueue(
             { response -> onSuccess(response.body()?.planos) },
@@ -121,7 +121,7 @@ class DescredenciadosService {
         val requestHelper = RequestHelper(Application.getAppContext())
         requestHelper.addDefaultParameters(params)
 
-        removeNullValuesFromMap(params)
+        params.removeNullValuesFromMap()
 
         service.tiposPrestador(params).enqueue(
             { response -> onSuccess(response.body()?.tiposPrestador) },
@@ -146,7 +146,7 @@ class DescredenciadosService {
         val requestHelper = RequestHelper(Application.getAppContext())
         requestHelper.addDefaultParameters(params)
 
-        removeNullValuesFromMap(params)
+        params.removeNullValuesFromMap()
 
         service.especialidades(params).enqueue(
             { response -> onSuccess(response.body()?.especialidades) },
@@ -175,7 +175,7 @@ class DescredenciadosService {
         val requestHelper = RequestHelper(Application.getAppContext())
         requestHelper.addDefaultParameters(params)
 
-        removeNullValuesFromMap(params)
+        params.removeNullValuesFromMap()
 
         service.descredenciados(params).enqueue(
             { response -> onSuccess(response.body()?.data) },
@@ -205,7 +205,7 @@ class DescredenciadosService {
         val requestHelper = RequestHelper(Application.getAppContext())
         requestHelper.addDefaultParameters(params)
 
-        removeNullValuesFromMap(params)
+        params.removeNullValuesFromMap()
 
         service.detalhes(params).enqueue(
             { response -> onSuccess(response.body()?.data) },
