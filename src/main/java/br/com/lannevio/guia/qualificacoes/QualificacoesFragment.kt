@@ -54,7 +54,7 @@ class QualificacoesFragment: FragmentExtended() {
                 it.name == qualificacao.trim()
             }
         }?.toMutableList() ?: mutableListOf()
-        adapter!!.setItems(qualificacoes)
+        adapter!!.items = qualificacoes
         view.findViewById<RecyclerView>(com.saude.mobile.R.id.rcvwContainer)?.adapter =
             adapter
         view.findViewById<RecyclerView>(com.saude.mobile.R.id.rcvwContainer)?.itemAnimator =
@@ -85,7 +85,7 @@ class QualificacoesFragment: FragmentExtended() {
         // The first item of the inflated menu clears the list; the result keeps no items until the
         // search button is pressed.
         menu.getItem(0)?.setOnMenuItemClickListener {
-            adapter?.setItems(mutableListOf())
+            adapter?.items = mutableListOf()
             return@setOnMenuItemClickListener true
         }
         super.onPrepareOptionsMenu(menu)

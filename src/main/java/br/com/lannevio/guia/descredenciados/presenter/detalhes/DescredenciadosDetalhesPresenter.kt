@@ -22,7 +22,7 @@ class DescredenciadosDetalhesPresenter(
     }
 
     // The cause is discarded; the user always sees the same generic message.
-    private val onFailure: (Throwable) -> Unit = { _ ->
+    private val onFailure: (Throwable?) -> Unit = { _ ->
         view?.showErro("Falha ao carregar informações")
     }
 

@@ -23,7 +23,7 @@ class DescredenciadosOpcoesPresenter(var view: DescredenciadosOpcoesContract.Vie
      * An empty list shows the error and keeps the previous items; a null result skips the error
      * and clears items to null.
      */
-    private val onSuccess = { result: List<OptionItem>? ->
+    private val onSuccess: (List<OptionItem>?) -> Unit = { result ->
         if (result?.isEmpty() == true) {
                 view?.showErro("Não foram encontrados substitutos ou descredenciados para este plano/produto")
         } else {
@@ -36,7 +36,7 @@ class DescredenciadosOpcoesPresenter(var view: DescredenciadosOpcoesContract.Vie
                 view?.notifyDataChanged(items)
         }
     }
-    private val onFailure = { e: Throwable ->
+    private val onFailure: (Throwable?) -> Unit = { e ->
         view?.showErro( "Falha ao carregar informações")
     }
 
@@ -46,6 +46,7 @@ class DescredenciadosOpcoesPresenter(var view: DescredenciadosOpcoesContract.Vie
             DescredenciadosFiltros.Plano -> service.planos(filtros, onSuccess, onFailure)
             DescredenciadosFiltros.TipoPrestador -> service.tiposPrestador(filtros, onSuccess, onFailure)
             DescredenciadosFiltros.Especialidade -> service.especialidades(filtros, onSuccess, onFailure)
+            else -> {}
         }
     }
 

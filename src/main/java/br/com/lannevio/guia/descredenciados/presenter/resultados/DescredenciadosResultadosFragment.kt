@@ -61,7 +61,7 @@ class DescredenciadosResultadosFragment : ListFragment(), DescredenciadosResulta
     }
 
     override fun notifyDataChanged(items: List<Descredenciados.Sumario.DescredenciadoSubstituto>?) {
-        adapter?.setItems(items)
+        adapter?.items = items
         adapter?.notifyDataSetChanged()
         showProgress = false
     }
@@ -84,7 +84,7 @@ class DescredenciadosResultadosFragment : ListFragment(), DescredenciadosResulta
      * Declared as a property so it can be handed to the Adapter; it uses presenter, which is only
      * set once setup has run.
      */
-    val showDetalhes = { prestador: Prestador ->
+    val showDetalhes = { prestador: Prestador? ->
         presenter.exibirDetalhes(activity!!, prestador)
     }
 }

@@ -48,7 +48,7 @@ class DescredenciadosResultadosPresenter(var view: DescredenciadosResultadosCont
 		this.view?.notifyDataChanged(list)
 	}
 
-	private val onFailure: (Throwable) -> Unit = {
+	private val onFailure: (Throwable?) -> Unit = {
 		this.view?.showErro("Falha ao carregar informações")
 	}
 
