@@ -30,6 +30,7 @@ data class FiltrosTO(
             // earlier filter.
             DescredenciadosFiltros.Estado-> return
             DescredenciadosFiltros.NomePrestador-> return
+            else-> {}
         }
         when{
             estado == null-> {
@@ -39,6 +40,7 @@ data class FiltrosTO(
         // Reached only when estado is set. Checking plano needs estado alone.
         when(checkingFilter){
             DescredenciadosFiltros.Plano-> return
+            else-> {}
         }
         when{
             plano == null-> {
@@ -47,6 +49,7 @@ data class FiltrosTO(
         }
         when(checkingFilter){
             DescredenciadosFiltros.TipoPrestador-> return
+            else-> {}
         }
         when{
             tipoPrestador == null-> {
@@ -56,6 +59,7 @@ data class FiltrosTO(
         // A null checkingFilter never matches here, so all four filters become required.
         when(checkingFilter){
             DescredenciadosFiltros.Especialidade-> return
+            else-> {}
         }
         when{
             especialidade == null-> {
