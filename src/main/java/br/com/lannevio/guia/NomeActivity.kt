@@ -20,7 +20,6 @@ open class NomeActivity : ActivityExtended() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ly_nome)
         title = getString(R.string.nome_prestador)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val edttNome = findViewById<EditText>(R.id.edttNome)
         if (savedInstanceState == null) edttNome.setText(intent.getStringExtra("nome") ?: "")
@@ -29,10 +28,5 @@ open class NomeActivity : ActivityExtended() {
             setResult(Activity.RESULT_OK, Intent().putExtra("nome", edttNome.text.toString().trim()))
             finish()
         }
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        finish()
-        return true
     }
 }
