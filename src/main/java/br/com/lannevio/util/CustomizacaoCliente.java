@@ -28,8 +28,9 @@ public class CustomizacaoCliente {
 
     private final Context context;
 
+    /** Screens build it as a field, before they have a context: the context is only read when asked. */
     public CustomizacaoCliente(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     /** Reads the stored configuration again (after a new one was downloaded). */

@@ -3,6 +3,7 @@ package br.com.ralbenia.cliente;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -76,6 +77,9 @@ public final class AppRun {
             @Override public void onActivityDestroyed(Activity a) { }
         });
         novoProcesso();
+        // A member who has seen this version's tutorial, so that it doesn't cover the screen under test (InicioTest's tutorial tests clear it).
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.prefs_name), Context.MODE_PRIVATE).edit().putLong("TUTORIAL1", Long.MAX_VALUE).commit();
     }
 
     /**

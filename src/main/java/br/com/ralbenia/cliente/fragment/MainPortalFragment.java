@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
@@ -508,6 +509,12 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
      * position is the index of the horizontal menu in the adapter, not of the card; every card in
      * one menu shares it and is told apart by servicoId.
      */
+    /** The card row's holder, or null while it is off screen or the loading placeholder still fills the list (a reload). */
+    private CardsDashboardRecyclerViewAdapter.MyViewHolder cardHolder(int position) {
+        RecyclerView.ViewHolder holder = mRvCardsDashboard.findViewHolderForAdapterPosition(position);
+        return holder instanceof CardsDashboardRecyclerViewAdapter.MyViewHolder ? (CardsDashboardRecyclerViewAdapter.MyViewHolder) holder : null;
+    }
+
     private void carregarCard(final int position, final int servicoId) {
         delayteste++;
         new Handler().postDelayed(new Runnable() {
@@ -522,13 +529,13 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
                                     // The view holder is looked up at callback time and is null
                                     // when that row is off screen; the adapter receives it either
                                     // way.
-                                    mAdapterCardsDashboard.updateCardV2(position, servicoId, card, (CardsDashboardRecyclerViewAdapter.MyViewHolder) mRvCardsDashboard.findViewHolderForAdapterPosition(position));
+                                    mAdapterCardsDashboard.updateCardV2(position, servicoId, card, cardHolder(position));
                                     Globals.updateDashboardMenusHorizontal(servicoId, card);
                                 }
                             } else {
                                 // An empty result still goes to the adapter and the global menu
                                 // copy with a null card, so the card leaves its loading state.
-                                mAdapterCardsDashboard.updateCardV2(position, servicoId, null, (CardsDashboardRecyclerViewAdapter.MyViewHolder) mRvCardsDashboard.findViewHolderForAdapterPosition(position));
+                                mAdapterCardsDashboard.updateCardV2(position, servicoId, null, cardHolder(position));
                                 Globals.updateDashboardMenusHorizontal(servicoId, null);
                             }
                         }

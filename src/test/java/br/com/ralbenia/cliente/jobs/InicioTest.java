@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -89,6 +90,12 @@ public class InicioTest {
         }
     }
 
+    /** A member who hasn't seen the tutorial yet (AppRun.novoTeste starts tests past it). */
+    private static void tutorialNaoVisto() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.prefs_name), Context.MODE_PRIVATE).edit().remove("TUTORIAL1").commit();
+    }
+
     /** The dialog on top, waiting for it to show the text. */
     private static Dialog dialogo(String texto) throws Exception {
         assertTrue(texto, AppRun.avisa(texto));
@@ -124,6 +131,7 @@ public class InicioTest {
     /** The tutorial of the app's version shows once, when the member comes back to the dashboard; "Pular" closes it. */
     @Test
     public void tutorialDaVersaoApareceUmaVezEFechaEmPular() throws Exception {
+        tutorialNaoVisto();
         ActivityController<MainActivity> inicio = inicio("12345678909", "123456");
         inicio.pause().resume(); // back from the terms screen
         Dialog tutorial = dialogo("Pular");
@@ -138,6 +146,7 @@ public class InicioTest {
     /** Tapping the tutorial's image turns to the next one (the last hides "Pular"), and tapping the last closes it. */
     @Test
     public void tutorialPassaAsImagensAoTocarEFechaNaUltima() throws Exception {
+        tutorialNaoVisto();
         inicio("12345678909", "123456").pause().resume();
         Dialog tutorial = dialogo("Pular");
         ViewPager paginas = tutorial.findViewById(R.id.view_pager);
