@@ -254,7 +254,8 @@ public final class AppRun {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && toca(d.getWindow().getDecorView(), texto);
         })) {
-            throw new AssertionError(texto + " is not on the dialog");
+            Dialog d = ShadowDialog.getLatestDialog();
+            throw new AssertionError(texto + " is not on the dialog" + (d == null ? "" : " " + d.isShowing() + " " + textos(d.getWindow().getDecorView())));
         }
     }
 
