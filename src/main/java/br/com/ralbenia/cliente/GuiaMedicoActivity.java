@@ -186,12 +186,27 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
 
         // Evento de acesso a tela
         Globals.logEventAnalytics(getResources().getString(R.string.access_page), getResources().getString(R.string.page), getResources().getString(R.string.analytics_busca_rede), false, this);
+        // A choice sent by the national guide's filter screen is selected again when its list
+        // arrives, as a previous choice is.
+        anterior(mEdtEstado, "estadoId", "estadoNome");
+        anterior(mEdtCidade, "cidadeId", "cidadeNome");
+        anterior(mEdtPlano, "planoId", "planoNome");
+        if (anterior(mEdtRede, "redeId", "redeNome")) {
+            loadRedeReferenciada();
+        }
         // Plans load first, but both requests run at once. The state request therefore does not
         // wait for a plan to be chosen.
-        if (login) {
+        if (login || getIntent().hasExtra("planoId")) {
             loadPlano();
         }
         loadEstado();
+    }
+
+    private boolean anterior(EditTextCustom campo, String id, String nome) {
+        if (getIntent().hasExtra(id)) {
+            campo.setTag(R.id.tag_old_search_filtro, new Data(getIntent().getStringExtra(id), getIntent().getStringExtra(nome)));
+        }
+        return getIntent().hasExtra(id);
     }
 
     /**
@@ -669,7 +684,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
             String idOld = old != null ? old.id : "";
             for (Data d : list) {
                 if (Validacao.isEqualsIgnoreCase(d.id, idOld)) {
-                    setCampoSelecionado(mEdtCidade, d);
+                    setCampoSelecionado(mEdtPlano, d);
                     loadEspecialidade();
                     return;
                 }

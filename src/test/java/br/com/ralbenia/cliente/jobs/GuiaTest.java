@@ -116,7 +116,12 @@ public class GuiaTest {
         escolhe(filtro, filtro.findViewById(R.id.edt_unimed), "FiltrosFragment", "Cooperativa Saúde Exemplo - São Paulo");
         Shadows.shadowOf(filtro).clearNextStartedActivities(); // the location permission request
         filtro.findViewById(R.id.btn_avancar).performClick();
-        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(filtro).getClass());
+        GuiaMedicoActivity guia = AppRun.inicia(filtro);
+        assertTrue(AppRun.espera(() -> "São Paulo".equals(texto(guia, R.id.edt_estado)) && "São Paulo".equals(texto(guia, R.id.edt_cidade))));
+    }
+
+    private static String texto(Activity tela, int id) {
+        return ((EditTextCustom) tela.findViewById(id)).getText();
     }
 
     /** The national guide by CPF warns of an unknown one, and asks which card when there are two plans. */
@@ -131,11 +136,12 @@ public class GuiaTest {
         filtro.findViewById(R.id.btn_avancar).performClick();
         View carteira = filtro.findViewById(R.id.edt_carteira);
         assertTrue(AppRun.espera(carteira::isShown));
-        escolhe(filtro, carteira, "FiltrosFragment", "00020005678900011");
+        escolhe(filtro, carteira, "FiltrosFragment", "00010005678900014");
         Shadows.shadowOf(filtro).clearNextStartedActivities(); // the location permission request
         filtro.findViewById(R.id.btn_avancar).performClick();
         assertTrue(AppRun.espera(() -> Shadows.shadowOf(filtro).peekNextStartedActivity() != null));
-        assertEquals(GuiaMedicoActivity.class, AppRun.inicia(filtro).getClass());
+        GuiaMedicoActivity guia = AppRun.inicia(filtro);
+        assertTrue(AppRun.espera(() -> "Empresarial Apartamento".equals(texto(guia, R.id.edt_plano)) && "Rede Nacional".equals(texto(guia, R.id.edt_rede_referenciada))));
     }
 
     /** The dental guide finds the dentist by name; her details reach her WhatsApp; marked favourite there, she shows in the dental favourites. */
