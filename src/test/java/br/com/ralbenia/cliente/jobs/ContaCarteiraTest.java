@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -107,14 +112,18 @@ public class ContaCarteiraTest {
         }
     }
 
-    /** Carteira 2019 of a family: the member picks the holder, sees the front, flips to the back. */
+    /** Carteira 2019 of a family: the member picks the holder, sees the front (the art with its fields), flips to the back. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void carteiraVirtualMostraFrenteEVersoDoBeneficiarioEscolhido() throws Exception {
         Activity selecao = AppRun.abre(AppRun.logado(), 2019);
         AppRun.toca(selecao, "Selecionar");
         FragmentActivity carteira = AppRun.inicia(selecao);
         ve(carteira, "Ana Beatriz Lima");
         ve(carteira, "00010001234500017");
+        // The front is a picture of the card: beside the fields it shows the art, not an empty area.
+        Bitmap frente = ((BitmapDrawable) ((ImageView) carteira.findViewById(R.id.img_carteira)).getDrawable()).getBitmap();
+        assertEquals(0xFF, Color.alpha(frente.getPixel(2, 2)));
         carteira.findViewById(R.id.sw_frente_verso).performClick();
         assertEquals(1, ((ViewPager) carteira.findViewById(R.id.view_pager_carteira)).getCurrentItem());
         // The back is shown as a picture drawn from these fields.
