@@ -183,6 +183,9 @@ public class FinanceiroTest {
         Activity copart = AppRun.abre(logado(), 2014);
         assertTrue(AppRun.mostra(copart, "Pedro Lima"));
         assertTrue(AppRun.mostra(copart, "Subtotal"));
+        // The statement's success asks for the satisfaction survey; the member closes it.
+        assertTrue(AppRun.avisa("Você está gostando do aplicativo?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_fechar).performClick();
         copart.findViewById(R.id.button_periodo).performClick();
         List<NumberPicker> mesAno = new ArrayList<>();
         junta(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mesAno, NumberPicker.class);

@@ -98,8 +98,10 @@ public class InicioTest {
 
     /** The dialog on top, waiting for it to show the text. */
     private static Dialog dialogo(String texto) throws Exception {
-        assertTrue(texto, AppRun.avisa(texto));
-        return ShadowDialog.getLatestDialog();
+        boolean mostrou = AppRun.avisa(texto);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(texto + " is not on " + (d == null ? "any dialog" : AppRun.textos(d.getWindow().getDecorView())), mostrou);
+        return d;
     }
 
     /** "Mais" on the dashboard turns to the menu of services in groups; a service tapped there (the health profile, under exams) opens. */
