@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import br.com.ralbenia.cliente.helper.Validacao;
+import br.com.ralbenia.cliente.layout.MaskEditText;
 
 /** Input masks: '#' takes a digit, other characters are put in as typed. */
 public class FieldHelper {
@@ -27,15 +28,9 @@ public class FieldHelper {
                 if (formatando) {
                     return;
                 }
-                String digitos = unmask(s.toString());
-                StringBuilder sb = new StringBuilder();
-                int j = 0;
-                for (int i = 0; i < mask.length() && j < digitos.length(); i++) {
-                    char c = mask.charAt(i);
-                    sb.append(c == '#' ? digitos.charAt(j++) : c);
-                }
+                String formatado = MaskEditText.aplicaMascara(mask, unmask(s.toString()));
                 formatando = true;
-                s.replace(0, s.length(), sb.toString());
+                s.replace(0, s.length(), formatado);
                 formatando = false;
             }
         });

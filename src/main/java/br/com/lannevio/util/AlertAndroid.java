@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import br.com.lannevio.to.CriticaMensageriaTO;
 import br.com.lannevio.to.CriticaTO;
 
 import com.solusappv2.R;
@@ -76,8 +75,6 @@ public class AlertAndroid {
                 String mensagem;
                 if (critica instanceof CriticaTO) {
                     mensagem = ((CriticaTO) critica).getMensagem();
-                } else if (critica instanceof CriticaMensageriaTO) {
-                    mensagem = ((CriticaMensageriaTO) critica).getMensagem();
                 } else {
                     mensagem = String.valueOf(critica);
                 }

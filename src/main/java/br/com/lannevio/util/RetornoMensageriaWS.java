@@ -1,39 +1,5 @@
 package br.com.lannevio.util;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
-import java.util.List;
-
 /** A reply of the messaging service: status, a list in data, and the criticisms. */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class RetornoMensageriaWS<T, C> {
-
-    private boolean status;
-    private List<T> data;
-    private List<C> criticaList;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public void setStatus(boolean status) {
-        this.status = status;
-    }
-
-    public List<T> getData() {
-        return data;
-    }
-
-    public void setData(List<T> data) {
-        this.data = data;
-    }
-
-    /** The server's reasons when status is false. */
-    public List<C> getCriticaList() {
-        return criticaList;
-    }
-
-    public void setCriticaList(List<C> criticaList) {
-        this.criticaList = criticaList;
-    }
+public class RetornoMensageriaWS<T, C> extends RetornoListaComCriticaGenericWS<T, C> {
 }

@@ -202,11 +202,13 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
         loadEstado();
     }
 
+    /** Keeps the choice sent in the extras as the field's previous one; true when one was sent. */
     private boolean anterior(EditTextCustom campo, String id, String nome) {
-        if (getIntent().hasExtra(id)) {
+        boolean enviado = getIntent().hasExtra(id);
+        if (enviado) {
             campo.setTag(R.id.tag_old_search_filtro, new Data(getIntent().getStringExtra(id), getIntent().getStringExtra(nome)));
         }
-        return getIntent().hasExtra(id);
+        return enviado;
     }
 
     /**

@@ -1,6 +1,8 @@
 // Replacement written for this project for br.com.tcsistemas.common (string), which can't be had here.
 package br.com.tcsistemas.common.string;
 
+import br.com.ralbenia.cliente.layout.MaskEditText;
+
 /** Fills a mask such as "# ### ############ #": each '#' takes the next letter or digit of the value. */
 public class MaskFormatter {
 
@@ -13,13 +15,7 @@ public class MaskFormatter {
     /** Stops where the value runs out; characters left over after the mask are appended. */
     public String valueToString(Object value) {
         String texto = value == null ? "" : value.toString().replaceAll("[^\\p{L}\\p{N}]", "");
-        StringBuilder sb = new StringBuilder();
-        int j = 0;
-        for (int i = 0; i < mask.length() && j < texto.length(); i++) {
-            char c = mask.charAt(i);
-            sb.append(c == '#' ? texto.charAt(j++) : c);
-        }
-        sb.append(texto.substring(j));
-        return sb.toString();
+        int usados = Math.min(texto.length(), mask.replaceAll("[^#]", "").length());
+        return MaskEditText.aplicaMascara(mask, texto) + texto.substring(usados);
     }
 }

@@ -505,16 +505,16 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
         }
     }
 
-    /**
-     * position is the index of the horizontal menu in the adapter, not of the card; every card in
-     * one menu shares it and is told apart by servicoId.
-     */
     /** The card row's holder, or null while it is off screen or the loading placeholder still fills the list (a reload). */
     private CardsDashboardRecyclerViewAdapter.MyViewHolder cardHolder(int position) {
         RecyclerView.ViewHolder holder = mRvCardsDashboard.findViewHolderForAdapterPosition(position);
         return holder instanceof CardsDashboardRecyclerViewAdapter.MyViewHolder ? (CardsDashboardRecyclerViewAdapter.MyViewHolder) holder : null;
     }
 
+    /**
+     * position is the index of the horizontal menu in the adapter, not of the card; every card in
+     * one menu shares it and is told apart by servicoId.
+     */
     private void carregarCard(final int position, final int servicoId) {
         delayteste++;
         new Handler().postDelayed(new Runnable() {

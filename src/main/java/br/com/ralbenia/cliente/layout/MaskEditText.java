@@ -56,11 +56,16 @@ public abstract class MaskEditText extends AppCompatEditText {
 
     private String formata(String texto) {
         String digitos = texto.replaceAll("[^0-9]", "");
+        return aplicaMascara(getMascara(digitos.length()), digitos);
+    }
+
+    /** Lays the characters out on the mask ('#' takes the next one), up to the last one given. */
+    public static String aplicaMascara(String mascara, String caracteres) {
         StringBuilder retorno = new StringBuilder();
         int i = 0;
-        for (char c : getMascara(digitos.length()).toCharArray()) {
-            if (i >= digitos.length()) break;
-            retorno.append(c == '#' ? digitos.charAt(i++) : c);
+        for (char c : mascara.toCharArray()) {
+            if (i >= caracteres.length()) break;
+            retorno.append(c == '#' ? caracteres.charAt(i++) : c);
         }
         return retorno.toString();
     }
