@@ -792,7 +792,7 @@ class Rotas {
     JsonObject dashboard(Req r) {
         JsonObject b = r.ses == null ? null : eu(r);
         boolean odonto = b != null && sv.plano(b).get("odonto").getAsBoolean();
-        List<Integer> soOdonto = List.of(2602, 2032), soMedico = List.of(2008, 2022, 2006, 2200, 2020, 2031, 2012, 2014), soSessao = List.of(2504, 2501);
+        List<Integer> soOdonto = List.of(2602, 2032), soMedico = List.of(2008, 2022, 2006, 2200, 2201, 2020, 2031, 2012, 2014), soSessao = List.of(2504, 2501);
         JsonArray serv = new JsonArray();
         for (JsonElement e : sv.col("servicos")) {
             JsonArray a = e.getAsJsonArray();

@@ -59,6 +59,9 @@ public class SolicitacoesConcluidoAdapter extends RecyclerView.Adapter<Solicitac
         holder.cardSolicitacaoConfirmado.setTag(item);
         holder.tvTitulo.setText(item.medico);
         holder.tvEndereco.setText(String.format("%s, %s", item.cidade, item.bairro));
+        String[] dataHora = item.horario.split(" ");
+        holder.tvData.setText(dataHora[0]);
+        holder.tvHorario.setText(dataHora.length > 1 ? dataHora[1] : "");
 
         holder.cardSolicitacaoConfirmado.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,6 +58,9 @@ public class SolicitacoesConfirmadoAdapter extends RecyclerView.Adapter<Solicita
         holder.cardSolicitacaoConfirmado.setTag(item);
         holder.tvTitulo.setText(item.medico);
         holder.tvEndereco.setText(String.format("%s, %s", item.cidade, item.bairro));
+        String[] dataHora = item.horario.split(" ");
+        holder.tvData.setText(dataHora[0]);
+        holder.tvHorario.setText(dataHora.length > 1 ? dataHora[1] : "");
 
         holder.cardSolicitacaoConfirmado.setOnClickListener(new View.OnClickListener() {
             @Override

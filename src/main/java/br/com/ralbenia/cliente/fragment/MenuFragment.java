@@ -281,7 +281,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
 
         for(LoginEntity.Servicos servico : servicosMenu) {
             if(servico.id == 2019 || servico.id == 2009 || servico.id == 2010 || servico.id == 2502 ||
-                    servico.id == 2012 || servico.id == 2013 || servico.id == 2200 || servico.id == 2028) {
+                    servico.id == 2012 || servico.id == 2013 || servico.id == 2200 || servico.id == 2201 || servico.id == 2028) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }

@@ -272,6 +272,9 @@ public class SaudeAgendaTest {
         while (linha.findViewById(R.id.button_cancelar) == null) {
             linha = (View) linha.getParent();
         }
+        // The row shows when the appointment is: its date and its time.
+        String quando = LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertTrue(AppRun.textos(linha).contains(quando) && AppRun.textos(linha).contains("11:00"));
         linha.findViewById(R.id.button_cancelar).performClick();
         assertTrue(AppRun.espera(() -> !AppRun.textos(solicitacao.getWindow().getDecorView()).contains("Dr. Rafael Nunes")));
     }
@@ -392,10 +395,12 @@ public class SaudeAgendaTest {
         AppRun.inicia(selecao, TelemedicinaConsultaActivity.class);
     }
 
-    /** Pronto atendimento (2201): the telemedicine term is accepted and the member waits in the queue. */
+    /** Pronto atendimento (2201), from its menu row: the telemedicine term is accepted and the member waits in the queue. */
     @Test
     public void prontoAtendimentoComOTermoAceitoEntraNaFila() throws Exception {
-        Activity atendimento = AppRun.abre(AppRun.logado(), 2201, TelemedicinaConsultaActivity.class);
+        MainActivity main = AppRun.logado();
+        AppRun.tocaNoMenu(main, "Minha operadora", "Telemedicina - atendimento imediato");
+        Activity atendimento = AppRun.inicia(main, TelemedicinaConsultaActivity.class);
         Activity termo = AppRun.inicia(atendimento, TelemedicinaMKTermoAceiteActivity.class);
         assertTrue(AppRun.mostra(termo, "Termo de uso e privacidade: seus dados são usados apenas para os serviços do aplicativo."));
         AppRun.toca(termo, "Li e aceito");
