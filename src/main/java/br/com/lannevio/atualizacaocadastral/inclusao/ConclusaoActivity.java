@@ -31,6 +31,9 @@ import java.util.Map;
 public class ConclusaoActivity extends AppCompatActivity {
 
     private static final String TAG = "AtualizacaoCadastralConclusao";
+    private static final String STATE_CONCLUIDO = "concluido";
+
+    private boolean concluido;
 
     private String json;
     private GrupoFamiliaTO grupoFamiliaTO;
@@ -47,7 +50,24 @@ public class ConclusaoActivity extends AppCompatActivity {
         Button button = findViewById(R.id.button_concluir);
         button.setOnClickListener(v -> finish());
 
-        envia();
+        concluido = savedInstanceState != null && savedInstanceState.getBoolean(STATE_CONCLUIDO);
+        if (concluido) {
+            findViewById(R.id.progress).setVisibility(View.GONE);
+            findViewById(R.id.content).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.textview_mensagem)).setText(R.string.atualizacao_cadastral_enviada);
+        } else if (savedInstanceState != null) {
+            findViewById(R.id.progress).setVisibility(View.GONE);
+            findViewById(R.id.content).setVisibility(View.GONE);
+            AlertAndroid.showRetryDialog(ConclusaoActivity.this, (dialog, which) -> envia());
+        } else {
+            envia();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_CONCLUIDO, concluido);
     }
 
     private void envia() {
@@ -94,6 +114,7 @@ public class ConclusaoActivity extends AppCompatActivity {
             } else if (!retornoWS.getStatus()) {
                 AlertAndroid.showCriticaDialog(ConclusaoActivity.this, retornoWS.getCriticaList());
             } else {
+                concluido = true;
                 findViewById(R.id.content).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.textview_mensagem)).setText(R.string.atualizacao_cadastral_enviada);
             }
