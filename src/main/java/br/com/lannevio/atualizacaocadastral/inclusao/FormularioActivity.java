@@ -190,9 +190,12 @@ public class FormularioActivity extends ContainerFragActivity {
 
 				CadastroCampoRetorno campoRetorno = iterator.next();
 
-				// Fields of the classes phone, mobile, CPF, CNPJ and e-mail get only format checks
-				// and skip the mandatory check below, so an empty required field of these classes
-				// passes validation.
+				// Fields of the classes phone, mobile, CPF, CNPJ and e-mail get format checks below;
+				// the mandatory check here covers them as well.
+				if (campoRetorno.isMandatory() && (campoRetorno.getValue() == null || campoRetorno.getValue().trim().length() == 0)) {
+					exibirAlertSalvar = true;
+					campoRetorno.getInputLayout().setError(getString(R.string.campo_obrigatorio));
+				}
 				String classe = "telefone";
 				if(classe.equalsIgnoreCase(campoRetorno.getClasse())) {
 					String strTelefone = campoRetorno.getValue();
@@ -272,7 +275,7 @@ public class FormularioActivity extends ContainerFragActivity {
                                         campoRetorno.getInputLayout().setError(getString(R.string.campo_obrigatorio));
                                     } else {
                                         //Verifica se existem campos obrigatórios baseados nele
-                                        if (campoRetorno.getValue() == null && campoRetorno.getCamposOrigatorios() != null && campoRetorno.getCamposOrigatorios().size() > 0) {
+                                        if ((campoRetorno.getValue() == null || campoRetorno.getValue().trim().length() == 0) && campoRetorno.getCamposOrigatorios() != null && campoRetorno.getCamposOrigatorios().size() > 0) {
 
                                             for (CampoObrigatorioTO campoObrigatorio : campoRetorno.getCamposOrigatorios()) {
 
@@ -482,13 +485,17 @@ public class FormularioActivity extends ContainerFragActivity {
                     if (retornoWS.getStatus() && retornoWS.getData() != null && retornoWS.getData().size() > 0) {
 
                         CepTO cepTO = retornoWS.getData().get(0);
-                        // Only the state value is copied into the submitted data here; city,
+                        // The state and city values are copied into the submitted data here;
                         // district and street are set on the inputs only, and text fields copy
                         // their value back to the data through their own watcher.
                         String idCampoEstado = mapIdCamposEstados.get("estado" + grupoCep);
                         if(idCampoEstado != null && data.containsKey(idCampoEstado)){
                             CadastroCampoRetorno campoRetornoEstado = data.get(idCampoEstado);
                             campoRetornoEstado.setValue(cepTO.getEstado());
+                        }
+                        String idCampoCidade = mapIdCamposEstados.get("cidade" + grupoCep);
+                        if(idCampoCidade != null && data.containsKey(idCampoCidade)){
+                            data.get(idCampoCidade).setValue(cepTO.getCidade());
                         }
 
                         // The map lookups assume the group has all four address fields; a group
@@ -505,10 +512,17 @@ public class FormularioActivity extends ContainerFragActivity {
                         mapCamposEndereco.get("logradouro" + grupoCep).setText("");
                     }
                 } catch (Exception e) {
-                    mapCamposEndereco.get("estado" + grupoCep).setText("");
-                    mapCamposEndereco.get("cidade" + grupoCep).setText("");
-                    mapCamposEndereco.get("bairro" + grupoCep).setText("");
-                    mapCamposEndereco.get("logradouro" + grupoCep).setText("");
+                    limparCampoEndereco("estado" + grupoCep);
+                    limparCampoEndereco("cidade" + grupoCep);
+                    limparCampoEndereco("bairro" + grupoCep);
+                    limparCampoEndereco("logradouro" + grupoCep);
+                }
+            }
+
+            private void limparCampoEndereco(String chave) {
+                TextInputEditText campo = mapCamposEndereco.get(chave);
+                if (campo != null) {
+                    campo.setText("");
                 }
             }
 
@@ -556,10 +570,10 @@ public class FormularioActivity extends ContainerFragActivity {
 						dataSelecionados.put(campoUploadSelecionado.getId(), arquivoTO);
 					}else{
 						// An empty selection removes the field from the submitted data; the
-						// mandatory check reads the field before it is removed, because the lookup
-						// would return null after removal.
+						// mandatory check reads the remembered field itself, because the lookup
+						// returns null once the field has been removed.
 						inputUploadSelecionado.setText(getString(R.string.selecione_um_arquivo));
-                        if(this.data.get(campoUploadSelecionado.getId()).isMandatory()) {
+                        if(campoUploadSelecionado.isMandatory()) {
                             layoutInputSelecionado.setErrorEnabled(true);
                             layoutInputSelecionado.setError(getString(R.string.campo_obrigatorio));
                         }
