@@ -39,9 +39,11 @@ class AdapterFinalizaFotos(private val mImagesData: ArrayList<FinalizaFotosModel
 
         // Fade in the "sent" overlay once the photo is finished
         if (holder.frameImage.visibility != View.VISIBLE && dataImage.isFinished) {
-            // The visibility check keeps the fade from replaying on every rebind, but a recycled
-            // holder keeps its visible overlay for the next item.
+            // The visibility check keeps the fade from replaying on every rebind; an unfinished
+            // photo hides the overlay a recycled holder may still show.
             animateSentImage(holder.frameImage)
+        } else if (!dataImage.isFinished) {
+            holder.frameImage.visibility = View.INVISIBLE
         }
 
     }
