@@ -195,7 +195,7 @@ class CameraViewActivity : AppCompatActivity() {
 
     private fun showNextMessages(it: View) {
         // The capture button is disabled and dimmed here to block a second capture while this one
-        // is in flight; nothing in this class enables it again.
+        // is in flight; it is enabled again once the photo is stored and more steps remain.
         it.isEnabled = false
         it.alpha = 0.7f
         mCameraKitView?.captureImage { cameraKitView, bytes ->
@@ -319,6 +319,12 @@ class CameraViewActivity : AppCompatActivity() {
                 // hiding; once the last photo is added the flow moves on to sending instead.
                 if (mFinishPicturesModel.size < mPassosFotos.size || !isStart) {
                     valueAnimatorSize.start()
+                    if (isStart) {
+                        findViewById<ImageButton>(R.id.btnTakePicture).apply {
+                            isEnabled = true
+                            alpha = 1f
+                        }
+                    }
                 } else {
                     findViewById<ProgressBar>(R.id.progressInfo).visibility = View.GONE
 
@@ -522,8 +528,7 @@ class CameraViewActivity : AppCompatActivity() {
             override fun onResponse(call: Call<RetornoListaComCriticaGenericWS<BiometriaEnviaTO, CriticaTO>>, response: Response<RetornoListaComCriticaGenericWS<BiometriaEnviaTO, CriticaTO>>) {
 
                 // A missing body or missing data brings up the retry dialog; an empty list, or a
-                // first item with envioEnfileirado false, ends here with no dialog and no finish
-                // button.
+                // first item with envioEnfileirado false, also brings up the retry dialog.
                 response.body()?.data?.let {
                     if (it.isNotEmpty()) {
                         val biometriaRetorno = it[0]
@@ -538,7 +543,11 @@ class CameraViewActivity : AppCompatActivity() {
                             mAdapterFinalizaFotos?.notifyDataSetChanged()
 
                             showButtonFinish()
+                        } else {
+                            showRetryDialog()
                         }
+                    } else {
+                        showRetryDialog()
                     }
                 } ?: showRetryDialog()
             }
@@ -689,11 +698,14 @@ class CameraViewActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         mCameraKitView?.onStop()
-        // The listener is cleared and the view reference dropped on stop, so camera callbacks no
-        // longer reach this activity; later calls through mCameraKitView do nothing because the
-        // reference is null.
+    }
+
+    override fun onDestroy() {
+        // The listener is cleared and the view reference dropped on destroy, so camera callbacks
+        // no longer reach this activity.
         mCameraKitView?.setPermissionsListener(null)
         mCameraKitView = null
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
