@@ -126,6 +126,7 @@ public class ComponenteCadastralFragment extends FragmentExtended {
 
         this.progress = root.findViewById(R.id.progress);
 
+        list.clear();
         processoListaComponentes = new ProcessoListaComponentes();
         // Runs on the thread pool so that loading the list does not queue behind other AsyncTasks
         // that use the serial executor.
