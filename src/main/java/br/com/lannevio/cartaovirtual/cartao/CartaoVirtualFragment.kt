@@ -368,11 +368,13 @@ class CartaoVirtualFragment : FragmentExtended() {
                 viewData.findViewById<ImageButton>(R.id.imageViewFechar).setOnClickListener { dialog.dismiss() }
 
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                // NASC must be "yyyy-MM-dd". If it is missing, parse receives null and throws, and
-                // the dialog is never shown.
-                val date = sdf.parse(getValue(usuarioSelecionado?.grupoFamilia, "NASC")?.toString())
-                val dt = DataHelper.format(date, DataHelper.FormatoData.DDbrMMbrYYYY)
-                viewData.findViewById<TextView>(R.id.textViewNascimento).text = dt
+                // NASC must be "yyyy-MM-dd". If it is missing, the birth date field is left as laid
+                // out.
+                getValue(usuarioSelecionado?.grupoFamilia, "NASC")?.toString()?.let { nasc ->
+                    val date = sdf.parse(nasc)
+                    val dt = DataHelper.format(date, DataHelper.FormatoData.DDbrMMbrYYYY)
+                    viewData.findViewById<TextView>(R.id.textViewNascimento).text = dt
+                }
 
                 val textViewVia = viewData!!.findViewById<TextView>(R.id.textViewVia)
                 val textVia: String? = getValue(usuarioSelecionado?.grupoFamilia, "CART_VIA")?.toString()
@@ -384,7 +386,7 @@ class CartaoVirtualFragment : FragmentExtended() {
 
 
                 val sdf2 = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                // Unlike NASC, a missing DAT_INC just leaves the validity field as laid out,
+                // Like NASC, a missing DAT_INC just leaves the validity field as laid out,
                 // though a malformed value still throws.
                 val vigenciaRaw = getValue(usuarioSelecionado?.grupoFamilia, "DAT_INC")
 
