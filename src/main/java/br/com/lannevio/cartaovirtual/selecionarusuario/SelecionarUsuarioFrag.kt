@@ -59,17 +59,17 @@ class SelecionarUsuarioFrag : ListRecyclerFragmentBase() {
         val selectBeneficiary = selecionarUsuarioList
             .filter { !it.isTitle }
             .filter { it.grupoFamilia?.isTitular == true }.toMutableList()
-        val selectTitle = selecionarUsuarioList.filter { it.isTitle }
 
         // Move cada titular para logo abaixo do título correspondente
-        selectBeneficiary.forEachIndexed { index, selecionarUsuarioTO ->
+        selectBeneficiary.forEach { selecionarUsuarioTO ->
             val oldIndexBeneficiary = selecionarUsuarioList.indexOf(selecionarUsuarioTO)
-            // Pairs the n-th titular with the n-th title by position, so the order of selectTitle
-            // must match the order of selectBeneficiary.
-            val newIndexBeneficiary = selecionarUsuarioList.indexOf(selectTitle[index])
 
             if (oldIndexBeneficiary >= 0) {
                 selecionarUsuarioList.removeAt(oldIndexBeneficiary)
+                // Pairs each titular with the title of its own plan.
+                val newIndexBeneficiary = selecionarUsuarioList.indexOfFirst {
+                    it.isTitle && it.grupoFamilia?.plano == selecionarUsuarioTO.grupoFamilia?.plano
+                }
                 // Inserting after the title's index works because that index is read after the
                 // removal. An element removed from above the title would otherwise shift it by
                 // one.
@@ -103,9 +103,6 @@ class SelecionarUsuarioFrag : ListRecyclerFragmentBase() {
         val selecionarUsuario = SelecionarUsuarioTO()
         selecionarUsuario.isTitle = true
         selecionarUsuario.grupoFamilia = b
-        // This changes the GrupoFamiliaTO that was passed in, and that same object is shared with
-        // the row created below.
-        selecionarUsuario.grupoFamilia?.isTitular = false
 
         // Inclui o título apenas uma vez por plano
         if (selecionarUsuarioList.find { it.grupoFamilia?.plano == b.plano } == null) {
