@@ -53,6 +53,7 @@ class TokenFragment : FragmentExtended() {
     private var mainView: View? = null
     internal var usuarioSelecionadoTO: SelecionarUsuarioTO? = null
     private val timer = Timer()
+    private var timerTask: TimerTask? = null
     private val customizacaoCliente: CustomizacaoCliente by lazy { CustomizacaoCliente(requireContext()) }
     
     /**
@@ -195,10 +196,12 @@ class TokenFragment : FragmentExtended() {
         val viewTokenExpira = view.findViewById<TextView>(R.id.textViewTokenExpira)
         val tokenView = view.findViewById<TextView>(R.id.textViewToken)
         val qrCodeView = view.findViewById<ImageView>(R.id.imageViewQRCode)
-        // Starts at once and repeats every 500 ms until onDestroy cancels the timer. A Timer
+        // Starts at once and repeats every 500 ms until the next call replaces it or onDestroy
+        // cancels the timer. A Timer
         // cannot be rescheduled after cancel, so this field is only usable for one fragment
         // lifetime.
-        timer.schedule(object : TimerTask() {
+        timerTask?.cancel()
+        timerTask = object : TimerTask() {
 
             override fun run() {
                 // TimerTask runs on the Timer's own thread, and views may only be touched on the
@@ -224,15 +227,15 @@ class TokenFragment : FragmentExtended() {
                     }
                 }
             }
-        }, 0L, 500)
+        }.also { timer.schedule(it, 0L, 500) }
     }
 
     private fun getDataToQRCode(idCartao: String, token: String?): String? {
         var vton: String? = null
         usuarioSelecionadoTO?.let { usuario ->
             usuario.grupoFamilia?.let { grupoFamilia ->
-                val nascString = getDataInJson(grupoFamilia.jsonRetornoLogin!!, "NASC") as String
-                val nasc = DataHelper.format(DataHelper.parse(nascString, DataHelper.FormatoData.YYYYtcMMtcDD))
+                val nascString = getDataInJson(grupoFamilia.jsonRetornoLogin!!, "NASC") as? String
+                val nasc = nascString?.let { DataHelper.format(DataHelper.parse(it, DataHelper.FormatoData.YYYYtcMMtcDD)) } ?: ""
                 val sexo = getDataInJson(grupoFamilia.jsonRetornoLogin!!, "SEXO")
                 // A custom card name wins. Otherwise the full name is used, cut to 25 characters.
                 val cartaoMaisVela: String = if (!usuario.grupoFamilia?.nomeCartao.isNullOrEmpty()) {
