@@ -47,7 +47,7 @@ public class CarteirinhaLayoutAdapter extends ArrayAdapter<CarteirinhaLayoutTO> 
             aq.id(R.id.progress).visibility(View.GONE);
             // Both views are hidden so a recycled row does not keep showing an earlier item's
             // image or spinner.
-            aq.id(com.rnfs.R.id.image).progress(R.id.progress).visibility(View.GONE);
+            aq.id(R.id.imageview).progress(R.id.progress).visibility(View.GONE);
         }
 
         aq.id(R.id.textview_plano).text(cartao.getNomePlano());
