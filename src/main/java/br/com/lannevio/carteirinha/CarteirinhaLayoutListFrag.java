@@ -42,7 +42,9 @@ public class CarteirinhaLayoutListFrag extends FragmentExtended {
     public static CarteirinhaLayoutListFrag getInstance(ContratoTO contratoTO) {
         CarteirinhaLayoutListFrag f = new CarteirinhaLayoutListFrag();
         Bundle args = new Bundle();
-        args.putSerializable("contratoTOParam", contratoTO);
+        if (contratoTO != null) {
+            args.putSerializable("contratoTOParam", contratoTO);
+        }
         f.setArguments(args);
         return f;
     }
