@@ -115,9 +115,9 @@ class CheckInAgilFragment : FragmentExtended() {
                 {
                     if (it.isSuccessful) {
                         if (it.body()?.status == true) {
-                            // Results are appended, not replaced; a repeated successful load would
-                            // add the same appointments again. A null data or agendamentos list
-                            // adds nothing.
+                            // Results replace the previous list in place. A null data or agendamentos
+                            // list leaves it empty.
+                            responseCheckinList.clear()
                             responseCheckinList.addAll(it.body()?.data?.agendamentos?.toMutableList() ?: emptyList())
                             adapterCheckin?.notifyDataSetChanged()
                             urlInfo = it.body()?.data?.link
@@ -138,8 +138,9 @@ class CheckInAgilFragment : FragmentExtended() {
     }
 
     private fun tryAgain() {
-        // The cast throws if the fragment is no longer attached to an activity.
-        AlertAndroid.showRetryDialog(activity as Activity, { di, i ->
+        // Does nothing if the fragment is no longer attached to an activity.
+        val attachedActivity: Activity = activity ?: return
+        AlertAndroid.showRetryDialog(attachedActivity, { di, i ->
             di?.dismiss()
             refresh()
         })
