@@ -87,8 +87,8 @@ public class ProcessoDownloadAndOpenPDF extends AsyncTask<Void, String, Boolean>
             callback = new AjaxCallback<File>() {
                 @Override
                 public void callback(String url, File file, AjaxStatus status) {
-                    // The dialog is only dismissed on success. When the file is null, only the
-                    // toast is shown.
+                    // The dialog is dismissed on success and on failure. When the file is null, the
+                    // toast is also shown.
                     if(file != null) {
                         // A download that finishes after cancellation is neither shown nor opened.
                         if(!ProcessoDownloadAndOpenPDF.this.isCancelled()) {
@@ -99,6 +99,10 @@ public class ProcessoDownloadAndOpenPDF extends AsyncTask<Void, String, Boolean>
                             FragmentExtended.abrirPdf(context, target);
                         }
                     } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+
                         FragmentExtended.toastResource(context, R.string.na_foi_possivel_buscar_dados_pela_internet);
                     }
 
