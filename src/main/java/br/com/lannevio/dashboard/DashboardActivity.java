@@ -259,13 +259,15 @@ public class DashboardActivity extends ContainerFragActivity {
             // onCreateView.
             viewPrincipal = inflater.inflate(com.solusappv2.R.layout.ly_dashboard_new, null);
 
-            FragmentTransaction fragmentTransaction = getFragmentManager()
-                    .beginTransaction();
-            // Icons fragment is placed in layout_icones of this view. Each call to onCreateView
-            // adds a fresh instance.
-            fragmentTransaction.add(com.solusappv2.R.id.layout_icones,
-                    new DashboardIconesFrag());
-            fragmentTransaction.commit();
+            // Icons fragment is placed in layout_icones of this view. An instance is added only
+            // when the fragment manager does not already hold one there.
+            if (getFragmentManager().findFragmentById(com.solusappv2.R.id.layout_icones) == null) {
+                FragmentTransaction fragmentTransaction = getFragmentManager()
+                        .beginTransaction();
+                fragmentTransaction.add(com.solusappv2.R.id.layout_icones,
+                        new DashboardIconesFrag());
+                fragmentTransaction.commit();
+            }
 
             mPagerCarrossel = (ViewPager) viewPrincipal.findViewById(com.solusappv2.R.id.pager);
             mIndicatorCarrossel = (CirclePageIndicator) viewPrincipal
@@ -528,7 +530,7 @@ public class DashboardActivity extends ContainerFragActivity {
                             return;
                         }
                         CarrouselFuncionalidadeAdapter funcionalidadeAdapter = new CarrouselFuncionalidadeAdapter(
-                                lista, getActivity().getSupportFragmentManager());
+                                lista, getChildFragmentManager());
                         mPagerCarrossel.setAdapter(funcionalidadeAdapter);
                         mIndicatorCarrossel.setViewPager(mPagerCarrossel);
 
