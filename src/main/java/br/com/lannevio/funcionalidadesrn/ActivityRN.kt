@@ -64,7 +64,7 @@ class ActivityRN : AppCompatActivity(), DefaultHardwareBackBtnHandler,
         // ReactFragment looks for it; if the extra is missing, null is passed on.
         bundle.put(OBJECT_FUNC, intent.extras?.get(OBJECT_FUNC))
         reactFragment.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.rn_frame, reactFragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.rn_frame, reactFragment).commit()
 
     }
 
