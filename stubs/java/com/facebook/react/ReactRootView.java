@@ -22,4 +22,10 @@ public class ReactRootView extends FrameLayout {
         this.jsModuleName = moduleName;
         this.appProperties = initialProperties;
     }
+
+    public void unmountReactApplication() {
+        this.reactInstanceManager = null;
+        this.jsModuleName = null;
+        this.appProperties = null;
+    }
 }

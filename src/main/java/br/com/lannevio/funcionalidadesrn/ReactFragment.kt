@@ -114,4 +114,9 @@ abstract class ReactFragment : Fragment() {
         mReactRootView!!.startReactApplication(mReactInstanceManager, mainComponentName, bundle)
     }
 
+    override fun onDestroyView() {
+        mReactRootView?.unmountReactApplication()
+        super.onDestroyView()
+    }
+
 }
