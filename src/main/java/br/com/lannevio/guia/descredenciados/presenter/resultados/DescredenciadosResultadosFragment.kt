@@ -22,16 +22,17 @@ class DescredenciadosResultadosFragment : ListFragment(), DescredenciadosResulta
     private lateinit var presenter: DescredenciadosResultadosContract.Presenter
     private var adapter: Adapter? = null
     /**
-     * Setting this touches the view through requireView, so it must only be assigned after the
-     * view exists; the initial true value does not run the observer.
+     * Setting this updates the kept inflated view, even while the fragment has no view attached;
+     * the initial true value does not run the observer.
      */
     private var showProgress by Delegates.observable(true) {_, _, value ->
+        val root = instance ?: return@observable
         if (value) {
-            requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.visibility = View.GONE
+            root.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+            root.findViewById<RecyclerView>(R.id.rcvwContainer)?.visibility = View.GONE
         } else {
-            requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.rcvwContainer)?.visibility = View.VISIBLE
+            root.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+            root.findViewById<RecyclerView>(R.id.rcvwContainer)?.visibility = View.VISIBLE
         }
     }
     private var instance: View? = null
