@@ -27,7 +27,7 @@ class DescredenciadosResultadosViewPage : FragmentExtended() {
 		val params : FiltrosTO? = this.arguments?.getSerializable("filtros") as? FiltrosTO
 		// Must run before the tab loop below, which reads the tab count and titles from this
 		// adapter.
-		this.requireView().findViewById<ViewPager>(com.saude.mobile.R.id.pager).adapter = DescredenciadosResultadosViewPageAdapter(this.parentFragmentManager, params)
+		this.requireView().findViewById<ViewPager>(com.saude.mobile.R.id.pager).adapter = DescredenciadosResultadosViewPageAdapter(this.childFragmentManager, params)
 
 		val actionBar : ActionBar? = (this.activity as AppCompatActivity).supportActionBar
 
