@@ -29,10 +29,12 @@ class LgpdActivity : AppCompatActivity() {
                 it.setDisplayHomeAsUpEnabled(true)
         }
 
-        val fragment = LgpdFragment.newInstance()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.frameLgpd, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment = LgpdFragment.newInstance()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.frameLgpd, fragment)
+                .commit()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
