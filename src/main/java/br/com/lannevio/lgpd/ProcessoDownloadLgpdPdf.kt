@@ -89,9 +89,9 @@ class ProcessoDownloadLgpdPdf(private val activity: Activity) : AsyncTask<Void, 
         val fm = (activity as? AppCompatActivity)?.supportFragmentManager
         val dialogCarregando = fm?.findFragmentByTag("DialogCarregando")
         dialogCarregando?.let {
-            // Uses plain commit, unlike the other tasks, so it can throw if the activity state was
-            // already saved.
-            fm?.beginTransaction()?.remove(it)?.commit()
+            // Allows state loss, like the other tasks, so it does not throw if the activity state
+            // was already saved.
+            fm?.beginTransaction()?.remove(it)?.commitAllowingStateLoss()
         }
     }
 }
