@@ -146,8 +146,13 @@ public class ProcessoVerificaLogin extends ProcessoLogin {
 				return false;
 			}
 
-			// Local data is wiped before the status is checked. On success, persisteLogin
-			// repopulates it.
+			if (retorno.getStatus()) {
+				loginParsedTO = parseLogin(usuarioLocal.getLogin());
+				getLayoutCarteirinha();
+			}
+
+			// Local data is wiped after the login is parsed and the layout fetched, and before
+			// the status is checked. On success, persisteLogin repopulates it.
 			usuarioDAO.removeAll();
 			new GrupoFamiliaDAO(activityExtended).removeAll();
 			new UsuarioAcessoDAO(activityExtended).removeAll();
@@ -165,8 +170,6 @@ public class ProcessoVerificaLogin extends ProcessoLogin {
 				return false;
 			}
 
-			loginParsedTO = parseLogin(usuarioLocal.getLogin());
-
 			// Status is true but no logged user could be parsed, so this is handled as a rejected
 			// login.
 			if (retorno.getStatus() && loginParsedTO.getUsuarioLogado() == null) {
@@ -174,8 +177,6 @@ public class ProcessoVerificaLogin extends ProcessoLogin {
 
 				return false;
 			}
-
-			getLayoutCarteirinha();
 
 			usuarioDAO.persisteLogin(loginParsedTO);
 
