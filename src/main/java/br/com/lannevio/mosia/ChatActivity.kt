@@ -245,9 +245,10 @@ open class ChatActivity : AppCompatActivity(), OnKeyboardVisibilityListener {
     private fun setupEmptyView() {
         textEmptyViewTryAgain?.setTextColor(Color.parseColor(primaryColor))
         textEmptyViewTryAgain?.setOnClickListener(object : View.OnClickListener {
-            // Hides the error state and shows progress before reloading; loadedWithError is not
-            // reset, so onPageFinished will show the empty view again.
+            // Hides the error state and shows progress before reloading; loadedWithError is
+            // reset so onPageFinished reflects only the new load.
             override public fun onClick(e: View) {
+                loadedWithError = false
                 appbar?.visibility = View.GONE
                 layoutEmptyView!!.visibility = View.GONE
                 progress!!.visibility = View.VISIBLE
@@ -309,10 +310,13 @@ open class ChatActivity : AppCompatActivity(), OnKeyboardVisibilityListener {
             startImageSelection(false)
 
         } else if (requestCode == REQUEST_CODE_DOWNLOAD_FILE) {
-            // The pending download is retried even if permission was denied, and the temp fields
-            // are then cleared so a later result cannot start it twice.
+            // The pending download is retried when permission was granted or is not needed, and
+            // the temp fields are then cleared so a later result cannot start it twice.
             if (tempDownloadUrl != null) {
-                downloadFile(tempDownloadUrl!!, tempMimeType, tempContentType)
+                val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (granted || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    downloadFile(tempDownloadUrl!!, tempMimeType, tempContentType)
+                }
                 tempDownloadUrl = null
                 tempMimeType = ""
                 tempContentType = ""
