@@ -70,7 +70,7 @@ public class GaleriaFotosZoomActivity extends ContainerFragActivity {
 			// default.
 			int position = getArguments().getInt(PARAM_POSITION);
 
-			adapter = new GaleriaFotoZoomAdapter(getActivity(), getActivity().getSupportFragmentManager(), noticiaTO.getGaleriaFotos());
+			adapter = new GaleriaFotoZoomAdapter(getActivity(), getChildFragmentManager(), noticiaTO.getGaleriaFotos());
 			pager.setAdapter(adapter);
 
 			// The adapter has to be set before setCurrentItem, or the page index has nothing to
