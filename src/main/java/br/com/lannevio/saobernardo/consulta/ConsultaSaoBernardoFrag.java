@@ -195,7 +195,7 @@ public class ConsultaSaoBernardoFrag extends Fragment {
                 case ESPECIALIDADE:
 
                     final EspecialidadeConsultaTO selecionado = data.getParcelableExtra("EspecialidadeConsultaTO");
-                    EspecialidadeServicoTO selecionadoEspecialidadeServicoTO = data.getParcelableExtra("EspecialidadeServicoTO");
+                    final EspecialidadeServicoTO selecionadoEspecialidadeServicoTO = data.getParcelableExtra("EspecialidadeServicoTO");
 
                     // Every new specialty choice starts without a program, until the user takes
                     // one from the offer dialog.
@@ -211,6 +211,7 @@ public class ConsultaSaoBernardoFrag extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 pesquisaConsultaAdapter.getFiltroTO().setEspecialidadeConsultaTO(selecionado);
+                                pesquisaConsultaAdapter.getFiltroTO().setEspecialidadeServicoTO(selecionadoEspecialidadeServicoTO);
                                 pesquisaConsultaAdapter.getFiltroTO().setLocalConsultaTO(null);
                                 pesquisaConsultaAdapter.notifyDataSetChanged();
                             }
