@@ -36,7 +36,8 @@ class SendActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         config = intent.getParcelableExtra(PARAM) ?: SendArquivoConfig(packageName)
-        arquivos.addAll(config.arquivosIniciais)
+        val salvos = savedInstanceState?.getSerializable(RETORNO_PARAM) as? ArrayList<*>
+        arquivos.addAll(salvos?.filterIsInstance<ArquivoTO>() ?: config.arquivosIniciais)
 
         findViewById<TextView>(R.id.textview_aviso).text = config.warningText
         findViewById<TextView>(R.id.textview_vazio).text = config.emptyText
@@ -100,6 +101,11 @@ class SendActivity : AppCompatActivity() {
         }
         findViewById<TextView>(R.id.textview_vazio).visibility = if (arquivos.isEmpty()) View.VISIBLE else View.GONE
         findViewById<Button>(R.id.button_adicionar).isEnabled = arquivos.size < config.maxFiles
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(RETORNO_PARAM, arquivos)
     }
 
     override fun onSupportNavigateUp(): Boolean {
