@@ -19,7 +19,7 @@ abstract class ServiceBase  {
         private val gsonBuilder = GsonBuilder().setLenient()
 
         @JvmStatic
-        fun <T> instance(context: Context, url: String = CustomizacaoCliente(context).getUrlBaseServicos(), service: Class<T>, dateFormat : String = "yyyy-MM-dd hh:mm:ss"): T {
+        fun <T> instance(context: Context, url: String = CustomizacaoCliente(context).getUrlBaseServicos(), service: Class<T>, dateFormat : String = "yyyy-MM-dd HH:mm:ss"): T {
 
             // Setando o formato de data.
             gsonBuilder.setDateFormat(dateFormat)
