@@ -2,6 +2,8 @@ package br.com.lannevio.util.widget;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -48,7 +50,15 @@ public class TouchImageView extends AppCompatImageView {
             setScaleType(ScaleType.FIT_CENTER);
         } else {
             setScaleType(ScaleType.MATRIX);
-            matrix.setScale(zoom, zoom, getWidth() / 2f, getHeight() / 2f);
+            Drawable d = getDrawable();
+            if (d != null) {
+                // Start from the fitted view, as FIT_CENTER shows it.
+                matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+                        new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(),
+                                getHeight() - getPaddingTop() - getPaddingBottom()),
+                        Matrix.ScaleToFit.CENTER);
+            }
+            matrix.postScale(zoom, zoom, getWidth() / 2f, getHeight() / 2f);
             setImageMatrix(matrix);
         }
     }
