@@ -127,7 +127,7 @@ class EstadoCidadeActivity : ContainerFragActivity() {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             // The progress view stays up until an observer delivers a list, empty lists included;
-            // a network failure posts nothing and leaves it showing.
+            // a network failure posts an empty list.
             showProgress()
 
             when {

@@ -15,8 +15,8 @@ import retrofit2.Response
 
 class EstadosViewModel : ViewModel() {
     /**
-     * Each holds the latest result of its query. A failed status or a missing body posts an empty
-     * list; a network failure posts nothing.
+     * Each holds the latest result of its query. A failed status, a missing body or a network
+     * failure posts an empty list.
      */
     val retornoEstados: MutableLiveData<List<EstadoTO>> = MutableLiveData()
     val retornoCidades: MutableLiveData<List<CidadeTO>> = MutableLiveData()
@@ -33,6 +33,7 @@ class EstadosViewModel : ViewModel() {
         ).enqueue(object : Callback<RetornoListaComCriticaGenericWS<EstadoTO, CriticaTO>?> {
             override fun onFailure(call: Call<RetornoListaComCriticaGenericWS<EstadoTO, CriticaTO>?>, t: Throwable) {
                 t.printStackTrace()
+                retornoEstados.postValue(listOf())
             }
 
             override fun onResponse(call: Call<RetornoListaComCriticaGenericWS<EstadoTO, CriticaTO>?>, response: Response<RetornoListaComCriticaGenericWS<EstadoTO, CriticaTO>?>) {
@@ -58,9 +59,10 @@ class EstadosViewModel : ViewModel() {
         retrofitDependencies.consultarCidades(
             dominio, idOperadora, estadoTO?.id, estadoTO?.uf
         ).enqueue(object : Callback<RetornoListaComCriticaGenericWS<CidadeTO, CriticaTO>?> {
-            // Only logged; the screen gets no value and the progress view keeps showing.
+            // Logged, and an empty list is posted so the screen is told the query ended.
             override fun onFailure(call: Call<RetornoListaComCriticaGenericWS<CidadeTO, CriticaTO>?>, t: Throwable) {
                 t.printStackTrace()
+                retornoCidades.postValue(listOf())
             }
 
             override fun onResponse(call: Call<RetornoListaComCriticaGenericWS<CidadeTO, CriticaTO>?>, response: Response<RetornoListaComCriticaGenericWS<CidadeTO, CriticaTO>?>) {
