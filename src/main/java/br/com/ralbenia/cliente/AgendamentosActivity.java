@@ -103,13 +103,16 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
     }
 
     private void loadHistoricoAgendamentos() {
+        if (mBeneficiario == null) {
+            return;
+        }
         // The spinner is shown only when the list is empty, so a refresh after returning to the
         // screen keeps the old rows visible instead of blocking them.
         if (mAdapter != null && mAdapter.getCount() == 0) {
             showProgress();
         }
-        // mBeneficiario comes from the "beneficiario" extra and can be null, in which case this
-        // call throws. A null entity from the server skips every branch except hideProgress.
+        // mBeneficiario comes from the "beneficiario" extra and can be null, in which case nothing
+        // is loaded. A null entity from the server skips every branch except hideProgress.
         mGlobals.mSyncService.getHistoricoAgendamentos(Globals.hashLogin, mBeneficiario.carteira, new Callback<HistoricoAgendamentoEntity>() {
             @Override
             public void success(HistoricoAgendamentoEntity entity, Response response) {
