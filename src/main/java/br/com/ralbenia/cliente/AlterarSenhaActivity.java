@@ -126,8 +126,8 @@ public class AlterarSenhaActivity extends ProgressAppCompatActivity implements I
         isValido = validaCampo(mSenhaAtual, getString(R.string.digite_senha_atual)) && isValido;
         isValido = validaCampo(mNovaSenha, getString(R.string.digite_nova_senha)) && isValido;
         isValido = validaCampo(mConfirmaSenha, getString(R.string.digite_confirmacao_senha)) && isValido;
-        // The comparison ignores case, so "Abc1" and "abc1" count as matching even though the
-        // server receives the new password's exact text.
+        // The comparison is case-sensitive, since the server receives the new password's exact
+        // text.
         isValido = validaConfirmacaoSenha(mNovaSenha, mConfirmaSenha, getString(R.string.senha_confirmacao_diferente)) && isValido;
 
         if (isValido) {
@@ -191,7 +191,7 @@ public class AlterarSenhaActivity extends ProgressAppCompatActivity implements I
     }
 
     private boolean validaConfirmacaoSenha(PasswordEditTextCustom campo, PasswordEditTextCustom confirma, String mensagem) {
-        if (!campo.getText().equalsIgnoreCase(confirma.getText())) {
+        if (!campo.getText().equals(confirma.getText())) {
             confirma.setError(mensagem);
             return false;
         } else {
