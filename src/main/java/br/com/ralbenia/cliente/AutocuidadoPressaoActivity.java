@@ -159,7 +159,7 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
           }
         } else {
           ShowWarningMessage dialog = new ShowWarningMessage(AutocuidadoPressaoActivity.this, getString(R.string.alerta), getString(R.string.ok),
-            R.mipmap.ic_action_alert, entity.Message);
+            R.mipmap.ic_action_alert, entity != null ? entity.Message : "");
         }
       }
 
@@ -218,7 +218,7 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
           finish();
         }else{
           ShowWarningMessage dialog = new ShowWarningMessage(AutocuidadoPressaoActivity.this, getString( R.string.alerta), getString( R.string.ok ),
-            R.mipmap.ic_action_alert, entity.Message );
+            R.mipmap.ic_action_alert, entity != null ? entity.Message : "" );
         }
       }
 
