@@ -145,7 +145,8 @@ public class CanaisAtendimentoActivity extends ProgressAppCompatActivity impleme
                             public void success(IniciarChatEntity iniciarChat, Response response) {
                                 // Even for an online channel, the server may report it offline;
                                 // that case falls back to the offline form.
-                                if (iniciarChat.Result == 1 && iniciarChat.Data.online) {
+                                if (iniciarChat != null && iniciarChat.Result == 1
+                                        && iniciarChat.Data.online) {
                                     Intent intent = new Intent(CanaisAtendimentoActivity.this,
                                             ChatActivity.class);
                                     intent.putExtra("idAtendimento",
