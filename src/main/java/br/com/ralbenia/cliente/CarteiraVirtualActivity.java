@@ -1,6 +1,7 @@
 package br.com.ralbenia.cliente;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
@@ -191,6 +192,18 @@ public class CarteiraVirtualActivity extends ProgressAppCompatActivity implement
             }
             mFragmentVerso = CarteiraVirtualVersoFragment.newInstance(mBeneficiario.carteira);
             return mFragmentVerso;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restaurados pelo FragmentManager não passam por getItem.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mFragmentFrente = (CarteiraVirtualFrenteFragment) fragment;
+            } else {
+                mFragmentVerso = (CarteiraVirtualVersoFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
