@@ -248,6 +248,13 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
     }
 
     @Override
+    protected void onDestroy() {
+        this.cancelTimer();
+        this.cancelTimerPosicaoAtendimento();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The first back press asks for confirmation. Both answers set mSair and call back in, so
         // the second pass cancels both timers and then leaves.
@@ -320,8 +327,8 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
                             ChatActivity.this.mAdapter.setPosts(entity.Data);
                             // Posiciona o cursor na ultima mensagem.
                             ChatActivity.this.mList.setSelection(ChatActivity.this.mAdapter.getCount() - 1);
-                            // After a failed send, polling is not restarted, because the timer was
-                            // cancelled above.
+                            // Polling was cancelled above and is restarted whether or not the send
+                            // succeeds.
                             ChatActivity.this.mSend.setEnabled(true);
                             // Start Timer Loop
                             ChatActivity.this.startTimer();
@@ -330,6 +337,8 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
                             ChatActivity.this.mSend.setEnabled(true);
                             // Mostra a informacao ao usuario.
                             ChatActivity.this.mGlobals.toastError(entity.Message);
+                            // Start Timer Loop
+                            ChatActivity.this.startTimer();
                         }
                     }
 
@@ -339,6 +348,8 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
                         ChatActivity.this.mSend.setEnabled(true);
                         // Verifica o erro do servidor.
                         ChatActivity.this.mGlobals.showMessageService(ChatActivity.this, e);
+                        // Start Timer Loop
+                        ChatActivity.this.startTimer();
                     }
                 });
             }
@@ -390,7 +401,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
                 // Seta a variavel para false.
                 ChatActivity.this.mGetIniciarChat = false;
                 // Verifica se a consulta foi valida.
-                if (entity.Result == 1) {
+                if (entity != null && entity.Result == 1) {
                     // Verifica se o usuario ainda esta na fila.
                     if (entity.Data.posicaoFila > 0) {
                         // Seta o valor na mensagem.
