@@ -276,7 +276,8 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
             setFiltro(mCidade, data, filtro);
             // Changing the city reloads the operator list for the new IBGE code. Clearing the city
             // empties that list, so no operator from the old city stays selectable. The operator
-            // field's own text and tag are left as they were.
+            // field's own text and tag are cleared as well.
+            setFiltro(mUnimed, null, null);
             if(data != null) loadUnimeds(data.id);
             else mAdapterUnimed.setData(new ArrayList<GuiaMedicoEntity.Data>());
             if (mCidadeIBGEFragment != null) mCidadeIBGEFragment.dismiss();
