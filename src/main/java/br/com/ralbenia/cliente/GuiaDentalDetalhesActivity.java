@@ -60,7 +60,7 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
 
         final ImageView imageFavorito = (ImageView) findViewById(R.id.image_favorito);
         //noinspection ConstantConditions
-        if (mGuia.prestador.favorito.equalsIgnoreCase("S")) {
+        if ("S".equalsIgnoreCase(mGuia.prestador.favorito)) {
             //noinspection deprecation
             imageFavorito.setImageDrawable(getResources().getDrawable(R.mipmap.ic_action_star_on));
         } else {
@@ -73,7 +73,7 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
             public void onClick(View view) {
                 // The flag is flipped before the request is built, because onClickFavorito reads
                 // this new value to decide between adding and removing.
-                if (mGuia.prestador.favorito.equalsIgnoreCase("S")) {
+                if ("S".equalsIgnoreCase(mGuia.prestador.favorito)) {
                     mGuia.prestador.favorito = "N";
                 } else {
                     mGuia.prestador.favorito = "S";
@@ -207,8 +207,8 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
             setTexto(getString(R.string.dados_atualizados_em), null, mGuia.prestador.dataAtualizacao, ll_campos, true);
 
             // An empty valorStr is used with the list here, so createList takes its per-item
-            // branch. Because setTexto checks valorStr first, this label and its list are never
-            // added.
+            // branch. setTexto also accepts a non-empty list alone, so this label and its list are
+            // added when the list has entries.
             setTexto(getString(R.string.titulacoes_certificados), mGuia.prestador.titulacoesCertificacoes, "", ll_campos, true);
             setTexto(getString(R.string.especialidade_s), null, mGuia.prestador.especialidadesFormatadas, ll_campos, true);
 
@@ -244,12 +244,12 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
     }
 
     /**
-     * Nothing is added when valorStr is empty, not even the label. Pass a non-empty valorStr to
+     * Nothing is added when valorStr and the list are both empty, not even the label. Pass a non-empty valorStr to
      * show a single text. Pass "" with a list to show one row per InfoEntity, as the certificate
      * line does.
      */
     private void setTexto(String label, List<GuiaConsultaResponseEntity.InfoEntity> valor, String valorStr, LinearLayout linearLayout, boolean padding) {
-        if (!TextUtils.isEmpty(valorStr)) {
+        if (!TextUtils.isEmpty(valorStr) || (valor != null && valor.size() > 0)) {
             createListLabel(label, linearLayout, padding);
             createList(valor, valorStr, linearLayout, padding);
         }
@@ -483,9 +483,10 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A transport failure shows the error text and does not call the caller back.
+                    // A transport failure shows the error text and reports false to the caller.
                     hideProgressWheel();
                     new ShowWarningMessage(GuiaDentalDetalhesActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         } else {
@@ -504,6 +505,7 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
                 public void failure(RetrofitError error) {
                     hideProgressWheel();
                     new ShowWarningMessage(GuiaDentalDetalhesActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         }
