@@ -191,8 +191,8 @@ public class GuiaDetalhesActivity extends ProgressAppCompatActivity implements I
             setTexto(getString(R.string.diretor_tecnico), null, mGuia.prestador.diretorTecnico, ll_campos, true);
             setTexto(getString(R.string.operadora_credenciada), null, mGuia.prestador.unimedCredenciada, ll_campos, true);
             setTexto(getString(R.string.dados_atualizados_em), null, mGuia.prestador.dataAtualizacao, ll_campos, true);
-            // This passes a list with empty text. setTexto skips blank text, so this row is never
-            // added even when titulacoesCertificacoes has entries.
+            // This passes a list with empty text, so each entry of titulacoesCertificacoes is
+            // shown as its own row.
             setTexto(getString(R.string.titulacoes_certificados), mGuia.prestador.titulacoesCertificacoes, "", ll_campos, true);
             setTexto(getString(R.string.perfil_assistencial), null, mGuia.prestador.perfilAssistencial != null ? mGuia.prestador.perfilAssistencial.nome : "", ll_campos, true);
             setTexto(getString(R.string.tipo_prestador), null, mGuia.prestador.tipoPrestador != null ? mGuia.prestador.tipoPrestador.nome : "", ll_campos, true);
@@ -247,9 +247,9 @@ public class GuiaDetalhesActivity extends ProgressAppCompatActivity implements I
 
     //Adiciona os labels e valores
     private void setTexto(String label, List<GuiaConsultaResponseEntity.InfoEntity> list, String texto, LinearLayout ll, boolean isDp_10_10_10) {
-        // A blank value suppresses both the label and the value, so a field never shows a label
-        // alone. This is why the list argument only matters when the text is non-empty.
-        if (!TextUtils.isEmpty(texto)) {
+        // A blank value with no list entries suppresses both the label and the value, so a field
+        // never shows a label alone. The list is used only when the text is blank.
+        if (!TextUtils.isEmpty(texto) || (list != null && list.size() > 0)) {
             createListLabel(label, ll, isDp_10_10_10);
             createList(list, texto, ll, isDp_10_10_10);
         }
@@ -262,8 +262,7 @@ public class GuiaDetalhesActivity extends ProgressAppCompatActivity implements I
 
         li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Non-empty text wins over the list. The list branch is reached only when text is empty,
-        // which setTexto never allows.
+        // Non-empty text wins over the list. The list branch is reached only when text is empty.
         if (!TextUtils.isEmpty(textoValor)) {
             item = (LinearLayout) li.inflate(R.layout.layout_value, null, false);
 
