@@ -234,6 +234,9 @@ public class IRPFActivity extends ProgressAppCompatActivity implements IShowWarn
         // The image is written to the shared media store, and the content URI it returns is what
         // the share intent sends.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            return;
+        }
         Uri screenshotUri = Uri.parse(path);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
