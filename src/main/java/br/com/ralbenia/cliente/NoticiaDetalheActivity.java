@@ -132,6 +132,10 @@ public class NoticiaDetalheActivity extends ProgressAppCompatActivity implements
         // to another app.
         Bitmap i = getWholeListViewItemsToBitmap();
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), i, "title", null);
+        if(path == null){
+            share.setEnabled(true);
+            return;
+        }
         Uri screenshotUri = Uri.parse(path);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/png");
