@@ -101,8 +101,9 @@ public class OuvidoriaSolicitacaoActivity extends ProgressAppCompatActivity impl
 
         showProgressWheel();
 
-        // The attachment list is appended, so each call to enviar adds the files again to
-        // solicitacao.arquivos.
+        // solicitacao.arquivos already holds the photos; the files are taken out before they are
+        // added, so each call to enviar sends them once.
+        solicitacao.arquivos.removeAll(solicitacaoArquivos);
         solicitacao.arquivos.addAll(solicitacaoArquivos);
 
         // Converte em Base64
