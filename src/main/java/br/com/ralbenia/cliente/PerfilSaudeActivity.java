@@ -139,9 +139,10 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This reloads the top section on every resume, so returning to the screen refetches it
-		// from the service.
-		loadPagePerfilSaude(mStackSection.peek());
+		// The top section is fetched from the service only while no section has been loaded yet.
+		if (mPerfilSaude == null) {
+			loadPagePerfilSaude(mStackSection.peek());
+		}
 	}
 
 	private void loadPagePerfilSaude(long idSection) {
@@ -150,8 +151,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 		mGlobals.mSyncService.perfilSaude(Globals.hashLogin, idSection, new Callback<PerfilSaudeEntity>() {
 			@Override
 			public void success(PerfilSaudeEntity result, Response arg1) {
-				// A null result skips the first branch and reaches result.Message in the else,
-				// which throws NullPointerException.
+				// A null result shows no warning, since it carries no message.
 				if (result != null && result.Result == 1) {
 					if (result.Data.get(0).sections != null && result.Data.get(0).sections.size() > 0) {
 						// The last section id is kept so setVisibility and postPerfilSaude can
@@ -161,7 +161,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 						initFormulario(result.Data.get(0).sections.get(0));
 					}
 				}
-				else {
+				else if (result != null) {
 					new ShowWarningMessage(PerfilSaudeActivity.this, getString(R.string.alerta), getString(R.string.ok), R.mipmap.ic_action_alert, result.Message);
 				}
 				hideProgress();
