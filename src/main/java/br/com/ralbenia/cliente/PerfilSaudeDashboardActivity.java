@@ -82,11 +82,11 @@ public class PerfilSaudeDashboardActivity extends ProgressAppCompatActivity impl
 			@Override
 			public void success(PerfilSaudeDashboardEntity result, Response arg1) {
 				hideProgress();
-				// A null result reaches result.Message in the else and throws.
+				// A null result shows no warning, since it carries no message.
 				if (result != null && result.Result == 1) {
 					init(result);
 				}
-				else {
+				else if (result != null) {
 					new ShowWarningMessage(PerfilSaudeDashboardActivity.this, getString(R.string.alerta), getString(R.string.ok), R.mipmap.ic_action_alert, result.Message);
 				}
 			}
