@@ -110,6 +110,17 @@ public class SolicitacaoAutorizacaoActivity extends ProgressAppCompatActivity im
         mEdtTelefone.setText(!TextUtils.isEmpty(login.celular) ? login.celular : login.fone);
 
         mFotoAdapter = new FotoAdapter(this, new ArrayList<FotoHolder>(), (LinearLayout) findViewById(R.id.container_fotos), this);
+        if (savedInstanceState != null) {
+            String camera = savedInstanceState.getString("arquivoCamera");
+            mArquivoCamera = camera != null ? new File(camera) : null;
+            ArrayList<String> paths = savedInstanceState.getStringArrayList("pathFotos");
+            if (paths != null) {
+                for (String path : paths) {
+                    mListFotos.add(new FotoHolder(new File(path).getName(), path));
+                }
+                mFotoAdapter.setData(mListFotos);
+            }
+        }
         mFotoAdapter.loadView();
 
         findViewById(R.id.button_enviar).setOnClickListener(new View.OnClickListener() {
@@ -118,6 +129,19 @@ public class SolicitacaoAutorizacaoActivity extends ProgressAppCompatActivity im
                 enviar();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mArquivoCamera != null) {
+            outState.putString("arquivoCamera", mArquivoCamera.getAbsolutePath());
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (FotoHolder foto : mListFotos) {
+            paths.add(foto.pathFoto);
+        }
+        outState.putStringArrayList("pathFotos", paths);
     }
 
     //region Fotos
