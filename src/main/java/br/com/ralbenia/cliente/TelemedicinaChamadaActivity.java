@@ -1,6 +1,7 @@
 package br.com.ralbenia.cliente;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.webkit.PermissionRequest;
@@ -41,11 +42,21 @@ public class TelemedicinaChamadaActivity extends ProgressAppCompatActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        // Câmera e microfone já foram liberados ao app no teste de conexão; a página os recebe.
+        // Câmera e microfone já foram liberados ao app no teste de conexão; só a página da sala os recebe.
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                String salaUrl = getIntent().getStringExtra("salaUrl");
+                Uri sala = salaUrl != null ? Uri.parse(salaUrl) : null;
+                Uri origem = request.getOrigin();
+                if (sala != null && origem != null && sala.getScheme() != null && sala.getHost() != null
+                        && sala.getScheme().equalsIgnoreCase(origem.getScheme())
+                        && sala.getHost().equalsIgnoreCase(origem.getHost())
+                        && sala.getPort() == origem.getPort()) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
