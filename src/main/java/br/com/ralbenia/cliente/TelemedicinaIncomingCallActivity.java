@@ -91,8 +91,8 @@ public class TelemedicinaIncomingCallActivity extends ProgressAppCompatActivity 
 
         // Encerra a chamada após 60 segundos sem resposta
         mTimerRingtone = new Timer();
-        // Runs on the Timer thread, not the UI thread. Nothing cancels it, so it fires even after
-        // the user answers or declines.
+        // Runs on the Timer thread, not the UI thread. It is cancelled in onDestroy, so it does not
+        // fire after the user answers or declines.
         mTimerRingtone.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -128,6 +128,14 @@ public class TelemedicinaIncomingCallActivity extends ProgressAppCompatActivity 
         if (mRingtone != null) {
             mRingtone.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimerRingtone != null) {
+            mTimerRingtone.cancel();
+        }
+        super.onDestroy();
     }
 
     public Uri getRawUri(int raw) {
