@@ -56,6 +56,8 @@ public class AeromedicaRecyclerViewAdapter extends RecyclerView.Adapter<Aeromedi
         // "secao_buscar" marks the search row.
         if(secao.titulo.equals("secao_buscar")) {
             holder.ll_busca.setVisibility(View.VISIBLE);
+            holder.ll_titulo.removeAllViews();
+            holder.ll_card.removeAllViews();
         }
         else {
             holder.ll_busca.setVisibility(View.GONE);
