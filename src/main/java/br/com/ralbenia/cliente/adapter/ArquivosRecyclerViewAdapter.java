@@ -55,6 +55,8 @@ public class ArquivosRecyclerViewAdapter extends RecyclerView.Adapter<ArquivosRe
         else
             holder.arquivo.setText(arquivo.nome);
 
+        holder.clArquivo.setOnClickListener(null);
+        holder.clArquivo.setTag(null);
         // In delete mode the download icon is hidden so that each row has only one action.
         if(delete) {
             holder.ivDownload.setVisibility(View.GONE);
