@@ -273,9 +273,8 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
                         mCaller.onClickDelete((HistoricoBiometriaPeriodoEntity.Data.Historico) holder.txt_data_tipo_1.getTag());
                     }
 
-                    // Returning false leaves the long press unconsumed, so the framework may also
-                    // deliver a normal click on release.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows on release.
+                    return true;
                 }
             });
 
@@ -329,7 +328,7 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
                         mCaller.onClickDelete((HistoricoBiometriaPeriodoEntity.Data.Historico) holder.txt_label_tipo_2.getTag());
                     }
 
-                    return false;
+                    return true;
                 }
             });
 
@@ -413,7 +412,7 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
                         mCaller.onClickDelete((HistoricoBiometriaPeriodoEntity.Data.Historico) holder.txt_label_tipo_2.getTag());
                     }
 
-                    return false;
+                    return true;
                 }
             });
 
