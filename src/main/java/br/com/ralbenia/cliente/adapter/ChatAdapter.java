@@ -217,7 +217,7 @@ public class ChatAdapter extends ArrayAdapter<ChatEntity.Data> {
     public boolean setReloadPosts(List<ChatEntity.Data> data){
 
         boolean scrollDown = false;
-        // With no base, the server list simply replaces everything and no redraw is requested.
+        // With no base, the server list simply replaces everything.
         if(mPostOginal.size() > 0)
         {
             //pega o último indice da lista que está como base (no adapter)
@@ -272,6 +272,7 @@ public class ChatAdapter extends ArrayAdapter<ChatEntity.Data> {
                 //adiciona as mensagens na lista que vai guardar todos os dados.
                 mPostOginal.clear();
                 mPostOginal = (List<ChatEntity.Data>) ((ArrayList<ChatEntity.Data>) data).clone();
+                notifyDataSetChanged();
             }
         }
 
