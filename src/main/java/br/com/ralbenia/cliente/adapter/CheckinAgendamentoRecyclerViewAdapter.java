@@ -78,6 +78,8 @@ public class CheckinAgendamentoRecyclerViewAdapter  extends RecyclerView.Adapter
         myViewHolder.imgQRCode.setTag(R.id.img_qrcode, record.qrCodeCheckin);
         myViewHolder.imgQRCode.setTag(R.id.img_qrcode_ampliado, myViewHolder.imgQRCodeAmpliado);
         myViewHolder.imgQRCode.setTag(R.id.txt_ampliar, myViewHolder.tvAmpliar);
+        myViewHolder.imgQRCodeAmpliado.setVisibility(View.GONE);
+        myViewHolder.tvAmpliar.setText(mContext.getString(R.string.ampliar));
 
         setQRCode(myViewHolder.imgQRCode, record.qrCodeCheckin);
     }
@@ -192,7 +194,7 @@ public class CheckinAgendamentoRecyclerViewAdapter  extends RecyclerView.Adapter
                 if (CheckinAgendamentoRecyclerViewAdapter.this.mCaller != null) {
                     // v here is the row view, whose tag is never set; the medical name view holds
                     // the record instead.
-                    CheckinAgendamentoRecyclerViewAdapter.this.mCaller.onClick((HistoricoAgendamentoEntity.Data) v.getTag(), false);
+                    CheckinAgendamentoRecyclerViewAdapter.this.mCaller.onClick((HistoricoAgendamentoEntity.Data) tvMedico.getTag(), false);
                 }
             }
         }
