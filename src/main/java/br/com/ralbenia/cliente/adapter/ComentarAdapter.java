@@ -70,11 +70,11 @@ public class ComentarAdapter extends ArrayAdapter<NoticiaEntity.Data.Comentarios
 
                     RecordHolder holder = (RecordHolder) view.getTag();
                     if (holder != null) {
-                        // Returning false lets the long press also reach other handlers.
+                        // Returning true consumes the long press so the tap handler does not also run.
                         mCaller.onClickDelete((NoticiaEntity.Data.Comentarios) holder.nome.getTag());
                     }
 
-                    return false;
+                    return true;
                 }
             });
 
