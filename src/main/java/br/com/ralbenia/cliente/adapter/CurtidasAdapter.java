@@ -76,9 +76,9 @@ public class CurtidasAdapter extends ArrayAdapter<Data.Curtidas> implements Filt
 					{
 						mCaller.onClickDelete((Curtidas) holder.nome.getTag());
 					}
-					// Returning false leaves the long press unconsumed, so the normal click
-					// handling can still run.
-					return false;
+					// Returning true consumes the long press, so the normal click
+					// handling does not also run.
+					return true;
 				}
 			});
 			
