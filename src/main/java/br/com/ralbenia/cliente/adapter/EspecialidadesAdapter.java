@@ -111,8 +111,9 @@ public class EspecialidadesAdapter extends RecyclerView.Adapter<EspecialidadesAd
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here. An empty one restores the full list by reference.
                 String charString = constraint.toString();
+                List<SolicitacaoConsultaEspecialidadeEntity> result;
                 if (charString.isEmpty()) {
-                    mDataFiltred = mData;
+                    result = mData;
                 } else {
                     List<SolicitacaoConsultaEspecialidadeEntity> filteredList = new ArrayList<>();
                     for (SolicitacaoConsultaEspecialidadeEntity row : mData) {
@@ -122,10 +123,10 @@ public class EspecialidadesAdapter extends RecyclerView.Adapter<EspecialidadesAd
                             filteredList.add(row);
                         }
                     }
-                    mDataFiltred = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataFiltred;
+                filterResults.values = result;
                 return filterResults;
             }
 
