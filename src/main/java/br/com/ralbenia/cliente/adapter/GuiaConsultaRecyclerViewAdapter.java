@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.entity.GuiaConsultaEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,13 +68,14 @@ public class GuiaConsultaRecyclerViewAdapter extends RecyclerView.Adapter<GuiaCo
     }
 
     /**
-     * Refills the list passed to the constructor in place and ignores a null argument. If the
-     * argument is that same list, clear empties it before addAll, leaving nothing.
+     * Refills the list passed to the constructor in place and ignores a null argument. The
+     * argument is copied before clear, so passing that same list keeps its items.
      */
     public void setData(List<GuiaConsultaEntity.Data> mData) {
         if (mData != null) {
+            List<GuiaConsultaEntity.Data> copy = new ArrayList<>(mData);
             this.mData.clear();
-            this.mData.addAll(mData);
+            this.mData.addAll(copy);
             notifyDataSetChanged();
         }
     }
