@@ -134,9 +134,9 @@ public class GuiaConsultaResponseAdapter extends ArrayAdapter<GuiaConsultaRespon
                     // flag.
                     final GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador data = (GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador) v.getTag();
                     if (data != null) {
-                        // favorito must not be null here, while the bind code below allows for an
-                        // empty value.
-                        if (data.prestador.favorito.equalsIgnoreCase("S")) {
+                        // favorito may be empty here, as the bind code below also allows; an empty
+                        // value is treated as not a favourite.
+                        if ("S".equalsIgnoreCase(data.prestador.favorito)) {
                             data.prestador.favorito = "N";
                         } else {
                             data.prestador.favorito = "S";
@@ -269,7 +269,7 @@ public class GuiaConsultaResponseAdapter extends ArrayAdapter<GuiaConsultaRespon
         createListEndereco(item.prestador.enderecos, holder.llEnderecos);
 
         // Last row of an unfinished list requests the next page
-        if (position + 1 == mData.size() && !item.progressEnd) {
+        if (position + 1 == mData.size() && !item.progressEnd && mPage != null) {
             holder.progressBar.setVisibility(View.VISIBLE);
             mCaller.newPage(mPage.page + 1);
         } else {
