@@ -126,7 +126,7 @@ public class GuiaPlanosAtendidosAdapter extends ArrayAdapter<GuiaPlanosAtendidos
 
     /**
      * Each call removes the trailing placeholder if the list is not empty. It then appends the
-     * page plus a new placeholder, or, on the last page, appends nothing at all. modelList is
+     * page plus a new placeholder, or, on the last page, only the page. modelList is
      * modified by the added placeholder. A null list leaves everything unchanged, including mPage.
      */
     public void setData(int page, boolean lastPage, List<GuiaPlanosAtendidosEntity.Data.PlanosAtendidos> modelList) {
@@ -144,6 +144,7 @@ public class GuiaPlanosAtendidosAdapter extends ArrayAdapter<GuiaPlanosAtendidos
                 if(this.mData.size() > 0) {
                     this.mData.remove(this.mData.size() - 1);
                 }
+                this.mData.addAll(modelList);
             }
             notifyDataSetChanged();
         }
