@@ -46,22 +46,24 @@ public class ImagensRecyclerViewAdapter extends RecyclerView.Adapter<ImagensRecy
 
         ArquivoEntity item = mData.get(position);
 
-        // Rows with a null or empty path skip loading and listener setup, so a recycled row keeps
-        // its previous image and click handler.
+        // Rows with a null or empty path clear the image, so a recycled row does not keep
+        // its previous image.
         if(item.path != null && item.path.length() > 0){
             Glide.with(mContext).load(item.path).into(holder.image);
-
-            // The delete tag holds the current item, so the click always reports the file this row
-            // is bound to now.
-            holder.delete.setTag(item);
-            holder.delete.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ArquivoEntity item = (ArquivoEntity)holder.delete.getTag();
-                    mCaller.onExcluiImagem(item);
-                }
-            });
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.image);
         }
+
+        // The delete tag holds the current item, so the click always reports the file this row
+        // is bound to now.
+        holder.delete.setTag(item);
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArquivoEntity item = (ArquivoEntity)holder.delete.getTag();
+                mCaller.onExcluiImagem(item);
+            }
+        });
     }
 
     // total number of rows
