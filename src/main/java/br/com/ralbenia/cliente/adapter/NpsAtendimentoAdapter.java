@@ -73,20 +73,24 @@ public class NpsAtendimentoAdapter extends RecyclerView.Adapter<NpsAtendimentoAd
         // The comment icon's click handler reads the record from this tag.
         holder.img_comment.setTag(lAtendimento);
 
-        // Face and comment views are only changed when avaliacao is present. A recycled holder
-        // keeps the state set for its previous record, and views hidden in the else branch are
-        // never made visible again here.
+        // Face and comment views are set on every bind, so a recycled holder does not keep the
+        // state of its previous record; without avaliacao the rating and both icons are hidden.
         if (lAtendimento.avaliacao != null) {
             TokenOdontoPendenteEntity.setNomeValor(holder.lbl_nota, holder.tv_nota, lAtendimento.avaliacao);
 
             if (Validacao.isNumeric(lAtendimento.avaliacao.valor)) {
                 // The face drawable is only looked up when the rating value is numeric.
                 holder.img_face.setImageDrawable(mContext.getResources().getDrawable(lAtendimento.getFace()));
+                holder.img_face.setVisibility(View.VISIBLE);
                 holder.img_comment.setVisibility(TextUtils.isEmpty(lAtendimento.avaliacao.comentario) ? View.GONE : View.VISIBLE);
             } else {
                 holder.img_face.setVisibility(View.GONE);
                 holder.img_comment.setVisibility(View.GONE);
             }
+        } else {
+            TokenOdontoPendenteEntity.setNomeValor(holder.lbl_nota, holder.tv_nota, null);
+            holder.img_face.setVisibility(View.GONE);
+            holder.img_comment.setVisibility(View.GONE);
         }
     }
 
