@@ -61,12 +61,10 @@ public class NpsAtributosAdapter extends RecyclerView.Adapter<NpsAtributosAdapte
             holder.mCvScrenComp23.setVisibility(lAttr.hidden == 1 ? View.GONE : View.VISIBLE);
             holder.mTvAttrName23.setText(lAttr.attrName);
 
-            // Controls are only ever disabled here, never re-enabled, so a recycled holder can
-            // stay disabled for an editable attribute.
-            if (lAttr.readOnly == 1) {
-                holder.mRb1Opcoes23.setEnabled(false);
-                holder.mRb2Opcoes23.setEnabled(false);
-            }
+            // Controls are enabled unless the attribute is read-only, so a recycled holder follows
+            // the attribute it is bound to.
+            holder.mRb1Opcoes23.setEnabled(lAttr.readOnly != 1);
+            holder.mRb2Opcoes23.setEnabled(lAttr.readOnly != 1);
 
             updateImagemOpcoes(holder.mRb1Opcoes23, holder.mRb2Opcoes23, lAttr.options);
         } else if (lAttr.screenComp == 25) {
@@ -82,18 +80,20 @@ public class NpsAtributosAdapter extends RecyclerView.Adapter<NpsAtributosAdapte
             holder.mSbNota24.setTag(R.id.tag_entity, lAttr.options);
             holder.mSbNota24.setTickMark(lAttr.options);
 
-            if (lAttr.readOnly == 1)
-                holder.mSbNota24.setEnabled(false);
+            holder.mSbNota24.setEnabled(lAttr.readOnly != 1);
         } else if (lAttr.screenComp == 2) {
             holder.mCvScrenComp23.setVisibility(View.GONE);
             holder.mCvScrenComp24.setVisibility(View.GONE);
             holder.mCvScrenComp2.setVisibility(lAttr.hidden == 1 ? View.GONE : View.VISIBLE);
+            holder.mTvAttrName2.setText(lAttr.attrName);
 
-            if (lAttr.readOnly == 1)
-                holder.mEdtAttrValue2.setEnabled(false);
+            holder.mEdtAttrValue2.setEnabled(lAttr.readOnly != 1);
             holder.mTilAttrLayout2.setCounterMaxLength(lAttr.attrMaxLen);
             holder.mEdtAttrValue2.setLines(lAttr.attrLines);
-            // Points the watcher at this row so typed text lands in that row's attrValue.
+            // Detaches the watcher while the stored value is shown, then points it at this row so
+            // typed text lands in that row's attrValue.
+            holder.mMyCustomEditTextListener.updatePosition(-1);
+            holder.mEdtAttrValue2.setText(lAttr.attrValue);
             holder.mMyCustomEditTextListener.updatePosition(position);
         }
     }
@@ -108,15 +108,19 @@ public class NpsAtributosAdapter extends RecyclerView.Adapter<NpsAtributosAdapte
     private void updateImagemOpcoes(RadioButton mRb1Opcoes23, RadioButton mRb2Opcoes23, List<FormularioDinamicoEntity.Data.attrs.options> pOptions) {
         // Fills the first button from the Like option and the second from Dislike; other option
         // types are ignored. Each button is tagged with its option so checking it writes back.
+        // Both tags are cleared first, so the radio group unchecking the other button does not
+        // write to the previous row's option.
+        mRb1Opcoes23.setTag(null);
+        mRb2Opcoes23.setTag(null);
         for (FormularioDinamicoEntity.Data.attrs.options lOption : pOptions) {
             if (lOption.type == NpsAvaliacaoEntity.OptionType.Like.value) {
                 mRb1Opcoes23.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_icon_like, 0, 0);
-                mRb1Opcoes23.setChecked(lOption.optionChecked);
                 mRb1Opcoes23.setTag(lOption);
+                mRb1Opcoes23.setChecked(lOption.optionChecked);
             } else if (lOption.type == NpsAvaliacaoEntity.OptionType.Dislike.value) {
                 mRb2Opcoes23.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_icon_dislike, 0, 0);
-                mRb2Opcoes23.setChecked(lOption.optionChecked);
                 mRb2Opcoes23.setTag(lOption);
+                mRb2Opcoes23.setChecked(lOption.optionChecked);
             }
         }
     }
