@@ -69,13 +69,16 @@ public class PlanoAdapter extends ArrayAdapter<atributos> {
             holder = (RecordHolder) vi.getTag();
         }
 
-        // Sections without a name hide the value container; the title and attributes are not
-        // refilled for them.
+        // Sections without a name hide the value container and clear the title; the attributes
+        // are not refilled for them.
         if (!TextUtils.isEmpty(data.sectionName)) {
             holder.container.setVisibility(View.VISIBLE);
             holder.titulo.setText(data.sectionName);
             fillLayout(holder.container, data.attrs);
-        } else holder.container.setVisibility(View.GONE);
+        } else {
+            holder.container.setVisibility(View.GONE);
+            holder.titulo.setText("");
+        }
 
         return vi;
     }
