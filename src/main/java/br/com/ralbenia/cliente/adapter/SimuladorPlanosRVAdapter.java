@@ -66,12 +66,12 @@ public class SimuladorPlanosRVAdapter extends RecyclerView.Adapter<SimuladorPlan
         holder.cvPlano.setVisibility(View.VISIBLE);
         holder.titulo.setText(entity.nomePlano);
 
-        // Coverage flags are visible only when the field equals "S"; calling equals on the field
-        // means a null flag throws here rather than hiding the label.
-        holder.txtAmbulatorial.setVisibility(entity.ambulatorial.equals("S") ? View.VISIBLE : View.GONE);
-        holder.txtComObstetricia.setVisibility(entity.hospitalarComObstetricia.equals("S") ? View.VISIBLE : View.GONE);
-        holder.txtSemObstetricia.setVisibility(entity.hospitalarSemObstetricia.equals("S") ? View.VISIBLE : View.GONE);
-        holder.odontologia.setVisibility(entity.odontologia.equals("S") ? View.VISIBLE : View.GONE);
+        // Coverage flags are visible only when the field equals "S"; a null flag hides the
+        // label.
+        holder.txtAmbulatorial.setVisibility("S".equals(entity.ambulatorial) ? View.VISIBLE : View.GONE);
+        holder.txtComObstetricia.setVisibility("S".equals(entity.hospitalarComObstetricia) ? View.VISIBLE : View.GONE);
+        holder.txtSemObstetricia.setVisibility("S".equals(entity.hospitalarSemObstetricia) ? View.VISIBLE : View.GONE);
+        holder.odontologia.setVisibility("S".equals(entity.odontologia) ? View.VISIBLE : View.GONE);
 
         // Detail rows are added afresh on each bind; without clearing, a recycled row would keep
         // growing with the previous plan's rows.
