@@ -183,11 +183,12 @@ public class SolicitacoesAguardandoAdapter extends RecyclerView.Adapter<Solicita
                 // An empty query restores the full list; otherwise the match is a case-insensitive
                 // substring of especialidade.
                 String charString = charSequence.toString();
+                List<SolicitacaoConsultaKanbanEntity.Aguardando> resultList;
                 if (charString.isEmpty()) {
 
-                    // This runs on the filter's worker thread and changes the list the adapter is
-                    // reading; publishResults assigns it again on the main thread.
-                    mDataFiltred = mData;
+                    // This runs on the filter's worker thread and only picks the result list;
+                    // publishResults assigns it on the main thread.
+                    resultList = mData;
                 } else {
                     List<SolicitacaoConsultaKanbanEntity.Aguardando> filteredList = new ArrayList<>();
                     for (SolicitacaoConsultaKanbanEntity.Aguardando row : mData) {
@@ -197,11 +198,11 @@ public class SolicitacoesAguardandoAdapter extends RecyclerView.Adapter<Solicita
                             filteredList.add(row);
                         }
                     }
-                    mDataFiltred = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataFiltred;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
