@@ -158,10 +158,12 @@ public class SolicitacoesConcluidoAdapter extends RecyclerView.Adapter<Solicitac
      */
     public void setData(List<SolicitacaoConsultaKanbanEntity.Concluida> data) {
         if (data != null) {
-            mData.clear();
-            mData.addAll(data);
-            mDataFiltred.clear();
-            mDataFiltred.addAll(data);
+            synchronized (mData) {
+                mData.clear();
+                mData.addAll(data);
+                mDataFiltred.clear();
+                mDataFiltred.addAll(data);
+            }
             notifyDataSetChanged();
         }
     }
@@ -173,26 +175,29 @@ public class SolicitacoesConcluidoAdapter extends RecyclerView.Adapter<Solicitac
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here. An empty one restores the full list.
                 String charString = constraint.toString();
+                List<SolicitacaoConsultaKanbanEntity.Concluida> result;
                 if (charString.isEmpty()) {
-                    // After this the two fields are the same object again, which is what setData
-                    // relies on.
-                    mDataFiltred = mData;
+                    // After publishResults the two fields are the same object again, which is
+                    // what setData relies on.
+                    result = mData;
                 } else {
                     List<SolicitacaoConsultaKanbanEntity.Concluida> filteredList = new ArrayList<>();
-                    for (SolicitacaoConsultaKanbanEntity.Concluida row : mData) {
-                        // The match is a case-insensitive substring test on medico. For example,
-                        // "sil" matches "Dra. Silva".
-                        if (row.medico.toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(row);
+                    synchronized (mData) {
+                        for (SolicitacaoConsultaKanbanEntity.Concluida row : mData) {
+                            // The match is a case-insensitive substring test on medico. For example,
+                            // "sil" matches "Dra. Silva".
+                            if (row.medico.toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(row);
+                            }
                         }
                     }
-                    // mDataFiltred is replaced during filtering and again in publishResults, so
-                    // the row count can change before notifyDataSetChanged runs.
-                    mDataFiltred = filteredList;
+                    // mDataFiltred is replaced only in publishResults, on the UI thread, just
+                    // before notifyDataSetChanged runs.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataFiltred;
+                filterResults.values = result;
                 return filterResults;
             }
 
