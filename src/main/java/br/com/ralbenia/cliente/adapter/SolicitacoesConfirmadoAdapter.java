@@ -128,10 +128,12 @@ public class SolicitacoesConfirmadoAdapter extends RecyclerView.Adapter<Solicita
      */
     public void setData(List<SolicitacaoConsultaKanbanEntity.Confirmada> data) {
         if (data != null) {
-            mData.clear();
-            mData.addAll(data);
-            mDataFiltred.clear();
-            mDataFiltred.addAll(data);
+            synchronized (mData) {
+                mData.clear();
+                mData.addAll(data);
+                mDataFiltred.clear();
+                mDataFiltred.addAll(data);
+            }
             notifyDataSetChanged();
         }
     }
@@ -143,22 +145,27 @@ public class SolicitacoesConfirmadoAdapter extends RecyclerView.Adapter<Solicita
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws. An empty one shows every row.
                 String charString = constraint.toString();
+                List<SolicitacaoConsultaKanbanEntity.Confirmada> result;
                 if (charString.isEmpty()) {
-                    mDataFiltred = mData;
+                    result = mData;
                 } else {
+                    List<SolicitacaoConsultaKanbanEntity.Confirmada> source;
+                    synchronized (mData) {
+                        source = new ArrayList<>(mData);
+                    }
                     List<SolicitacaoConsultaKanbanEntity.Confirmada> filteredList = new ArrayList<>();
-                    for (SolicitacaoConsultaKanbanEntity.Confirmada row : mData) {
+                    for (SolicitacaoConsultaKanbanEntity.Confirmada row : source) {
                         // A case-insensitive substring match on medico. For example, "ana" matches
                         // "Juliana".
                         if (row.medico.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    mDataFiltred = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataFiltred;
+                filterResults.values = result;
                 return filterResults;
             }
 
