@@ -257,8 +257,9 @@ public class SolicitacoesHorariosAdapter extends RecyclerView.Adapter<Solicitaco
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws. An empty one restores all rows.
                 String charString = constraint.toString();
+                List<SolicitacaoConsultaHorarioEntity> resultado;
                 if (charString.isEmpty()) {
-                    mDataFiltred = mData;
+                    resultado = mData;
                 } else {
                     List<SolicitacaoConsultaHorarioEntity> filteredList = new ArrayList<>();
                     for (SolicitacaoConsultaHorarioEntity row : mData) {
@@ -268,11 +269,11 @@ public class SolicitacoesHorariosAdapter extends RecyclerView.Adapter<Solicitaco
                             filteredList.add(row);
                         }
                     }
-                    mDataFiltred = filteredList;
+                    resultado = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataFiltred;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
