@@ -320,20 +320,23 @@ public class TelemedicinaCompromissosMKRecyclerViewAdapter extends RecyclerView.
         holder.statusMedicoDescricao.setTag(data);
 
         if (data.statusMedico != null) {
-            setStatusMedico(holder, data);
             setStatusMedicoVisibility(holder, View.VISIBLE);
+            setStatusMedico(holder, data);
             // This runs after setStatusMedico and overrides the acessar visibility set earlier in
             // this method. Keep it last if the earlier rule changes.
             setAcessarVisibility(holder, data.appointment.exibirAcessar ? View.VISIBLE : View.GONE);
         } else {
             setStatusMedicoVisibility(holder, View.GONE);
+            setStatusMedicoDescricaoVisibility(holder, View.GONE);
         }
     }
 
     public void setStatusMedico(final MyViewHolder holder, TelemedicinaCompromissoEntity.Data data) {
-        // Any missing piece makes this return without touching the views, so a recycled holder
-        // keeps the text and colour from its previous item.
+        // Any missing piece hides the status rows and returns without changing their text or
+        // colour.
         if ((data == null) || (data.appointment == null) || (data.appointment.appointmentStatus == null) || (data.statusMedico == null) || (data.statusMedico.Data == null) || (data.statusMedico.Data.status == null) || (data.statusMedico.Data.descricoes == null)) {
+            setStatusMedicoVisibility(holder, View.GONE);
+            setStatusMedicoDescricaoVisibility(holder, View.GONE);
             return;
         }
 
