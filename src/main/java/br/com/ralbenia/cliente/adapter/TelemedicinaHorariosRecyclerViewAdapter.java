@@ -69,9 +69,8 @@ public class TelemedicinaHorariosRecyclerViewAdapter extends RecyclerView.Adapte
     }
 
     /**
-     * Unlike the other adapters, null empties the list. That branch does not call
-     * notifyDataSetChanged, so the views keep showing the old rows until something else redraws
-     * them.
+     * Unlike the other adapters, null empties the list. That branch also calls
+     * notifyDataSetChanged, so the views stop showing the old rows.
      */
     public void setData(List<TelemedicinaPrestadorHorariosEntity.Horario> data) {
         if (data != null) {
@@ -80,6 +79,7 @@ public class TelemedicinaHorariosRecyclerViewAdapter extends RecyclerView.Adapte
             notifyDataSetChanged();
         } else {
             this.mData.clear();
+            notifyDataSetChanged();
         }
     }
 
