@@ -70,6 +70,7 @@ public class TelemedicinaPrestadoresRecyclerViewAdapter extends RecyclerView.Ada
             } else {
                 // Without a photo, the selected row tints the default icon white to stand out on
                 // the primary background; the other branch clears the tint.
+                Picasso.get().cancelRequest(holder.img_foto);
                 holder.img_foto.setColorFilter(mContext.getResources().getColor(R.color.background_color_white));
                 holder.img_foto.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_usuario_on));
             }
@@ -84,6 +85,7 @@ public class TelemedicinaPrestadoresRecyclerViewAdapter extends RecyclerView.Ada
                 holder.img_foto.setColorFilter(mContext.getResources().getColor(android.R.color.transparent));
                 Picasso.get().load(data.urlPhoto).placeholder(R.mipmap.ic_usuario_on).into(holder.img_foto);
             } else {
+                Picasso.get().cancelRequest(holder.img_foto);
                 holder.img_foto.setColorFilter(mContext.getResources().getColor(android.R.color.transparent));
                 holder.img_foto.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_usuario_on));
             }
