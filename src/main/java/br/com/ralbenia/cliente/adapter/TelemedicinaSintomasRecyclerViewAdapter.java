@@ -47,9 +47,8 @@ public class TelemedicinaSintomasRecyclerViewAdapter extends RecyclerView.Adapte
         // are read back in onClick.
         holder.tv_sintoma.setTag(data);
         holder.tv_sintoma.setText(data.description);
-        // The layout tag always starts false, even for an item whose flag is true. The first tap
-        // on such a row then takes the "select" branch and leaves it selected.
-        holder.ll_sintoma.setTag(false);
+        // The layout tag starts from the item's flag, so the first tap on the row toggles it.
+        holder.ll_sintoma.setTag(data.selecionado);
 
         if (data.selecionado){
             holder.ll_sintoma.setBackgroundColor(mContext.getResources().getColor(R.color.color_primary));
