@@ -61,6 +61,7 @@ public class ViverBemRecyclerViewAdapter extends RecyclerView.Adapter<ViverBemRe
         if(!TextUtils.isEmpty(item.imagemDeCapa)) {
             Picasso.get().load(item.imagemDeCapa).into(holder.img_banner);
         } else {
+            Picasso.get().cancelRequest(holder.img_banner);
             holder.img_banner.setImageBitmap(null);
         }
     }
