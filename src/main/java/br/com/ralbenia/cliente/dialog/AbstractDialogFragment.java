@@ -71,9 +71,8 @@ public class AbstractDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void onClickList(List<GuiaMedicoEntity.Data> datas, String filtro, int posicao) {
-        // Only the first selected item is passed on. An empty list throws
-        // IndexOutOfBoundsException.
-        mCaller.onClick(mAdapter.mEdt,datas.get(0), filtro, mAdapter.mTag);
+        // The whole selected list is passed on.
+        mCaller.onClickList(mAdapter.mEdt, datas, filtro, mAdapter.mTag);
     }
 
     public interface IAbstractDialogFiltroCaller {
