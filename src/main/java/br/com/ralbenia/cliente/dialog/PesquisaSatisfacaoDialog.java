@@ -360,16 +360,16 @@ public class PesquisaSatisfacaoDialog extends DialogFragment {
 
     /**
      * Reading the post arguments by position: INICIAL and AVALIACAO_BAIXA post score 0, empty
-     * text, true. AVALIACAO_ALTA posts score 5 with false. COMENTARIO_ENVIADO posts the truncated
-     * rating, e.g. 3.5 becomes 3, together with the typed message. Any other tag posts nothing,
-     * but the dialog still closes.
+     * text, true. AVALIACAO_ALTA posts score 5 with false. COMENTARIO_ENVIADO posts nothing more
+     * once send has posted the truncated rating, e.g. 3.5 becomes 3, together with the typed
+     * message. Any other tag posts nothing, but the dialog still closes.
      */
     private void postPesquisaCancelado(String tag) {
         if (tag.equalsIgnoreCase(SECAO_INICIAL) || tag.equalsIgnoreCase(SECAO_AVALIACAO_BAIXA)) {
             postPesquisaSatisfacao(new PesquisaSatisfacaoEntity.Post(Globals.hashLogin, mPesquisa.Data.pesquisaId, 0, "", true, false));
         } else if (tag.equalsIgnoreCase(SECAO_AVALIACAO_ALTA)) {
             postPesquisaSatisfacao(new PesquisaSatisfacaoEntity.Post(Globals.hashLogin, mPesquisa.Data.pesquisaId, 5, "", false, false));
-        } else if (tag.equalsIgnoreCase(SECAO_COMENTARIO_ENVIADO)) {
+        } else if (tag.equalsIgnoreCase(SECAO_COMENTARIO_ENVIADO) && !sync) {
             postPesquisaSatisfacao(new PesquisaSatisfacaoEntity.Post(Globals.hashLogin, mPesquisa.Data.pesquisaId, (int) mRatingBar.getRating(), mEdtMensagem.getText(), false, false));
         }
         dismiss();
@@ -389,6 +389,9 @@ public class PesquisaSatisfacaoDialog extends DialogFragment {
             // From AVALIACAO_ALTA the dialog always closes, even when no post was made because
             // sugerirLoja is not "S".
             dismiss();
+        } else if (tag.equalsIgnoreCase(SECAO_AVALIACAO_BAIXA) && !sync) {
+            postPesquisaSatisfacao(new PesquisaSatisfacaoEntity.Post(Globals.hashLogin, mPesquisa.Data.pesquisaId, (int) mRatingBar.getRating(), mEdtMensagem.getText(), false, false));
+            sync = true;
         }
     }
 
