@@ -56,8 +56,8 @@ public class SelecaoCarteiraDialogFragment extends DialogFragment implements Car
 
         View view =  inflater.inflate(R.layout.fragment_selecao_carteira, container, false);
 
-        // Arguments win over Globals.mLogin; if neither exists the dialog dismisses, but building
-        // the view still continues.
+        // Arguments win over Globals.mLogin; if neither exists the dialog dismisses and returns
+        // the bare view.
         if(getArguments()!= null) {
 
             mLoginEntity = (LoginEntity)getArguments().getSerializable("login");
@@ -66,6 +66,7 @@ public class SelecaoCarteiraDialogFragment extends DialogFragment implements Car
             mLoginEntity = Globals.mLogin;
         } else {
             dismiss();
+            return view;
         }
 
         // When mLoginEntity is null this reads Globals.mLogin directly, and it always assumes Data
