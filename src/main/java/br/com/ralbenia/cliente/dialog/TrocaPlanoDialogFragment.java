@@ -50,8 +50,8 @@ public class TrocaPlanoDialogFragment extends DialogFragment implements ITrocaPl
 
         View view = inflater.inflate(R.layout.fragment_troca_plano, container, false);
 
-        // The arguments come first, then the global login; with neither, dismiss is requested, but
-        // building the adapter below still runs.
+        // The arguments come first, then the global login; with neither, dismiss is requested and
+        // the view is returned without an adapter.
         if (getArguments() != null) {
             mLoginEntity = (LoginEntity) this.getArguments().getSerializable("login");
             mCaller = this.getArguments().getParcelable("caller");
@@ -63,7 +63,12 @@ public class TrocaPlanoDialogFragment extends DialogFragment implements ITrocaPl
 
         mGlobals = (Globals) getActivity().getApplicationContext();
         // Reads only the first Data entry, so Data must be non-empty.
-        mAdapter = new TrocaPlanoAdapter(getActivity(), (mLoginEntity == null ? Globals.mLogin : mLoginEntity).Data.get(0).contratos, this);
+        LoginEntity login = mLoginEntity == null ? Globals.mLogin : mLoginEntity;
+        if (login == null) {
+            dismiss();
+            return view;
+        }
+        mAdapter = new TrocaPlanoAdapter(getActivity(), login.Data.get(0).contratos, this);
 
         mListView = (ListView) view.findViewById(R.id.list_planos);
         mListView.setAdapter(mAdapter);
@@ -80,8 +85,9 @@ public class TrocaPlanoDialogFragment extends DialogFragment implements ITrocaPl
 
     @Override
     public void onClick(LoginEntity.Contratos data) {
-        if (data != null) {
-            // mCaller is read from the arguments only, so on the Globals path it stays null here.
+        // mCaller is read from the arguments only, so on the Globals path it is null and the tap
+        // just dismisses.
+        if (data != null && mCaller != null) {
             mCaller.onClickTrocarPlano(data.carteira);
         }
 
