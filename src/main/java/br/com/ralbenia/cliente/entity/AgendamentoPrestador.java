@@ -53,10 +53,10 @@ public class AgendamentoPrestador extends AbstractEntity implements Serializable
         public List<NavigationsTelemedicina> navigationsTelemedicina;
 
         /**
-         * Non-static and not Serializable, so serializing a Data with a non-empty
-         * navigationsTelemedicina list fails at runtime.
+         * Static and Serializable, so a Data with a non-empty navigationsTelemedicina list
+         * serializes without the enclosing Data.
          */
-        public class NavigationsTelemedicina{
+        public static class NavigationsTelemedicina implements Serializable {
             public int id;
             public String name;
             public String navId;
