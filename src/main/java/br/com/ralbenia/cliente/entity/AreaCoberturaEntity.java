@@ -10,9 +10,9 @@ public class AreaCoberturaEntity implements Serializable {
     public List<Data> Data;
     
     /**
-     * Not Serializable, so serializing the outer entity fails when Data is non-empty.
+     * Serializable, so the outer entity can be serialized when Data is non-empty.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         public boolean guiaNacional;
 
