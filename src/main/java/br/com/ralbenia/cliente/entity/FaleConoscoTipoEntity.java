@@ -37,10 +37,10 @@ public class FaleConoscoTipoEntity implements Serializable {
     }
 
     /**
-     * Not Serializable, unlike Tipo, so a Tipo holding assuntos can only be serialized while that
-     * list is null or empty.
+     * Serializable, like Tipo, so a Tipo holding assuntos can be serialized whatever that list
+     * contains.
      */
-    public static class Assunto{
+    public static class Assunto implements Serializable{
 
         public int id;
         public String label;
