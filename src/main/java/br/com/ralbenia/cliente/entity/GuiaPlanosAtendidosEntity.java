@@ -30,7 +30,7 @@ public class GuiaPlanosAtendidosEntity implements Serializable {
              * Inner non-static class: an instance can only be created from an enclosing
              * PlanosAtendidos.
              */
-            public class GuiaMedicoPlano {
+            public class GuiaMedicoPlano implements Serializable {
                 public String id;
                 public String nomePlano;
                 public String status;
