@@ -88,9 +88,13 @@ public class LocaisAtendimentoEntity extends AbstractEntity implements Serializa
 
                     list.add(data_aux);
 
-                    // Each location without a UF replaces the "" entry, so only the last of them
-                    // remains, unlike UF groups, which collect all of theirs.
-                    hashMap.put("", new DialogExpanableSearch.DialogExpandableEntity("", list));
+                    // Locations without a UF are all collected in the "" entry, like UF groups.
+                    DialogExpanableSearch.DialogExpandableEntity entity = hashMap.get("");
+                    if (entity == null) {
+                        hashMap.put("", new DialogExpanableSearch.DialogExpandableEntity("", list));
+                    } else {
+                        entity.list.add(data_aux);
+                    }
                 }
             }
         }
