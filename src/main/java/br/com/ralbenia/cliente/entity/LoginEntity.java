@@ -113,7 +113,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
      * Inner, not static: an instance needs an enclosing LoginEntity, so a serializer that requires
      * static nested classes cannot build it directly.
      */
-    public class Config {
+    public class Config implements Serializable {
 
         public String nome;
         public String valor;
@@ -140,7 +140,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
         }
     }
 
-    public class ConfigServico {
+    public class ConfigServico implements Serializable {
 
         public int servicoId;
 
@@ -167,7 +167,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
         }
     }
 
-    public static class MenuHorizontal {
+    public static class MenuHorizontal implements Serializable {
         public int linha;
         public List<Card> cards;
 
@@ -180,7 +180,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
     /**
      * A card of the dashboard's horizontal menus; orientacao takes HORIZONTAL or VERTICAL.
      */
-    public static class Card {
+    public static class Card implements Serializable {
         public int ordem;
         public int tipo;
         public String titulo;
@@ -241,7 +241,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
         }
     }
 
-    public static class Item {
+    public static class Item implements Serializable {
 
         public String chave;
         public String valor;
@@ -292,7 +292,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
         }
     }
 
-    public static class Notificacao {
+    public static class Notificacao implements Serializable {
         public String qtdNotificacoes;
     }
 
@@ -350,7 +350,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
     /**
      * Inner class holding the clinic list used by getTelemedicinaClinicaID.
      */
-    public class Telemedicina {
+    public class Telemedicina implements Serializable {
 
         /**
          * Values compared against Clinica.tipoAtendimento.
@@ -359,7 +359,7 @@ public class LoginEntity extends AbstractEntity implements Serializable {
         public static final int ATENDIMENTO_AGENDADO = 2;
         public List<Clinica> clinicas;
 
-        public class Clinica {
+        public class Clinica implements Serializable {
 
             public String clinicaId;
             public int tipoAtendimento;
