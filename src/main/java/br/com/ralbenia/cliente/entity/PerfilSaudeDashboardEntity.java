@@ -59,13 +59,13 @@ public class PerfilSaudeDashboardEntity {
          * Inner classes need an enclosing Data, so a serializer that requires static nested
          * classes cannot build them directly.
          */
-        public class Fagerstrom {
+        public class Fagerstrom implements Serializable {
             public String grau;
             public String pontos;
             public String titulo;
         }
 
-        public class atividades {
+        public class atividades implements Serializable {
 
             public String titulo;
             public String subtitulo;
@@ -73,7 +73,7 @@ public class PerfilSaudeDashboardEntity {
             public List<biometria> biometria;
 
 
-            public class biometria {
+            public class biometria implements Serializable {
                 public int id;
                 public String nome;
                 public String unidade;
@@ -84,7 +84,7 @@ public class PerfilSaudeDashboardEntity {
 
         }
 
-        public class imc {
+        public class imc implements Serializable {
 
             public String titulo;
             public String subtitulo;
@@ -92,14 +92,14 @@ public class PerfilSaudeDashboardEntity {
             public String calculo;
         }
 
-        public class Imagens {
+        public class Imagens implements Serializable {
 
             public String nome;
             public String icone;
 
         }
 
-        public class Gamification {
+        public class Gamification implements Serializable {
 
             public String label;
             public long tipo;
