@@ -166,8 +166,8 @@ public class AddAgendamentoDatasFragment extends CustomFragment implements OnDat
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(data);
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                // As with the start date, below API 26 this keeps the end of the current month.
-                localDate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LocalDate.parse(mDataFormata.format(calendar.getTime()), DateTimeFormatter.ofPattern("dd/MM/yyyy")).with(TemporalAdjusters.lastDayOfMonth()) : localDate;
+                // Uses the last day of the parsed date's month on every API level.
+                localDate = LocalDate.parse(mDataFormata.format(calendar.getTime()), DateTimeFormatter.ofPattern("dd/MM/yyyy")).with(TemporalAdjusters.lastDayOfMonth());
             } catch (ParseException e) {
                 localDate = LocalDate.now().with(TemporalAdjusters.lastDayOfMonth());
             }
