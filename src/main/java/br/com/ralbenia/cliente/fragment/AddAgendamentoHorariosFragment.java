@@ -120,6 +120,7 @@ public class AddAgendamentoHorariosFragment extends CustomFragment implements Ho
 
             if (!TextUtils.isEmpty(mDataSelecionada.tipo_atendimento_texto)) {
                 mTvTipoAtendimento.setText(mDataSelecionada.tipo_atendimento_texto);
+                mTvTipoAtendimento.setVisibility(View.VISIBLE);
             } else {
                 mTvTipoAtendimento.setVisibility(View.GONE);
             }
