@@ -106,7 +106,7 @@ public class AutorizacaoDetalheFragment extends Fragment implements Autorizacoes
                 // result is dereferenced without a null check, so an empty response body throws
                 // here instead of reaching the error branches.
                 if (result.Result == 1) {
-                    Globals.logEventAnalyticsSucess(getString(R.string.analytics_autorizacoes_gerou_pdf), true, mActivity);
+                    Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_autorizacoes_gerou_pdf), true, mActivity);
 
                     startActivityPDF(result);
                 } else if (result.Result == 99) {
@@ -117,7 +117,7 @@ public class AutorizacaoDetalheFragment extends Fragment implements Autorizacoes
                         }
                     });
                 } else {
-                    Globals.logEventAnalyticsError(getString(R.string.analytics_autorizacoes_gerou_pdf), mActivity);
+                    Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_autorizacoes_gerou_pdf), mActivity);
                     mActivity.encaminhaFormularioPadrao(mActivity, result.Message);
                 }
 
@@ -128,7 +128,7 @@ public class AutorizacaoDetalheFragment extends Fragment implements Autorizacoes
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                Globals.logEventAnalyticsError(getString(R.string.analytics_autorizacoes_gerou_pdf), mActivity);
+                Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_autorizacoes_gerou_pdf), mActivity);
                 mActivity.hideProgressWheel();
                 mActivity.encaminhaFormularioPadrao(mActivity);
             }
@@ -142,7 +142,7 @@ public class AutorizacaoDetalheFragment extends Fragment implements Autorizacoes
             String mPath;
 
             try {
-                mPath = FileHelper.salvaArquivoPDF((ProgressAppCompatActivity) getActivity(), result.Data.nome, result.Data.file64);
+                mPath = FileHelper.salvaArquivoPDF((ProgressAppCompatActivity) mActivity, result.Data.nome, result.Data.file64);
             } catch (Exception e) {
                 mActivity.hideProgressWheel();
                 new ShowWarningMessage(mActivity, e.getMessage());
@@ -154,7 +154,7 @@ public class AutorizacaoDetalheFragment extends Fragment implements Autorizacoes
             if (!TextUtils.isEmpty(mPath)) {
                 PdfHelper.openPdfIntent(mActivity, mPath);
             } else {
-                mGlobals.toastError(getString(R.string.falha_ao_salvar_aquivo));
+                mGlobals.toastError(mActivity.getString(R.string.falha_ao_salvar_aquivo));
             }
         } else {
             new ShowWarningMessage(mActivity, result.Message);
