@@ -115,7 +115,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                         // clears the adapter with total "0.00" and shows the server message
                         // instead.
                         if (entity.Data != null && entity.Data.titulos != null && entity.Data.titulos.size() > 0) {
-                            Globals.logEventAnalyticsSucess(getResources().getString((R.string.analytics_segunda_via_boleto_visualizou)), false, mActivity);
+                            Globals.logEventAnalyticsSucess(mActivity.getResources().getString((R.string.analytics_segunda_via_boleto_visualizou)), false, mActivity);
 
                             mAdapter.setData(entity.Data.titulos, entity.Data.valorTotal);
                             mListView.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                     } else if (entity.Result == 5) {
                         mActivity.navigationModalData(entity.NavigationData.modalData);
                     } else {
-                        Globals.logEventAnalyticsError(getResources().getString((R.string.analytics_segunda_via_boleto_visualizou)), mActivity);
+                        Globals.logEventAnalyticsError(mActivity.getResources().getString((R.string.analytics_segunda_via_boleto_visualizou)), mActivity);
                         mActivity.encaminhaFormularioPadrao(mActivity, entity.Message);
 
                         // On other result codes both the list and the alert are hidden while the
@@ -149,7 +149,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
 
             @Override
             public void failure(RetrofitError error) {
-                Globals.logEventAnalyticsError(getResources().getString((R.string.analytics_segunda_via_boleto_visualizou)), mActivity);
+                Globals.logEventAnalyticsError(mActivity.getResources().getString((R.string.analytics_segunda_via_boleto_visualizou)), mActivity);
                 mActivity.hideProgress();
                 mActivity.encaminhaFormularioPadrao(mActivity);
             }
@@ -169,7 +169,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                     // throws here.
                     if (entity.Result == 1) {
                         if (entity.Data != null && entity.Data.size() > 0) {
-                            Globals.logEventAnalyticsSucess(getString(R.string.analytics_segunda_via_boleto_visualizou_detalhes), false, mActivity);
+                            Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_segunda_via_boleto_visualizou_detalhes), false, mActivity);
 
                             TituloEntity.Data.Titulo titulo = entity.Data.get(0);
 
@@ -179,7 +179,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                             // knows where it was opened from.
                             intent.putExtra("idTela", 2001);
 
-                            startActivity(intent);
+                            mActivity.startActivity(intent);
                         } else {
                             new ShowWarningMessage(mActivity, entity.Message);
                         }
@@ -192,14 +192,14 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                             }
                         });
                     } else {
-                        Globals.logEventAnalyticsError(getString(R.string.analytics_segunda_via_boleto_visualizou_detalhes), mActivity);
+                        Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_segunda_via_boleto_visualizou_detalhes), mActivity);
                         mActivity.encaminhaFormularioPadrao(mActivity);
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Globals.logEventAnalyticsError(getString(R.string.analytics_segunda_via_boleto_visualizou_detalhes), mActivity);
+                    Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_segunda_via_boleto_visualizou_detalhes), mActivity);
                     // The success path hides the progress wheel, while this path calls
                     // hideProgress instead.
                     mActivity.hideProgress();
