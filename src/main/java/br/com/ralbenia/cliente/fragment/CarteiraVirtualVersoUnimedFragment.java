@@ -129,11 +129,13 @@ public class CarteiraVirtualVersoUnimedFragment extends Fragment implements ISho
     }
 
     /**
-     * Does nothing once an entity with data has been applied. A cached entry with non-null Data
-     * skips the network call.
+     * Reapplies an entity that was already loaded to the current views. A cached entry with
+     * non-null Data skips the network call.
      */
     private void loadCarteira() {
-        if (mCarteiraEntity == null) {
+        if (mCarteiraEntity != null) {
+            initCarteiraVerso(mCarteiraEntity);
+        } else {
             CarteiraVersoEntity s = mGlobals.getCarteiraVerso_(Globals.currentLogin, mCarteira);
 
             if ((s != null) && (s.Data != null)) {
