@@ -129,10 +129,11 @@ public class FormularioDinamicoFragment extends CustomFragment implements IDateP
 			mContainerFields = (LinearLayout) view.findViewById(R.id.container_fields);
 
 			mContainerFields.removeAllViews();
+			if (mListAnexo != null) mListAnexo.clear();
 
 			int contador = 0;
-			// Views are added in the same order as mFormularioDinamico.attrs. The child index is
-			// later passed to updateData in salvarDados, so this order must not change.
+			// Views are added in the same order as mFormularioDinamico.attrs. validaCampoObrigatorio
+			// pairs children with attrs by this order, so it must not change.
 			for (FormularioDinamicoEntity.Data.attrs attr : mFormularioDinamico.attrs) {
 				// Only the first inserted view gets id 0; every later one gets -3. contador counts
 				// only views actually added, because unknown components skip the increment through
@@ -640,6 +641,12 @@ public class FormularioDinamicoFragment extends CustomFragment implements IDateP
 						}
 					}
 					break;
+				case 1: // Label
+				case 14: // Radio Botão Icone
+					break;
+				default:
+					// Componentes desconhecidos não têm view no layout
+					continue;
 			}
 
 			contador++;
@@ -870,45 +877,46 @@ public class FormularioDinamicoFragment extends CustomFragment implements IDateP
 		}
 
 		// Saving happens whether or not validation was requested. Each value is stored under the
-		// child's position i in this section.
+		// position of the child's attr in this section.
 		int childs = mContainerFields.getChildCount();
 
 		for (int i = 0; i < childs; i++) {
 			View child = mContainerFields.getChildAt(i);
+			int posicao = mFormularioDinamico.attrs.indexOf(((RelativeLayoutCustom) child).getAttrs());
 
 			if (child instanceof EditTextCustomAtualizacao) {
 				EditTextCustomAtualizacao edit = (EditTextCustomAtualizacao) child;
-				mActivity.updateData(mSectionId, i, (edit.getDados()));
+				mActivity.updateData(mSectionId, posicao, (edit.getDados()));
 			}
 			else if (child instanceof RadioGroupCustom) {
 				RadioGroupCustom radio = (RadioGroupCustom) child;
-				mActivity.updateData(mSectionId, i, radio.getDados());
+				mActivity.updateData(mSectionId, posicao, radio.getDados());
 			}
 			else if (child instanceof CheckBoxGroupCustom) {
 				CheckBoxGroupCustom checkBox = (CheckBoxGroupCustom) child;
-				mActivity.updateData(mSectionId, i, checkBox.getDados());
+				mActivity.updateData(mSectionId, posicao, checkBox.getDados());
 			}
 			else if (child instanceof SpinnerCustomAtualizacao) {
 				SpinnerCustomAtualizacao spinner = (SpinnerCustomAtualizacao) child;
 				String idSelecionado = spinner.getDados();
-				mActivity.updateData(mSectionId, i, idSelecionado);
+				mActivity.updateData(mSectionId, posicao, idSelecionado);
 			}
 			else if (child instanceof ButtonSelectGroupCustom) {
 				ButtonSelectGroupCustom button = (ButtonSelectGroupCustom) child;
-				mActivity.updateData(mSectionId, i, button.getDados());
+				mActivity.updateData(mSectionId, posicao, button.getDados());
 			}
 			else if (child instanceof ButtonSelectIconGroupCustom) {
 				ButtonSelectIconGroupCustom buttonIcon = (ButtonSelectIconGroupCustom) child;
-				mActivity.updateData(mSectionId, i, buttonIcon.getDados());
+				mActivity.updateData(mSectionId, posicao, buttonIcon.getDados());
 			}
 			else if (child instanceof EditTextCustomDropDown) {
 				EditTextCustomDropDown filtro = (EditTextCustomDropDown) child;
-				mActivity.updateData(mSectionId, i, filtro.getDados());
+				mActivity.updateData(mSectionId, posicao, filtro.getDados());
 			}
 			else if (child instanceof AnexoCustomAtualizacao) {
 				AnexoCustomAtualizacao anexo = (AnexoCustomAtualizacao) child;
 				// For attachments, the stored value is the file path rather than displayed text.
-				mActivity.updateData(mSectionId, i, anexo.getPathFile());
+				mActivity.updateData(mSectionId, posicao, anexo.getPathFile());
 			}
 
 		}
