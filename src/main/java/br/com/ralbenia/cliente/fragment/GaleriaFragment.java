@@ -66,7 +66,7 @@ public class GaleriaFragment extends Fragment {
         final String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
         // Sorted by bucket name, then newest added first, so the grid groups images by folder.
-        final Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + ", " + MediaStore.Images.Media.DATE_ADDED + " DESC");
+        final Cursor cursor = mActivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + ", " + MediaStore.Images.Media.DATE_ADDED + " DESC");
 
         // total number of images
         int count = cursor.getCount();
@@ -81,7 +81,7 @@ public class GaleriaFragment extends Fragment {
             int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
             GaleriaAdapter.ImageGallery image = new GaleriaAdapter.ImageGallery();
-            image.bm = MediaStore.Images.Thumbnails.getThumbnail(getActivity().getApplicationContext().getContentResolver(), cursor.getInt(idColumn), MediaStore.Images.Thumbnails.MICRO_KIND, null);
+            image.bm = MediaStore.Images.Thumbnails.getThumbnail(mActivity.getApplicationContext().getContentResolver(), cursor.getInt(idColumn), MediaStore.Images.Thumbnails.MICRO_KIND, null);
             image.path = cursor.getString(dataColumnIndex);
             image.directory = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
             temp.add(image);
@@ -93,6 +93,7 @@ public class GaleriaFragment extends Fragment {
                 addData(new ArrayList<>(temp));
             }
         }
+        cursor.close();
         return temp;
     }
 
@@ -101,7 +102,7 @@ public class GaleriaFragment extends Fragment {
      * cleared.
      */
     private void addData(final ArrayList<GaleriaAdapter.ImageGallery> list) {
-        getActivity().runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (list != null && list.size() > 0) {
