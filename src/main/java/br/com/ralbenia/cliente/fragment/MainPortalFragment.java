@@ -762,11 +762,15 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
     }
 
     public void onEvent(final TermoEventBus sair) {
-        getActivity().runOnUiThread(new Runnable() {
+        final ProgressAppCompatActivity activity = (ProgressAppCompatActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (sair != null && sair.getLogout()) {
-                    NavigationDrawerFragment.onClickSair(mGlobals, (ProgressAppCompatActivity) getActivity(), false);
+                    NavigationDrawerFragment.onClickSair(mGlobals, activity, false);
                     onClickUserLogin();
                 }
             }
