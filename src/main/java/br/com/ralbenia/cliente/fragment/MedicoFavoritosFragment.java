@@ -125,6 +125,7 @@ public class MedicoFavoritosFragment extends Fragment implements IGuiaConsultaCa
         mGlobals.mSyncService.postFavorito(0, Globals.hashLogin, data.id, statusFavorito, new Callback<PostOkEntity>() {
             @Override
             public void success(PostOkEntity objResult, Response response) {
+                if(objResult == null) return;
                 if(objResult.Result == 1) {
                     mAdapter.remove(data);
                     mAdapter.notifyDataSetChanged();
