@@ -406,10 +406,10 @@ public class RedeCredenciadaFragment extends Fragment implements IAbstractFiltro
         {
             editTextCustom.setText(absFiltro.nome);
             // A provider-type selection never keeps a Data object in tag_abs_filtro. Code that
-            // reads this field's choice must use tag_tipo_prestador, which holds the name here and
+            // reads this field's choice must use tag_tipo_prestador, which holds the idAux here and
             // holds ";"-joined ids when set from the list.
             editTextCustom.getEditText().setTag(R.id.tag_abs_filtro, null);
-            editTextCustom.getEditText().setTag(R.id.tag_tipo_prestador, absFiltro.nome);
+            editTextCustom.getEditText().setTag(R.id.tag_tipo_prestador, absFiltro.idAux);
             editTextCustom.getEditText().setTag(R.id.tag_search_filtro, filtro);
         }
         else
