@@ -74,6 +74,7 @@ public class ReembolsoDadosFragment extends Fragment implements IFotoCaller, ISh
     public Globals mGlobals;
     private SolicitacaoReembolsoActivity mActivity;
     private AlbumStorageDirFactory mAlbumStorageDirFactory = null;
+    private boolean mRestaurarCampos;
 
     /**
      * Nome: ReembolsoDadosFragment()
@@ -144,6 +145,7 @@ public class ReembolsoDadosFragment extends Fragment implements IFotoCaller, ISh
         mScrollFoto = (HorizontalScrollView) rootView.findViewById(R.id.scroll_fotos);
         final LinearLayout containerFotos = (LinearLayout) rootView.findViewById(R.id.container_fotos);
         mListFotos = new ArrayList<>();
+        mRestaurarCampos = true;
 
         // The adapter starts empty; onStart swaps in the saved list when the activity already
         // holds a request.
@@ -177,9 +179,9 @@ public class ReembolsoDadosFragment extends Fragment implements IFotoCaller, ISh
     public void onStart() {
         super.onStart();
 
-        // Refills the fields whenever the fragment becomes visible again, so values saved by
+        // Refills the fields once after the view is created, so values saved by
         // salvaCamposPreenchidos survive moving between steps.
-        if(mActivity.mReembolso != null) {
+        if(mRestaurarCampos && mActivity.mReembolso != null) {
 
             //Preenche campos anteriormente salvos
             mEdtNome.setText(Globals.mLogin.Data.get(0).nome);
@@ -199,6 +201,7 @@ public class ReembolsoDadosFragment extends Fragment implements IFotoCaller, ISh
             }
 
         }
+        mRestaurarCampos = false;
     }
 
     //region FOTO
@@ -450,9 +453,18 @@ public class ReembolsoDadosFragment extends Fragment implements IFotoCaller, ISh
             if (foto != null) {
                 File fileImg = new File(foto.pathFoto);
                 fileImg.delete();
-                mListFotos.set(position,
-                        new SolicitacaoAutorizacaoActivity.FotoHolder(mCurrentPhotoName,
-                                mCurrentPhotoPath));
+                try {
+                    if (!mCurrentPhotoPath.equalsIgnoreCase(getAlbumDir() + "/" + mCurrentPhotoName)) {
+                        FileHelper.copy(mCurrentPhotoPath, getAlbumDir() + "/" + mCurrentPhotoName);
+                        mCurrentPhotoPath = getAlbumDir() + "/" + mCurrentPhotoName;
+                    }
+                    FileHelper.resizeImage(mCurrentPhotoPath, 800);
+                    mListFotos.set(position,
+                            new SolicitacaoAutorizacaoActivity.FotoHolder(mCurrentPhotoName,
+                                    mCurrentPhotoPath));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             try {
