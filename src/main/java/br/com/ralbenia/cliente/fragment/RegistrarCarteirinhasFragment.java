@@ -97,7 +97,8 @@ public class RegistrarCarteirinhasFragment extends Fragment implements Carteirin
                     mActivity, getValidaCpfCarteiraEntity.Data.cartoes, this);
 
             // Confirma primeira carteirinha selecionada
-            if (mActivity.getmCarteiraRetorno() == null)
+            if (mActivity.getmCarteiraRetorno() == null
+                    || mActivity.getmCarteiraRetorno().Data.cartoes.isEmpty())
                 setCarteiraRetorno();
             else {
                 boolean selecionadoUmRegistro = false;
