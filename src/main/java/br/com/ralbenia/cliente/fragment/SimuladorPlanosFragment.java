@@ -372,7 +372,7 @@ public class SimuladorPlanosFragment extends Fragment
                                 // and then calls onClick again with the same plan. Any other
                                 // result shows the server message.
                                 if (response.Result == 1) {
-                                    Globals.logEventAnalyticsSucess(getString(R.string.analytics_simulador_planos_simulou_plano),
+                                    Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_simulador_planos_simulou_plano),
                                             true, mActivity);
 
                                     plano.valor = response.Data.valorPlano;
@@ -389,15 +389,15 @@ public class SimuladorPlanosFragment extends Fragment
                                                 }
                                             });
                                 } else {
-                                    Globals.logEventAnalyticsError(getString(R.string.analytics_simulador_planos_simulou_plano),
+                                    Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_simulador_planos_simulou_plano),
                                             mActivity);
-                                    new ShowWarningMessage((ProgressAppCompatActivity)getActivity(), response.Message);
+                                    new ShowWarningMessage(mActivity, response.Message);
                                 }
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
-                                Globals.logEventAnalyticsError(getString(R.string.analytics_simulador_planos_simulou_plano),
+                                Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_simulador_planos_simulou_plano),
                                         mActivity);
                                 // The progress indicator is hidden on both failure and success, so
                                 // it never stays stuck after a reply.
