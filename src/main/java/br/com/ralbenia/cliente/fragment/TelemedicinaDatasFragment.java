@@ -1,6 +1,5 @@
 package br.com.ralbenia.cliente.fragment;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -118,7 +117,8 @@ public class TelemedicinaDatasFragment extends CustomFragment implements IShowWa
                 // tag, so it may be null.
                 if (mActivity.mPrestador != null) {
                     String dataSelecionada = (String) mCalendarView.getTag();
-                    mActivity.mDataSelecionada = dataSelecionada;
+                    if (dataSelecionada != null)
+                        mActivity.mDataSelecionada = dataSelecionada;
 
                     mActivity.moveNextViewPager();
                 }
@@ -285,14 +285,11 @@ public class TelemedicinaDatasFragment extends CustomFragment implements IShowWa
                 // dd/MM/yyyy and reparsed into a LocalDate.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
-                // Below API O the parsed date is discarded and the bound stays the current month's
-                // first day, so on older devices the range depends on today rather than on the
-                // schedule.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-                    LocalDate dateCalendar = LocalDate.parse(mDataFormata.format(calendar.getTime()), formatter);
-                    dataMinima = dateCalendar.with(TemporalAdjusters.firstDayOfMonth());
-                }
+                // The parsed date sets the bound on every API level, so the range follows the
+                // schedule rather than today.
+                DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+                LocalDate dateCalendar = LocalDate.parse(mDataFormata.format(calendar.getTime()), formatter);
+                dataMinima = dateCalendar.with(TemporalAdjusters.firstDayOfMonth());
             } catch (ParseException exception) {
                 // An unparseable date yields the last day of the current month, not the first, so
                 // a bad first entry makes the minimum later than the default.
@@ -312,11 +309,9 @@ public class TelemedicinaDatasFragment extends CustomFragment implements IShowWa
                 // converting to LocalDate.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-                    LocalDate dateCalendar = LocalDate.parse(mDataFormata.format(calendar.getTime()), formatter);
-                    dataMaxima = dateCalendar.with(TemporalAdjusters.lastDayOfMonth());
-                }
+                DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+                LocalDate dateCalendar = LocalDate.parse(mDataFormata.format(calendar.getTime()), formatter);
+                dataMaxima = dateCalendar.with(TemporalAdjusters.lastDayOfMonth());
             } catch (ParseException exception) {
                 return LocalDate.now().with(TemporalAdjusters.lastDayOfMonth());
             }
