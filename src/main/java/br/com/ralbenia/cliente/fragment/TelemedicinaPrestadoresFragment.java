@@ -133,6 +133,7 @@ public class TelemedicinaPrestadoresFragment extends CustomFragment implements I
                     mBtnBuscar.setText(getString(R.string.buscar_profissional));
                     mAdapter.removePrestadorSelecionado();
                 } else if ((s != null && s.length()==0)) {
+                    mNomeProfissional = "";
                     mBtnBuscar.setEnabled(false);
                     mBtnBuscar.setText(getString(R.string.consultar_agenda_disponivel));
                     loadView();
@@ -201,10 +202,11 @@ public class TelemedicinaPrestadoresFragment extends CustomFragment implements I
     }
 
     /**
-     * Loads a fresh result set that replaces the list. It uses the current mPag, which loadView
-     * resets to 1, so a search typed while paged beyond 1 asks for that later page.
+     * Loads a fresh result set that replaces the list. It always asks for page 1 and resets mPag
+     * to match.
      */
     private void loadPrestador() {
+        mPag = 1;
         if ((!TextUtils.isEmpty(mActivity.getmNomeProfissao()) || !TextUtils.isEmpty(mActivity.getmEspecialidade()) || !TextUtils.isEmpty(mActivity.getmNomePrestador()))) {
             // Setting the end-of-paging tag to true blocks newPage after a fresh search. This
             // function never clears it again; only loadView or a later paged load does.
