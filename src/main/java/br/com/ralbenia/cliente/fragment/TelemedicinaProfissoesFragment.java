@@ -121,6 +121,9 @@ public class TelemedicinaProfissoesFragment extends CustomFragment implements IS
                             loadProfissionais();
                         }
                     });
+                }else {
+                    mAlertScreen.setVisibility(View.VISIBLE);
+                    mAlertScreen.setText(!TextUtils.isEmpty(entity.Message) ? entity.Message : getString(R.string.nenhuma_informacao_encontrada));
                 }
             }
 
