@@ -109,9 +109,10 @@ public class TutorialImageFragment extends DialogFragment
         }
         else if(this.mTutorial.icone > 0)
         {
-            // The icon path does not call onSuccess, so the indicator and skip text stay hidden
-            // for icon-only pages.
+            // The icon path reports success directly, since the image is set synchronously.
             this.mImgTutorial.setImageResource(this.mTutorial.icone);
+            if(mCaller != null)
+                mCaller.onSuccess();
         }
     }
 }
