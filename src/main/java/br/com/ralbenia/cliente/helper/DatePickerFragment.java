@@ -22,6 +22,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     private long mMinDate = -1;
     private long mMaxDate = -1;
 
+    public DatePickerFragment() {
+        mCalendar = Calendar.getInstance();
+    }
+
     public DatePickerFragment(IDatePickerFragmentCaller caller, Calendar calendar, View view, int tag) {
         mCaller = caller;
         mCalendar = calendar != null ? calendar : Calendar.getInstance();
