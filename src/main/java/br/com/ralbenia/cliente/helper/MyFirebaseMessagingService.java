@@ -208,7 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A fixed request code with FLAG_ONE_SHOT means the content and full-screen intents can
         // fire only once per notification.
         PendingIntent ringitonePendingIntent =
-                PendingIntent.getActivity(this, INCOMING_CALL_TELEMEDICINA_ID, ringtoneActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getActivity(this, INCOMING_CALL_TELEMEDICINA_ID, ringtoneActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_TELEMEDICINA)
                 .setSmallIcon(R.drawable.ic_launcher_round)
