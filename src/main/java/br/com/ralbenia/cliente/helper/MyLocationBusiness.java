@@ -129,8 +129,8 @@ public class MyLocationBusiness implements GoogleApiClient.ConnectionCallbacks, 
         this.mGlobals = (Globals) activity;
         this.mCaller = caller;
 
-        // Registered in the constructor and only unregistered by myDisconnect while the client is
-        // connected. Disconnecting before onConnected keeps this object on the bus.
+        // Registered in the constructor and unregistered by myDisconnect, whether or not the
+        // client has connected.
         EventBus.getDefault().register(this);
 
         callConnection();
@@ -289,7 +289,7 @@ public class MyLocationBusiness implements GoogleApiClient.ConnectionCallbacks, 
     }
 
     public void myDisconnect() {
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null) {
             EventBus.getDefault().unregister(this);
             mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
