@@ -108,6 +108,7 @@ public class ButtonSelectIconGroupCustom extends RelativeLayoutCustom implements
             //Caso exista mais de um item selecionado
             if (positions != null && positions.length > 0) {
                 int size = respostas.getChildCount();
+                int maior = -1;
 
                 for (String pos : positions) {
                     int item = Integer.valueOf(pos);
@@ -116,10 +117,12 @@ public class ButtonSelectIconGroupCustom extends RelativeLayoutCustom implements
 
                         if (view instanceof ButtonSelectIconCustom) ((ButtonSelectIconCustom) view).setSelecionado(true);
                     }
-                    // In rating mode each index refills the stars up to itself, so the last index
-                    // in the list decides the rating.
-                    removeSelecao(item);
+                    // In rating mode the highest index in the list decides the rating, whatever
+                    // the order of the list.
+                    if (!rating) removeSelecao(item);
+                    if (item > maior) maior = item;
                 }
+                if (rating) removeSelecao(maior);
             } else { //Somente um item foi selecionado
                 int size = respostas.getChildCount();
                 int item = Integer.valueOf(position);
