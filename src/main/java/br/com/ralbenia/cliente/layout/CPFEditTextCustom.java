@@ -77,13 +77,11 @@ public class CPFEditTextCustom extends RelativeLayout {
 
         //TO LABEL SIZE
         texto = ta.getString(6);
-        // The size must be an integer string; "16.5" makes Integer.parseInt throw before the float
-        // parse runs.
-        if (!TextUtils.isEmpty(texto) && Integer.parseInt(texto) > 0) textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(texto));
+        if (!TextUtils.isEmpty(texto) && Float.parseFloat(texto) > 0) textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(texto));
 
         //TO EDITTEXT SIZE
         texto = ta.getString(11);
-        if (!TextUtils.isEmpty(texto) && Integer.parseInt(texto) > 0) editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(texto));
+        if (!TextUtils.isEmpty(texto) && Float.parseFloat(texto) > 0) editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(texto));
 
         //INPUT TYPE
         int inputType = ta.getInt(4, 0);
@@ -97,8 +95,8 @@ public class CPFEditTextCustom extends RelativeLayout {
             } else if (inputType == INPUT_TYPE_NUMBER_PASSWORD) { //Define a senha numerica do usuario
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             } else if (inputType == INPUT_TYPE_NO_SUGGESTIONS) { //Utilizado quando o campo referente ao CPF
-                // Sets only the flag with no input class.
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                // Text input class with suggestions turned off.
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             } else if (inputType == INPUT_TYPE_NUMERICO) { //Utilizado nos campos id do cliente somente com numeros
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (inputType == INPUT_TYPE_EMAIL) { //Utilizado no campo de digitar email do usuario
