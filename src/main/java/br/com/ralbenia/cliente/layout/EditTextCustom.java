@@ -124,10 +124,10 @@ public class EditTextCustom extends LinearLayout {
                     return false;
                 }
 
-                // Raw screen X is compared with the view's right edge in its parent, so the hit
-                // area lines up only when the parent starts at the screen's left edge. With a
-                // right edge of 600 and a 48-wide icon, taps at X 552 or more toggle.
-                if (motion.getRawX() >= (getEditText().getRight() - getEditText().getCompoundDrawables()[2].getBounds().width())) {
+                // Touch X in the field's own coordinates is compared with the field's width, so
+                // the hit area lines up wherever the field sits. With a width of 600 and a
+                // 48-wide icon, taps at X 552 or more toggle.
+                if (motion.getX() >= (getEditText().getWidth() - getEditText().getCompoundDrawables()[2].getBounds().width())) {
                     // Tag values other than 0 and 1, such as the input-type codes stored by
                     // applyXmlAttributes, match neither branch, so the tap is consumed without
                     // toggling.
@@ -168,15 +168,14 @@ public class EditTextCustom extends LinearLayout {
         }
 
         String textSizeLabel = a.getString(6);
-        // A non-integer size string, for example "14.5", throws NumberFormatException here even
-        // though it is parsed as a float on the next line.
-        if (!TextUtils.isEmpty(textSizeLabel) && Integer.parseInt(textSizeLabel) > 0) {
+        // The size string is parsed as a float, so a value such as "14.5" is accepted.
+        if (!TextUtils.isEmpty(textSizeLabel) && Float.parseFloat(textSizeLabel) > 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(textSizeLabel));
         }
 
         //text edit
         String textSizeEdit = a.getString(11);
-        if (!TextUtils.isEmpty(textSizeEdit) && Integer.parseInt(textSizeEdit) > 0) {
+        if (!TextUtils.isEmpty(textSizeEdit) && Float.parseFloat(textSizeEdit) > 0) {
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(textSizeEdit));
         }
 
@@ -211,7 +210,7 @@ public class EditTextCustom extends LinearLayout {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             } else if (inputType == INPUT_TYPE_NO_SUGGESTIONS) {
                 this.setTag(INPUT_TYPE_NO_SUGGESTIONS);
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             } else if (inputType == INPUT_TYPE_NUMERICO) {
                 this.setTag(INPUT_TYPE_NUMERICO);
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
