@@ -138,8 +138,8 @@ public class EditTextCustomAtualizacao extends RelativeLayoutCustom {
     }
 
     public void setEditTypeNoSuggestions(){
-        // Only a flag is set, with no class, so the keyboard class is left to the input method.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // The text class is set together with the no-suggestions flag.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     /**
