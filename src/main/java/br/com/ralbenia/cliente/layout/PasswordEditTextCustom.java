@@ -85,16 +85,15 @@ public class PasswordEditTextCustom extends RelativeLayout {
 		
 		final String sizeTextViewLabel = typedArray.getString(6);
 		if(!TextUtils.isEmpty(sizeTextViewLabel)){
-			// Sizes come as strings. A non-integer value such as "14.5" makes parseInt throw, even
-			// though the size is later applied as a float.
-			if(Integer.parseInt(sizeTextViewLabel) > 0){
+			// Sizes come as strings and are applied as floats.
+			if(Float.parseFloat(sizeTextViewLabel) > 0){
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,Float.parseFloat(sizeTextViewLabel));
 			}
 		}
 
 		final String sizeEditText = typedArray.getString(11);
 		if(!TextUtils.isEmpty(sizeEditText)){
-			if(Integer.parseInt(sizeEditText) > 0){
+			if(Float.parseFloat(sizeEditText) > 0){
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_SP,Float.parseFloat(sizeEditText));
 			}
 		}
@@ -111,8 +110,7 @@ public class PasswordEditTextCustom extends RelativeLayout {
 			}else if (tag == INPUT_TYPE_NUMBER_PASSWORD){
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			}else if (tag == INPUT_TYPE_NO_SUGGESTIONS){
-				// Gives no type class, only the no-suggestions flag.
-				editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			}else if (tag == INPUT_TYPE_NUMERICO){
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}else if(tag == INPUT_TYPE_EMAIL){
