@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -204,8 +205,14 @@ public class PesquisaGuiaCustom extends RelativeLayout implements GuiaMedicoFilt
             // A specialty fills the box with its text and searches; a feature navigates directly
             // to its id, which must parse as an integer.
             if(Item.type == ESPECIALIDADE) {
-                edt_pesquisa.setText(!TextUtils.isEmpty(Item.texto) ? Item.texto : "");
-                onClickBuscar();
+                final String texto = !TextUtils.isEmpty(Item.texto) ? Item.texto : "";
+                edt_pesquisa.setText(texto);
+                adapter.getFilter().filter(texto.trim(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        onClickBuscar();
+                    }
+                });
             } else if(Item.type == FUNCIONALIDADE){
                 NavigationDrawerFragment.onClickNavigation(Integer.valueOf(Item.id),globals,activity,"", null, 1, -1);
             }
