@@ -45,17 +45,15 @@ public class ValorEditText extends EditText {
                 // Comparing with the last formatted value keeps the setText below from
                 // reformatting its own output again.
                 if(!s.toString().equals(current)){
-                    // The listener is detached while the text is replaced; if the length check
-                    // fails it stays detached and later input is no longer formatted.
+                    // The listener is detached while the text is replaced and attached again
+                    // afterwards.
                     ValorEditText.this.removeTextChangedListener(this);
 
                     String cadena = s.toString().replaceAll("[$,.]", "");
 
                     // Only up to six digits are reformatted, e.g. "123456" becomes 1234.56 passed
                     // to Format.formataNumero.
-                    if ( cadena.length() < 7 ) {
-                        // An empty string after stripping makes parseDouble throw
-                        // NumberFormatException.
+                    if ( cadena.length() > 0 && cadena.length() < 7 ) {
                         double valor = Double.parseDouble(cadena);
                         String cantidadformateado = Format.formataNumero((double)valor/100.0);
 
@@ -63,8 +61,8 @@ public class ValorEditText extends EditText {
 
                         ValorEditText.this.setText(cantidadformateado);
                         ValorEditText.this.setSelection(cantidadformateado.length());
-                        ValorEditText.this.addTextChangedListener(this);
                     }
+                    ValorEditText.this.addTextChangedListener(this);
 
                 }
 
