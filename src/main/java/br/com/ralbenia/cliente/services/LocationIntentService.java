@@ -63,7 +63,7 @@ public class LocationIntentService extends IntentService {
             else if(type != 2 && address != null){
                 listAddresses = (ArrayList) geocoder.getFromLocationName(address, 1);
             }
-            else {
+            else if(location != null) {
                 listAddresses = (ArrayList) geocoder.getFromLocation(location.getLatitude(), location.getLongitude(),1);
             }
 
