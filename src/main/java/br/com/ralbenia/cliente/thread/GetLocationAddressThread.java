@@ -41,7 +41,7 @@ public class GetLocationAddressThread {
     public List<Address> addresses;
 
     public void getLocationAddress(IGetLocationAddressCaller caller, String address) {
-        // Only one lookup per instance; further calls while one is pending are ignored.
+        // Only one lookup at a time per instance; further calls while one is pending are ignored.
         if (mTask != null) return;
         mCaller = caller;
         mTask = new GetLocationAddressThread.ReadTask();
@@ -64,6 +64,7 @@ public class GetLocationAddressThread {
 
         @Override
         protected void onPostExecute(LatLng latLng) {
+            mTask = null;
 
             if (latLng != null) {
                 mCaller.getLocationAddressOK(latLng);
