@@ -48,10 +48,9 @@ public class PDFDownloadThread {
 			try {
 				httpHelper = new HttpHelper();
 				jsonPDFDownload = httpHelper.getJsonUrl(arg[0]);
-				// Any Result other than 1, including 0 and 99, is turned into the generic error
-				// here, so the Result 0 and 99 branches in onPostExecute are not reached from this
-				// path.
-				if (jsonPDFDownload == null || jsonPDFDownload.getInt("Result") != 1) httpRetorno = mCaller.getContext().getString(R.string.http_error);
+				// Only a missing response is turned into the generic error here; each Result is
+				// handled in onPostExecute.
+				if (jsonPDFDownload == null) httpRetorno = mCaller.getContext().getString(R.string.http_error);
 			} catch (Exception e) {
 				e.printStackTrace();
 				httpRetorno = mCaller.getContext().getString(R.string.http_error);
