@@ -136,7 +136,6 @@ public class MapaActivity extends ProgressAppCompatActivity implements OnMapRead
         mostraNoMapa();
     }
 
-    /* A RouteThread pode avisar de uma tarefa em segundo plano */
     @Override
     public void routeError(final String erroMessage) {
         runOnUiThread(new Runnable() {

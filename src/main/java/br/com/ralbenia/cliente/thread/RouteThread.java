@@ -39,9 +39,8 @@ public class RouteThread {
                 data = http.readUrl(url[0]);
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
-                // Called on the background thread, so routeError runs off the UI thread; the empty
-                // data still goes on to the parser.
-                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
+                // The failure is reported on the UI thread and the data is not parsed.
+                data = null;
             }
             return data;
         }
@@ -49,6 +48,10 @@ public class RouteThread {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
+                return;
+            }
             RouteThread.ParserTask parserTask = new ParserTask();
             parserTask.execute(result);
         }
@@ -69,7 +72,6 @@ public class RouteThread {
                 routes = parser.parse(jObject);
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
-                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
             }
             return routes;
         }
@@ -77,8 +79,11 @@ public class RouteThread {
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>>
                                              routes) {
-            // A parse failure already reported routeError, so the caller gets no routeOK as well.
-            if (routes == null) return;
+            // A parse failure reports routeError here, so the caller gets no routeOK as well.
+            if (routes == null) {
+                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
+                return;
+            }
             ArrayList<LatLng> listGeopoints = null;
             PolylineOptions lineOptions = null;
             // Each pass makes fresh options, so only the last route is passed on; with no routes,
