@@ -344,9 +344,10 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
                 @Override
                 public void failure(RetrofitError error) {
                     hideProgressWheel();
-                    // A network failure shows the raw Retrofit message and does not call the
-                    // caller back, so the row gets no onReturnFavorito call.
+                    // A network failure shows the raw Retrofit message and reports false, so the
+                    // row reverts its toggle.
                     new ShowWarningMessage(GuiaDentalConsultaActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         } else {
@@ -364,6 +365,7 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
                 public void failure(RetrofitError error) {
                     hideProgressWheel();
                     new ShowWarningMessage(GuiaDentalConsultaActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         }
