@@ -61,9 +61,11 @@ public class NoticiaAdapter extends RecyclerView.Adapter<NoticiaAdapter.MyViewHo
                 // otherwise the view is cleared so a recycled view does not keep an old picture.
                 Picasso.get().load(arquivo.url).fit().centerCrop().into(holder.img_banner);
             } else {
+                Picasso.get().cancelRequest(holder.img_banner);
                 holder.img_banner.setImageBitmap(null);
             }
         } else {
+            Picasso.get().cancelRequest(holder.img_banner);
             holder.img_banner.setImageBitmap(null);
         }
         // Until onPreDraw has measured a banner the sizes stay 0, so the layout height is used.
