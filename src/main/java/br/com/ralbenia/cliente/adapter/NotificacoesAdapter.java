@@ -85,9 +85,8 @@ public class NotificacoesAdapter extends ArrayAdapter<NotificacoesEntity.Data> i
                         NotificacoesEntity.Data lNotificacao = (NotificacoesEntity.Data) tagHolder.notificacao_alerta.getTag();
                         mCaller.onClickNaoLida(lNotificacao);
                     }
-                    // Returning false leaves the long press unconsumed, so the view may go on to
-                    // handle it.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows on release.
+                    return true;
                 }
             });
 
