@@ -116,7 +116,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                         // Analytics success is logged only when at least one titulo came back. An
                         // empty or missing list is treated as "nothing found", not as an error.
                         if (tituloEntity.Data != null && tituloEntity.Data.titulos != null && tituloEntity.Data.titulos.size() > 0) {
-                            Globals.logEventAnalyticsSucess(getString(R.string.analytics_historico_boletos_visualizou),false, mActivity);
+                            Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_historico_boletos_visualizou),false, mActivity);
 
                             mAdapter.setData(tituloEntity.Data.titulos, null);
                             mListView.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
 
                             // The server message is preferred, and the generic string is the
                             // fallback when the message is null or empty.
-                            mAlertScreen.setText(!TextUtils.isEmpty(tituloEntity.Message) ? tituloEntity.Message : getString(R.string.nenhuma_informacao_encontrada));
+                            mAlertScreen.setText(!TextUtils.isEmpty(tituloEntity.Message) ? tituloEntity.Message : mActivity.getString(R.string.nenhuma_informacao_encontrada));
                             mAlertScreen.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                         }
@@ -149,7 +149,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                         // server always sends it.
                         mActivity.navigationModalData(tituloEntity.NavigationData.modalData);
                     } else {
-                        Globals.logEventAnalyticsError(getString(R.string.analytics_historico_boletos_visualizou), mActivity);
+                        Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_historico_boletos_visualizou), mActivity);
 
                         // Both views are hidden because the user is forwarded to the standard form
                         // instead.
@@ -162,7 +162,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
 
             @Override
             public void failure(RetrofitError error) {
-                Globals.logEventAnalyticsError(getString(R.string.analytics_historico_boletos_visualizou), mActivity);
+                Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_historico_boletos_visualizou), mActivity);
 
                 mActivity.hideProgress();
                 mGlobals.showMessageService(mActivity, error);
@@ -189,7 +189,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                     // Unlike the list call, this handler has no null check on the entity itself.
                     if (tituloDetalhesEntity.Result == 1) {
                         if (tituloDetalhesEntity.Data != null && tituloDetalhesEntity.Data.size() > 0) {
-                            Globals.logEventAnalyticsSucess(getString(R.string.analytics_historico_boletos_visualizou_detalhes), false, mActivity);
+                            Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_historico_boletos_visualizou_detalhes), false, mActivity);
 
                             // Only the first element is used, even if the server returns several.
                             TituloEntity.Data.Titulo titulo = tituloDetalhesEntity.Data.get(0);
@@ -199,7 +199,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                             // The detail activity receives 2002 as the screen identifier for this
                             // closed-boletos flow.
                             intent.putExtra("idTela", 2002);
-                            startActivity(intent);
+                            mActivity.startActivity(intent);
 
                         } else {
                             new ShowWarningMessage(mActivity, tituloDetalhesEntity.Message);
@@ -217,14 +217,14 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
 
                     } else {
 
-                        Globals.logEventAnalyticsError(getString(R.string.analytics_historico_boletos_visualizou_detalhes), mActivity);
+                        Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_historico_boletos_visualizou_detalhes), mActivity);
                         mActivity.encaminhaFormularioPadrao(mActivity);
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Globals.logEventAnalyticsError(getString(R.string.analytics_historico_boletos_visualizou_detalhes), mActivity);
+                    Globals.logEventAnalyticsError(mActivity.getString(R.string.analytics_historico_boletos_visualizou_detalhes), mActivity);
 
                     // Success hides the progress wheel, but this path calls hideProgress instead.
                     mActivity.hideProgress();
