@@ -142,6 +142,7 @@ public class RedeCredenciadaFavoritosFragment extends Fragment implements IGuiaC
                     @Override
                     public void success(PostOkEntity responseEntity, Response response) {
 
+                        if (responseEntity == null) return;
                         // On success the item is always removed from the list, because every entry
                         // on this screen is a favorite.
                         if (responseEntity.Result == 1) {
