@@ -93,9 +93,7 @@ public class ValorEditTextCustom extends RelativeLayout {
         String textSize_label = attributes.getString(6);
 
         if(!TextUtils.isEmpty(textSize_label)) {
-            // The size must be an integer string; a value like "14.5" throws NumberFormatException
-            // even though it is later parsed as a float.
-            int formatado = Integer.parseInt(textSize_label);
+            float formatado = Float.parseFloat(textSize_label);
             if(formatado > 0) {
                 this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(textSize_label));
             }
@@ -104,7 +102,7 @@ public class ValorEditTextCustom extends RelativeLayout {
         String textSize_edit = attributes.getString(11);
 
         if(!TextUtils.isEmpty(textSize_edit)) {
-            int formatado = Integer.parseInt(textSize_edit);
+            float formatado = Float.parseFloat(textSize_edit);
             if(formatado > 0) {
                 this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(textSize_edit));
             }
@@ -123,8 +121,7 @@ public class ValorEditTextCustom extends RelativeLayout {
             if (inputType == INPUT_TYPE_PASSWORD) {
                 this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else if (inputType == INPUT_TYPE_NO_SUGGESTIONS) {
-                // This flag carries no input class, so it is set without TYPE_CLASS_TEXT.
-                this.editText.setInputType(EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                this.editText.setInputType(InputType.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             } else if (inputType == INPUT_TYPE_NUMERICO) {
                 this.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (inputType == INPUT_TYPE_EMAIL) {
