@@ -60,9 +60,10 @@ public class StubServer {
     final Rotas rotas = new Rotas(this);
     HttpServer http;
     int seq = 1000;
-    /** Requests being answered now, and when the last answer went out (System.nanoTime()). */
+    /** Requests being answered now, when the last answer went out (System.nanoTime()), and how many went out. */
     final AtomicInteger emCurso = new AtomicInteger();
     volatile long ultimaResposta = System.nanoTime();
+    final AtomicInteger respondidas = new AtomicInteger();
 
     public StubServer(File dados) throws IOException {
         this.dados = dados;
@@ -82,6 +83,11 @@ public class StubServer {
         for (long fim = System.nanoTime() + 10_000_000_000L; System.nanoTime() < fim; Thread.sleep(10)) {
             if (emCurso.get() == 0 && System.nanoTime() - ultimaResposta >= ms * 1_000_000) return;
         }
+    }
+
+    /** How many requests were answered so far. */
+    public int respondidas() {
+        return respondidas.get();
     }
 
     /** Starts a server on a free port and returns its base URL, e.g. http://127.0.0.1:40123/apps. */
@@ -198,6 +204,7 @@ public class StubServer {
         } finally {
             ex.close();
             ultimaResposta = System.nanoTime();
+            respondidas.incrementAndGet();
             emCurso.decrementAndGet();
         }
     }

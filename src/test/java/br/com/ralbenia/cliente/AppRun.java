@@ -236,6 +236,22 @@ public final class AppRun {
         return Robolectric.buildActivity(tipo, recebida).setup().get();
     }
 
+    /**
+     * Runs what makes the app ask the stand-in, which answers only once that is done; then waits
+     * for the answers and runs them on the main looper.
+     */
+    public static void respondido(Runnable pede) throws InterruptedException {
+        int antes = servidor.respondidas();
+        synchronized (servidor) { // the stand-in answers holding this lock
+            pede.run();
+        }
+        if (!espera(() -> servidor.respondidas() > antes)) {
+            throw new AssertionError("the stand-in was asked nothing");
+        }
+        servidor.sossega(300);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Whether the screen shows the text (waiting for the server's answer up to 10 s). */
     public static boolean mostra(Activity tela, String texto) throws InterruptedException {
         return espera(() -> textos(tela.getWindow().getDecorView()).contains(texto));

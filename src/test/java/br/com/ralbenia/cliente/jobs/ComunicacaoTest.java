@@ -33,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 import br.com.ralbenia.cliente.AeromedicaDetalhesActivity;
 import br.com.ralbenia.cliente.AppRun;
 import br.com.ralbenia.cliente.ChatActivity;
@@ -49,7 +53,9 @@ import br.com.ralbenia.cliente.OuvidoriaSaibaMaisActivity;
 import br.com.ralbenia.cliente.OuvidoriaSolicitacaoActivity;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.WebViewActivity;
+import br.com.ralbenia.cliente.entity.PesquisaSatisfacaoEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
+import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.ProgressAppCompatActivity;
 import br.com.ralbenia.cliente.layout.EditTextCustom;
 import br.com.ralbenia.cliente.layout.FoneEditTextCustom;
@@ -272,6 +278,28 @@ public class ComunicacaoTest {
         assertTrue(AppRun.avisa("Seu comentário foi enviado."));
         pesquisa.findViewById(R.id.iv_fechar).performClick();
         assertFalse(pesquisa.isShowing());
+    }
+
+    /** The survey's low rating and comment, sent, reach the server though the member then leaves with back. */
+    @Test
+    public void pesquisaDeSatisfacaoEnviadaEFechadaComVoltarFicaRespondida() throws Exception {
+        ProgressAppCompatActivity viverBem = AppRun.abre(AppRun.logado(), 2801);
+        viverBem.getPesquisaSatisfacao(viverBem);
+        AppRun.tocaNoDialogo("Não muito");
+        Dialog pesquisa = ShadowDialog.getLatestDialog();
+        ScaleRatingBar estrelas = pesquisa.findViewById(R.id.rating_bar);
+        estrelas.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, estrelas.getWidth() * 0.3f, 1, 0)); // the 2nd star
+        ((EditTextCustom) pesquisa.findViewById(R.id.edt_mensagem)).setText("Os boletos demoram a abrir.");
+        AppRun.respondido(pesquisa.findViewById(R.id.button_positivo)::performClick); // "Enviar"
+        assertTrue(AppRun.avisa("Seu comentário foi enviado."));
+        pesquisa.onBackPressed();
+        PesquisaSatisfacaoEntity.Get[] resposta = new PesquisaSatisfacaoEntity.Get[1];
+        viverBem.mGlobals.mSyncService.getPesquisaSatisfacao(Globals.hashLogin, new Callback<PesquisaSatisfacaoEntity.Get>() {
+            @Override public void success(PesquisaSatisfacaoEntity.Get p, Response r) { resposta[0] = p; }
+            @Override public void failure(RetrofitError e) { throw e; }
+        });
+        assertTrue(AppRun.espera(() -> resposta[0] != null));
+        assertEquals("Pesquisa já respondida.", resposta[0].Message);
     }
 
     /** A service of kind 2 in the server's list (the dental guide here) opens from its row as the server's page in the app's web screen. */

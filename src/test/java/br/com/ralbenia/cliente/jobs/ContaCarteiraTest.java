@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import java.util.List;
 
 import br.com.ralbenia.cliente.AppRun;
 import br.com.ralbenia.cliente.BoletosActivity;
+import br.com.ralbenia.cliente.CarteiraVirtualActivity;
 import br.com.ralbenia.cliente.CarteiraVirtualUnimedActivity;
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
@@ -128,6 +130,17 @@ public class ContaCarteiraTest {
         assertEquals(1, ((ViewPager) carteira.findViewById(R.id.view_pager_carteira)).getCurrentItem());
         // The back is shown as a picture drawn from these fields.
         assertTrue(pagina(carteira, CarteiraVirtualVersoFragment.class).contains("700000000000001"));
+    }
+
+    /** Carteira 2019 recreated, as after Android let the app's process go in the background, still shows the chosen member's card. */
+    @Test
+    public void carteiraVirtualRecriadaMostraACarteira() throws Exception {
+        Activity selecao = AppRun.abre(AppRun.logado(), 2019);
+        AppRun.toca(selecao, "Selecionar");
+        ActivityController<CarteiraVirtualActivity> carteira = Robolectric.buildActivity(CarteiraVirtualActivity.class, shadowOf(selecao).getNextStartedActivity()).setup();
+        ve(carteira.get(), "Ana Beatriz Lima");
+        carteira.recreate();
+        ve(carteira.get(), "Ana Beatriz Lima");
     }
 
     /** Logout 2501 after a start with a saved login brings back the public dashboard, without the member's card. */

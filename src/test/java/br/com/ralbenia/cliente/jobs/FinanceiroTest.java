@@ -29,8 +29,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,7 +57,9 @@ import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.SolicitacaoAutorizacaoActivity;
 import br.com.ralbenia.cliente.SolicitacaoReembolsoActivity;
+import br.com.ralbenia.cliente.TitulosActivity;
 import br.com.ralbenia.cliente.TitulosDetalheActivity;
+import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
 
 /** The finance jobs of a logged-in member (bills, statements, plan, tax report, claims), against the stand-in. */
@@ -158,6 +162,15 @@ public class FinanceiroTest {
         Activity pagos = AppRun.abre(main, 2002);
         assertTrue(AppRun.mostra(pagos, "8999"));
         assertTrue(AppRun.textos(pagos.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Pago em")));
+    }
+
+    /** Títulos (2001) left before the list arrives: the answer that comes afterwards is let go. */
+    @Test
+    public void titulosDeixadosAntesDaRespostaNaoQuebram() throws Exception {
+        MainActivity main = logado();
+        NavigationDrawerFragment.onClickNavigation(2001, main.mGlobals, main, "", null, 1, -1);
+        Intent titulos = shadowOf(main).getNextStartedActivity();
+        AppRun.respondido(() -> Robolectric.buildActivity(TitulosActivity.class, titulos).setup().pause().stop().destroy());
     }
 
     /** Extrato de utilização (2011) shows this month's use by the member. */
@@ -293,6 +306,18 @@ public class FinanceiroTest {
         assertTrue(AppRun.espera(() -> inicial.getText().toString().matches("Data inicial\n\\S.*")));
     }
 
+    /** Autorizações (2008): the date dialog left open comes back when the screen is recreated, as on a rotation. */
+    @Test
+    public void autorizacoesRecriadaComODialogoDeDataAbertoOMantem() throws Exception {
+        Activity selecao = AppRun.abre(logado(), 2008);
+        AppRun.toca(selecao, "Selecionar");
+        ActivityController<AutorizacoesActivity> tela = Robolectric.buildActivity(AutorizacoesActivity.class, shadowOf(selecao).getNextStartedActivity()).setup();
+        tela.get().findViewById(R.id.button_data_inicial).performClick();
+        assertTrue(AppRun.espera(() -> tela.get().getSupportFragmentManager().findFragmentByTag("datePicker") != null));
+        tela.recreate();
+        assertTrue(AppRun.espera(() -> tela.get().getSupportFragmentManager().findFragmentByTag("datePicker") != null));
+    }
+
     /** Solicitar autorização (2022): the doctor's order, with its photo from the gallery, reaches the server, which gives a protocol. */
     @Test
     public void solicitarAutorizacaoEnviaOPedidoComAFoto() throws Exception {
@@ -357,6 +382,18 @@ public class FinanceiroTest {
         digita(pedido, R.id.edt_email, "ana.lima@exemplo.com.br");
         pedido.findViewById(R.id.button_next).performClick();
         assertTrue(AppRun.avisa("Solicitação de reembolso enviada com sucesso."));
+    }
+
+    /** Reembolso (2007): the value, cleared and typed again, is formatted as money. */
+    @Test
+    public void reembolsoValorApagadoEDigitadoDeNovoSaiFormatado() throws Exception {
+        Activity reembolso = AppRun.abre(logado(), 2007);
+        AppRun.toca(reembolso, "Solicitar");
+        SolicitacaoReembolsoActivity pedido = AppRun.inicia(reembolso, SolicitacaoReembolsoActivity.class);
+        digita(pedido, R.id.edt_valor, "150,00");
+        digita(pedido, R.id.edt_valor, "");
+        digita(pedido, R.id.edt_valor, "5000");
+        assertEquals("50,00", caixa(pedido, R.id.edt_valor).getText().toString());
     }
 
     /** Reembolso (2007), acompanhar: the member's requests are listed with their situation. */

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import br.com.ralbenia.cliente.AppRun;
 import br.com.ralbenia.cliente.GuiaDetalhesActivity;
 import br.com.ralbenia.cliente.GuiaMedicoActivity;
+import br.com.ralbenia.cliente.GuiaPlanosAtendidosActivity;
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -105,6 +106,17 @@ public class GuiaTest {
         Activity detalhes = AppRun.inicia(favoritos, GuiaDetalhesActivity.class);
         rola(detalhes.findViewById(R.id.ll_enderecos));
         assertTrue(AppRun.mostra(detalhes, "(11) 3200-1010"));
+    }
+
+    /** A provider's details open the plans it serves, which the server sends on one (last) page. */
+    @Test
+    public void planosAtendidosDoPrestadorMostramOsPlanosDoServidor() throws Exception {
+        Activity favoritos = AppRun.abre(AppRun.logado(), 2005);
+        AppRun.toca(favoritos, "Helena Prado");
+        Activity detalhes = AppRun.inicia(favoritos, GuiaDetalhesActivity.class);
+        Shadows.shadowOf(detalhes).clickMenuItem(R.id.action_planos);
+        Activity planos = AppRun.inicia(detalhes, GuiaPlanosAtendidosActivity.class);
+        assertTrue(AppRun.mostra(planos, "Essencial Enfermaria"));
     }
 
     /** Without login, the national guide takes state, city and operator and opens the guide. */
