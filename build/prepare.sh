@@ -38,7 +38,7 @@ for a in $T/aars/*.aar; do unpack "$a" $T/aar-classes; done
 for a in $T/aars-test/*.aar; do [ -f "$a" ] && unpack "$a" $T/test-classes; done
 cp -r -n $T/aar-classes/. $T/classes/
 
-dirs=(src/main/res); pkgs=com.solusappv2:com.saude.mobile:com.jpegkit:com.rnfs:com.facebook
+dirs=(src/main/res); pkgs=com.solusappv2:com.saude.mobile:com.jpegkit:com.facebook
 for d in $T/aar/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   case "$d" in *-test-*) continue;; esac
