@@ -93,13 +93,13 @@ public class BancoFiltroAdapter extends ArrayAdapter<String> implements Filterab
 	}
 
 	public void update(int tag) {
-		BancoEntity.Data data = (BancoEntity.Data) mData.get(tag);
+		BancoEntity.Data data = mData.get(tag);
 		if (data != null)
 			mData.set(tag, data);
 	}
 
 	public void update(int tag, boolean possuiDependente) {
-		BancoEntity.Data data = (BancoEntity.Data) mData.get(tag);
+		BancoEntity.Data data = mData.get(tag);
 		if (data != null)
 			mData.set(tag, data);
 	}
@@ -224,7 +224,7 @@ public class BancoFiltroAdapter extends ArrayAdapter<String> implements Filterab
 	}
 
 	public void updateClone(int tag, boolean possuiDependente) {
-		BancoEntity.Data data = (BancoEntity.Data) mClone.get(tag);
+		BancoEntity.Data data = mClone.get(tag);
 		if (data != null)
 			mClone.set(tag, data);
 	}

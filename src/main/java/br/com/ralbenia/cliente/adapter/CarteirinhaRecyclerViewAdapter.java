@@ -69,7 +69,7 @@ public class CarteirinhaRecyclerViewAdapter extends ArrayAdapter<GetValidaCpfCar
             holder.carteirinha = (TextViewCustom)convertView.findViewById(R.id.tv_carteira);
             holder.nome = (TextViewCustom)convertView.findViewById(R.id.tv_nome);
             holder.status = (TextViewCustom) convertView.findViewById(R.id.tv_status);
-            holder.confirmado = (View)convertView.findViewById(R.id.confirmado);
+            holder.confirmado = convertView.findViewById(R.id.confirmado);
 
             //Copy default text values
             oldColors = holder.carteirinha.getTextColors();

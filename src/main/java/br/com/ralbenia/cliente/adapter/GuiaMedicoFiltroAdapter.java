@@ -65,7 +65,7 @@ public class GuiaMedicoFiltroAdapter extends RecyclerView.Adapter<GuiaMedicoFilt
             this.clAutocomplete = (LinearLayout) itemView.findViewById(R.id.cl_autocomplete);
             this.titulo = (TextView) itemView.findViewById(R.id.titulo);
             this.texto = (TextView) itemView.findViewById(R.id.texto);
-            this.linha = (View) itemView.findViewById(R.id.linha);
+            this.linha = itemView.findViewById(R.id.linha);
         }
 
         @Override

@@ -82,7 +82,7 @@ public class ImagensRecyclerViewAdapter extends RecyclerView.Adapter<ImagensRecy
             super(itemView);
 
             image = (ImageView) itemView.findViewById(R.id.image);
-            delete = (View) itemView.findViewById(R.id.delete);
+            delete = itemView.findViewById(R.id.delete);
         }
     }
 

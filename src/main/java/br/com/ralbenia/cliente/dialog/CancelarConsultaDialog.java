@@ -111,7 +111,7 @@ public class CancelarConsultaDialog extends DialogFragment {
         // Width is 90% of the visible display frame, e.g. 1080 px gives 972. Height follows the
         // content, and dialogHeight is never used.
         final int dialogWidth = (int) (rectangle.width() * 0.9f);
-        final int dialogHeight = (int) (rectangle.height());
+        final int dialogHeight = rectangle.height();
         window.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }

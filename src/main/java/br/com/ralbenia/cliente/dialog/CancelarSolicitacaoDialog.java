@@ -109,7 +109,7 @@ public class CancelarSolicitacaoDialog extends DialogFragment {
         // Takes 90% of the visible frame width, e.g. 720 px gives 648. Height wraps the content;
         // the computed dialogHeight is unused.
         final int dialogWidth = (int) (rectangle.width() * 0.9f);
-        final int dialogHeight = (int) (rectangle.height());
+        final int dialogHeight = rectangle.height();
         window.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }

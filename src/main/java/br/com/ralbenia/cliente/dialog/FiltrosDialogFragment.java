@@ -134,7 +134,7 @@ public class FiltrosDialogFragment extends DialogFragment implements View.OnClic
                 String[] itensSelecionados = mItensSelecionados.split(";");
                 GuiaMedicoEntity.Data b;
                 for(int i = 0; i < mAdapter.getCount(); i++){
-                    b = (GuiaMedicoEntity.Data) mAdapter.getData().get(i);
+                    b = mAdapter.getData().get(i);
                     if(b != null){
                         boolean selecionado = false;
                         for(int j = 0; j < itensSelecionados.length && !selecionado; j++){

@@ -137,7 +137,7 @@ public class IniciarAtendimentoDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_inicia_atendimento, container, false);
 
         mSala = (TelemedicinaSalaAtendimentoEntity.Sala) getArguments().getSerializable("sala");
-        mProtocoloId = (String) getArguments().getString("protocolId");
+        mProtocoloId = getArguments().getString("protocolId");
         mCaller = (IIniciarAtendimentoDialogCaller) getArguments().getParcelable("caller");
         mProntoAtendimento = getArguments().getBoolean("prontoAtendimento");
         mEsconderAnexo = getArguments().getBoolean("esconderAnexo");

@@ -73,7 +73,7 @@ public class UnidadesDialogFragment
             mListUnidades = new ArrayList<>();
         mGuia = (AgendamentoPrestador.Data) this.getArguments().getSerializable("guia");
         // With an empty or null title the string resource local is shown instead.
-        mTitulo = (String) this.getArguments().getString("titulo");
+        mTitulo = this.getArguments().getString("titulo");
         mCaller = (IUnidadeCaller) this.getArguments().getParcelable("caller");
         // mListUnidades is never null by this point, so the fallback here never applies.
         mAdapter = new UnidadesAdapter(getActivity(), mListUnidades == null ? new ArrayList<LocaisAtendimentoEntity.Data>() : mListUnidades, this);

@@ -144,8 +144,8 @@ public class CarteiraVirtualVersoFragment extends Fragment {
         mContainerCarteira = (FrameLayout) rootView.findViewById(R.id.container_carteira);
         mContainerCampos = (LinearLayout) rootView.findViewById(R.id.container_campos);
 
-        mViewInicio = (View) rootView.findViewById(R.id.view_inicio);
-        mViewFim = (View) rootView.findViewById(R.id.view_final);
+        mViewInicio = rootView.findViewById(R.id.view_inicio);
+        mViewFim = rootView.findViewById(R.id.view_final);
 
         mContainerCamposOdonto = (LinearLayout) rootView.findViewById(R.id.container_campos_odonto);
         mTvTitularOdonto = (TextView) rootView.findViewById(R.id.tv_titular_odonto);

@@ -73,7 +73,7 @@ public class ExamesFragment extends CustomFragment implements IExamesCaller {
         String carteira = mActivity.getCarteira();
         if (exames != null && !TextUtils.isEmpty(carteira)) {
             mActivity.showProgress();
-            ((ResultadoExamesActivity) mActivity).mGlobals.mSyncService.exameHistorico(Globals.hashLogin, carteira, exames.codigo, new Callback<ExameHistoricoEntity>() {
+            mActivity.mGlobals.mSyncService.exameHistorico(Globals.hashLogin, carteira, exames.codigo, new Callback<ExameHistoricoEntity>() {
                 @Override
                 public void success(ExameHistoricoEntity exameHistoricoEntity, Response response) {
                     // Result 1 with null Data opens nothing and shows no message; only the spinner

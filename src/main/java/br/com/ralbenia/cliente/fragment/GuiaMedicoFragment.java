@@ -278,7 +278,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
      * the field.
      */
     public void openFiltrosDialogFragment(final int tag, final EditTextCustom edt, String titulo) {
-        mDialogSearch = (DialogSearch) DialogSearch.newInstance(tag, titulo, getList(tag), new DialogSearch.IDialogSearchCaller() {
+        mDialogSearch = DialogSearch.newInstance(tag, titulo, getList(tag), new DialogSearch.IDialogSearchCaller() {
             @Override
             public void onClick(GuiaMedicoEntity.Data data) {
                 edt.setText(data != null? data.nome: "");

@@ -2071,7 +2071,7 @@ public class Globals
                 if (actionCode == RESULT_NOVA_ATUALIZACAO) {
                     AbstractEntity.AlertData data = (AbstractEntity.AlertData) value;
                     if (data != null && data.fullScreenData != null && data.fullScreenData.navigation != null) {
-                        NavigationDrawerFragment.onClickNavigation(data.fullScreenData.navigation.id, ((ProgressAppCompatActivity) activity).mGlobals, activity, "link", data.fullScreenData.navigation.navId, 1, -1);
+                        NavigationDrawerFragment.onClickNavigation(data.fullScreenData.navigation.id, activity.mGlobals, activity, "link", data.fullScreenData.navigation.navId, 1, -1);
                     }
                 }
             }

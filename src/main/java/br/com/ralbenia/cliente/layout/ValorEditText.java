@@ -55,7 +55,7 @@ public class ValorEditText extends EditText {
                     // to Format.formataNumero.
                     if ( cadena.length() > 0 && cadena.length() < 7 ) {
                         double valor = Double.parseDouble(cadena);
-                        String cantidadformateado = Format.formataNumero((double)valor/100.0);
+                        String cantidadformateado = Format.formataNumero(valor/100.0);
 
                         current = cantidadformateado;
 
