@@ -163,17 +163,17 @@ public class EditTextCustomDropDown extends RelativeLayoutCustom {
 
     public void setTypeface() {
         Typeface t = editText.getTypeface();
-        Typeface tut;
+        Typeface typeface;
         if (t == null) {
-            tut = Typeface.create(editText.getTypeface(), Typeface.NORMAL);
+            typeface = Typeface.create(editText.getTypeface(), Typeface.NORMAL);
         } else if (t.isBold()) {
-            tut = Typeface.create(editText.getTypeface(), Typeface.BOLD);
+            typeface = Typeface.create(editText.getTypeface(), Typeface.BOLD);
         } else if (t.isItalic()) {
-            tut = Typeface.create(editText.getTypeface(), Typeface.ITALIC);
+            typeface = Typeface.create(editText.getTypeface(), Typeface.ITALIC);
         } else {
-            tut = Typeface.create(editText.getTypeface(), Typeface.NORMAL);
+            typeface = Typeface.create(editText.getTypeface(), Typeface.NORMAL);
         }
-        editText.setTypeface(tut);
+        editText.setTypeface(typeface);
     }
 
     public void setImeOptions(int code) {

@@ -98,9 +98,9 @@ public class GetLocationAddressThread {
             // and does not affect latLng.
             service.geocodeAddress(address, "true", new Callback<GeocodeEntity>() {
                 @Override
-                public void success(GeocodeEntity wikiEntity, Response response) {
-                    if (wikiEntity != null && wikiEntity.status.equalsIgnoreCase("OK") && wikiEntity.results != null && wikiEntity.results.size() > 0) {
-                        addresses = MyLocationBusiness.createListAddress(wikiEntity.results.get(0).address_components);
+                public void success(GeocodeEntity geocodeEntity, Response response) {
+                    if (geocodeEntity != null && geocodeEntity.status.equalsIgnoreCase("OK") && geocodeEntity.results != null && geocodeEntity.results.size() > 0) {
+                        addresses = MyLocationBusiness.createListAddress(geocodeEntity.results.get(0).address_components);
                     }
                 }
 
@@ -115,8 +115,7 @@ public class GetLocationAddressThread {
 
         JSONObject jObject = new JSONObject();
         try {
-            String kk = "";
-            jObject = new JSONObject(kk);
+            jObject = new JSONObject("");
         } catch (Exception e) {
 
         }
