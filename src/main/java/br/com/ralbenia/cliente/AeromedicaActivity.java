@@ -69,7 +69,7 @@ public class AeromedicaActivity extends ProgressAppCompatActivity implements ISh
 			public void success(RemocaoEntity.Cadastro cadastro, Response response) {
 				hideProgressWheel();
 				// Result 1 means success. Data can still be null, in which case nothing is shown.
-				if (cadastro.Result == 1) {
+				if (cadastro.Result == Globals.RESULT_SUCCESS) {
 					if (cadastro.Data != null) {
 						mCadastro = cadastro;
 						initCadastro();
@@ -142,7 +142,7 @@ public class AeromedicaActivity extends ProgressAppCompatActivity implements ISh
 				@Override
 				public void success(RemocaoEntity.Atendimento dados, Response response) {
 					hideProgressWheel();
-					if (dados.Result == 1) {
+					if (dados.Result == Globals.RESULT_SUCCESS) {
 						Globals.logEventAnalytics(getResources().getString(R.string.action_sucess), getResources().getString(R.string.action), getResources().getString(R.string.analytics_remocao_visualizou_acompanhamento), false, AeromedicaActivity.this);
 						startAeromedicaDetalhes(dados);
 					}

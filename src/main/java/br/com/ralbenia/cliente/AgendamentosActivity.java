@@ -117,7 +117,7 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
             @Override
             public void success(HistoricoAgendamentoEntity entity, Response response) {
                 if (entity != null) {
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
 
                         if (entity.Data != null && entity.Data.size() > 0) {
                             mAdapter.setData(entity.Data);
@@ -130,7 +130,7 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
                             mInformacao.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                         }
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {
@@ -200,10 +200,10 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
                 // On a null entity the progress stays visible, because no branch calls
                 // hideProgress.
                 if (entity != null) {
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         Globals.logEventAnalyticsSucess(getString(R.string.analytics_agendamento_confirmou_consulta), true, AgendamentosActivity.this);
                         loadHistoricoAgendamentos();
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             // After the login is renewed, the same confirm request is sent again
                             // with the original item.
@@ -238,10 +238,10 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
             public void success(PostCancelarConsultaEntity.Response entity, Response response) {
                 // On a null entity the progress stays visible here too.
                 if (entity != null) {
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         Globals.logEventAnalyticsSucess(getString(R.string.analytics_agendamento_cancelou_consulta), true, AgendamentosActivity.this);
                         loadHistoricoAgendamentos();
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {

@@ -145,7 +145,7 @@ public class AlterarSenhaActivity extends ProgressAppCompatActivity implements I
                 public void success(ResetarSenhaEntity.Response entity, Response response) {
                     hideProgressWheel();
                     // entity is not checked for null here, so an empty response body throws.
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         Globals.logEventAnalyticsSucess(getString(R.string.analytics_alterar_senha_alterou), false, AlterarSenhaActivity.this);
 
                         // The new password is saved to the stored credentials before the dialog

@@ -72,11 +72,11 @@ public class AutocuidadoActivity extends ProgressAppCompatActivity {
             public void success(AutocuidadoBiometricosEntity entity, Response response) {
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0) {
                     mAdapter.clear();
                     mAdapter.addAll(entity.Data);
                     mInformacao.setVisibility(View.GONE);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

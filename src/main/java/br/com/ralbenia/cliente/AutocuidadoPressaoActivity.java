@@ -151,7 +151,7 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
       @Override
       public void success(PerfilSaudeEntity entity, Response response) {
         hideProgress();
-        if (entity != null && entity.Result == 1) {
+        if (entity != null && entity.Result == Globals.RESULT_SUCCESS) {
           // The entity is kept only when Data has at least one form. An empty or failed response
           // leaves mPerfilSaudeEntity null, and a later submit would then fail on it.
           if (entity.Data.size() >= 1) {
@@ -209,7 +209,7 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
       @Override
       public void success(PerfilSaudeEntity entity, Response response ) {
         hideProgress();
-        if( entity != null && entity.Result == 1 ) {
+        if( entity != null && entity.Result == Globals.RESULT_SUCCESS ) {
           Intent intentMainActivity = new Intent();
           intentMainActivity.putExtra("texto", entity.Message);
           // On success the result code BIOMETRIA_PRESSAO plus the server message in "texto" let
@@ -247,7 +247,7 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
         hideProgress();
         // A non-success Result is ignored silently here, unlike the questionnaire call, which
         // shows a warning.
-        if( entity != null && entity.Result == 1 ) {
+        if( entity != null && entity.Result == Globals.RESULT_SUCCESS ) {
           if( entity.Data != null )
             loadBiometriaHistorico( entity, tipo, dataBase, false );
           else {

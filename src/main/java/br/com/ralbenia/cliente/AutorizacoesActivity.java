@@ -139,7 +139,7 @@ public class AutorizacoesActivity extends ProgressAppCompatActivity implements I
           public void success(AutorizacaoEntity entity, Response response) {
 
             if (entity != null) {
-              if (entity.Result == 1) {
+              if (entity.Result == Globals.RESULT_SUCCESS) {
                 if (entity.Data != null && entity.Data.size() > 0) {
                   mAdapter.setData(entity.Data);
                   //Se possuir informacias exibe a lista
@@ -151,7 +151,7 @@ public class AutorizacoesActivity extends ProgressAppCompatActivity implements I
                   mAlertScreen.setVisibility(View.VISIBLE);
                   mListView.setVisibility(View.GONE);
                 }
-              } else if (entity.Result == 99)
+              } else if (entity.Result == Globals.RESULT_TOKEN_INVALID)
                 atualizaLogin(true, new IAtualizaLoginCaller() {
                   @Override
                   public void success() {

@@ -162,14 +162,14 @@ public class AutorizacoesDetalhesActivity extends ProgressAppCompatActivity {
 
                 if (responseProrrogaSenha != null) {
                     // 99: session expired, refresh login and retry
-                    if (responseProrrogaSenha.Result == 99) {
+                    if (responseProrrogaSenha.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {
                                 renovaSenha();
                             }
                         });
-                    } else if (responseProrrogaSenha.Result == 1) {
+                    } else if (responseProrrogaSenha.Result == Globals.RESULT_SUCCESS) {
 
                         // Keeps the in-memory entity in step with the screen, so fragments built
                         // from it later see the new validity date.

@@ -98,7 +98,7 @@ public class CanaisAtendimentoActivity extends ProgressAppCompatActivity impleme
                 if (canaisAtendimento != null) {
                     // Any Result other than 1 is a server-side refusal; its Message is shown in
                     // place of the list.
-                    if (canaisAtendimento.Result != 1) {
+                    if (canaisAtendimento.Result != Globals.RESULT_SUCCESS) {
                         mInformacao.setText(canaisAtendimento.Message);
                         mInformacao.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class CanaisAtendimentoActivity extends ProgressAppCompatActivity impleme
                             public void success(IniciarChatEntity iniciarChat, Response response) {
                                 // Even for an online channel, the server may report it offline;
                                 // that case falls back to the offline form.
-                                if (iniciarChat != null && iniciarChat.Result == 1
+                                if (iniciarChat != null && iniciarChat.Result == Globals.RESULT_SUCCESS
                                         && iniciarChat.Data.online) {
                                     Intent intent = new Intent(CanaisAtendimentoActivity.this,
                                             ChatActivity.class);

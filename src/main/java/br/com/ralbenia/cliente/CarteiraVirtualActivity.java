@@ -90,9 +90,9 @@ public class CarteiraVirtualActivity extends ProgressAppCompatActivity implement
                 if (isFinishing()) {
                     return;
                 }
-                if (carteira.Result == 1) {
+                if (carteira.Result == Globals.RESULT_SUCCESS) {
                     setCarteira(carteira.Data);
-                } else if (carteira.Result == 99) {
+                } else if (carteira.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -173,7 +173,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
                 ChatActivity.this.mGetChat = false;
                 // Result 1 means an open conversation. It re-enables input, which also undoes the
                 // disabling done while the user was in the queue.
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     ChatActivity.this.mSend.setEnabled(true);
                     ChatActivity.this.mText.setEnabled(true);
 
@@ -322,7 +322,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
                     @Override
                     public void success(ChatEntity entity, Response response) {
                         // Verifica se mensagem foi enviada com sucesso.
-                        if (entity.Result == 1) {
+                        if (entity.Result == Globals.RESULT_SUCCESS) {
                             // Atualiza a lista de mensagens.
                             ChatActivity.this.mAdapter.setPosts(entity.Data);
                             // Posiciona o cursor na ultima mensagem.
@@ -401,7 +401,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
                 // Seta a variavel para false.
                 ChatActivity.this.mGetIniciarChat = false;
                 // Verifica se a consulta foi valida.
-                if (entity != null && entity.Result == 1) {
+                if (entity != null && entity.Result == Globals.RESULT_SUCCESS) {
                     // Verifica se o usuario ainda esta na fila.
                     if (entity.Data.posicaoFila > 0) {
                         // Seta o valor na mensagem.

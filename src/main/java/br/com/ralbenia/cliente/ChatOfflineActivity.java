@@ -110,7 +110,7 @@ public class ChatOfflineActivity extends ProgressAppCompatActivity implements IS
                                 // Fecha a progressao.
                                 ChatOfflineActivity.this.mGlobals.closeProgressDialog();
                                 // Verifica se foi valido.
-                                if (entity.Result == 1) {
+                                if (entity.Result == Globals.RESULT_SUCCESS) {
                                     // Mostra o alerta ao usuario informando que a mensagem foi enviada com sucesso.
                                     new ShowWarningMessage(ChatOfflineActivity.this, entity.Message, 0, ChatOfflineActivity.this);
                                 } else

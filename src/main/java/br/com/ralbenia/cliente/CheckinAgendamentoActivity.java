@@ -98,7 +98,7 @@ public class CheckinAgendamentoActivity extends ProgressAppCompatActivity implem
                         // Verifica se carregou os agendamentos do beneficiario.
                         if (data != null)
                             // Verifica se a consulta foi valida.
-                            if (data.Result == 1) {
+                            if (data.Result == Globals.RESULT_SUCCESS) {
                                 // Verifica se existe atualizacao.
                                 if (data.Data != null && data.Data.size() > 0) {
                                     // Seta os agendamentos no adapter.
@@ -114,7 +114,7 @@ public class CheckinAgendamentoActivity extends ProgressAppCompatActivity implem
                                     CheckinAgendamentoActivity.this.mInformacao.setVisibility(View.VISIBLE);
                                     CheckinAgendamentoActivity.this.mRvCheckin.setVisibility(View.GONE);
                                 }
-                            } else if (data.Result == 99) {
+                            } else if (data.Result == Globals.RESULT_TOKEN_INVALID) {
                                 CheckinAgendamentoActivity.this.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                                     @Override
                                     public void success() {

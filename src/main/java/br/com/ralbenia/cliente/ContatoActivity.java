@@ -114,7 +114,7 @@ public class ContatoActivity extends ProgressAppCompatActivity implements IConta
             public void success(ContatoEntity entity, Response response) {
                 // A null entity leaves the views as they were and only hides the progress.
                 if (entity != null) {
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         if (entity.Data != null) {
                             // On success the Message field carries the main phone number rather
                             // than a text message.

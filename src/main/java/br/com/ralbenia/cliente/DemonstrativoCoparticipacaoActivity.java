@@ -134,7 +134,7 @@ public class DemonstrativoCoparticipacaoActivity extends ProgressAppCompatActivi
                 @Override
                 public void success(CoparticipacaoEntity entity, Response response) {
                     if (entity != null) {
-                        if (entity.Result == 1) {
+                        if (entity.Result == Globals.RESULT_SUCCESS) {
                             if (entity.Data != null && entity.Data.size() > 0) {
                                 Globals.logEventAnalyticsSucess(getString(R.string.analytics_extrato_coparticipacao_visualizou), true, DemonstrativoCoparticipacaoActivity.this);
                                 setTotal(entity.Data);
@@ -147,7 +147,7 @@ public class DemonstrativoCoparticipacaoActivity extends ProgressAppCompatActivi
                                 mInformacao.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
                             }
-                        } else if (entity.Result == 99) {
+                        } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                             // Result 99 means the login must be refreshed; on success the same
                             // month is requested again.
                             atualizaLogin(true, new IAtualizaLoginCaller() {

@@ -60,16 +60,16 @@ public class ExtratoActivity extends ProgressAppCompatActivity {
             @Override
             public void success(PeriodoEntity entity, Response response) {
                 hideProgressWheel();
-                if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0) {
                     initPeriodos(entity);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
                             loadPeriodos();
                         }
                     });
-                } else if (entity.Result == 1) {
+                } else if (entity.Result == Globals.RESULT_SUCCESS) {
                     setMensagem(entity.Message);
                 } else {
                     encaminhaFormularioPadrao(ExtratoActivity.this, entity.Message);
@@ -122,18 +122,18 @@ public class ExtratoActivity extends ProgressAppCompatActivity {
             @Override
             public void success(ExtratoEntity entity, Response response) {
                 hideProgressWheel();
-                if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0) {
                     mAdapter.setData(entity.createList());
                     mListView.setVisibility(View.VISIBLE);
                     mInformacao.setVisibility(View.GONE);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
                             loadExtrato(mes, ano);
                         }
                     });
-                } else if (entity.Result == 1) {
+                } else if (entity.Result == Globals.RESULT_SUCCESS) {
                     setMensagem(entity.Message);
                 } else {
                     setMensagem(null);

@@ -218,7 +218,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                 // and relogin paths.
                 mCidade.stopProgressBar();
 
-                if(entity.Result == 1) {
+                if(entity.Result == Globals.RESULT_SUCCESS) {
 
                     // The city is filled in automatically only when the location lookup returns
                     // exactly one match. With zero or several matches, the user picks the city
@@ -231,7 +231,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                         loadUnimeds(entity.Data.get(0).codigoIBGE);
                     }
 
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     // Result 99 triggers a login refresh, then the same request is repeated with
                     // its original arguments. If the refresh keeps returning 99, this can loop.
                     atualizaLogin(true, new IAtualizaLoginCaller() {
@@ -343,7 +343,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                 public void success(UnimedMaisProximaEntity entity, Response response) {
                     mUnimed.stopProgressBar();
 
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
 
                         if (entity.Data != null && entity.Data.size() > 0) {
                             mAdapterUnimed.setData(entity.createGuiaMedico());
@@ -355,7 +355,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                             }
                         }
 
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {
@@ -386,7 +386,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
             public void success(final FaleConoscoTipoEntity entity, Response response) {
                 mTipoManifestacao.stopProgressBar();
 
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
 
                     if (entity.Data != null && entity.Data.size() > 0) {
 
@@ -403,7 +403,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                         }
                     }
 
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -476,7 +476,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                 public void success(PostResponseStringEntity entity, Response response) {
                     hideProgressWheel();
 
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         new ShowWarningMessage(FaleComUnimedActivity.this, getString(R.string.fale_com_operadora), entity.Message, TAG_ENVIADO, FaleComUnimedActivity.this, entity.Message, true, true);
 
                         // Invoca o evento de mensagem enviada com sucesso (Unimed)
@@ -488,7 +488,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                                 FaleComUnimedActivity.this
                         );
 
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {

@@ -246,7 +246,7 @@ public class FatorModeradorActivity extends ProgressAppCompatActivity
                 if(procedimentoEntity != null)
                 {
 
-                    if(procedimentoEntity.Result == 1)
+                    if(procedimentoEntity.Result == Globals.RESULT_SUCCESS)
                     {
                         // Result 1 with no data rows shows the server's Message in place of the
                         // list, the same as a non-1 result.

@@ -152,7 +152,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                     // Result 1 is success, and an empty Data list shows the alert screen with the
                     // server message or a default text. Result 99 renews the login and then
                     // repeats the load. Any other result sends the user to the standard form.
-                    if (result.Result == 1) {
+                    if (result.Result == Globals.RESULT_SUCCESS) {
                         if (result.Data != null && result.Data.size() > 0) {
                             mViewPager.setVisibility(View.VISIBLE);
                             mFrameLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                             mAlertScreen.setVisibility(View.VISIBLE);
                             mAlertScreen.setText(!TextUtils.isEmpty(result.Message) ? result.Message : getString(R.string.nao_exitem_protocolos_disponiveis));
                         }
-                    } else if(result.Result == 99){
+                    } else if(result.Result == Globals.RESULT_TOKEN_INVALID){
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {
@@ -186,7 +186,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
             mGlobals.mSyncService.debitoConta(Globals.hashLogin, new Callback<FormularioDinamicoEntity>() {
                 @Override
                 public void success(FormularioDinamicoEntity result, Response response) {
-                    if (result.Result == 1) {
+                    if (result.Result == Globals.RESULT_SUCCESS) {
                         if (result.Data != null && result.Data.size() > 0) {
                             mViewPager.setVisibility(View.VISIBLE);
                             mFrameLayout.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
     }
 
     private void initFormulario(FormularioDinamicoEntity result) {
-        if (result != null && result.Result == 1) {
+        if (result != null && result.Result == Globals.RESULT_SUCCESS) {
             // Server answers are turned into the fragments' resposta format before any page is
             // built: radio and multiple-choice answers become option indexes, and plain fields
             // copy attrValue.
@@ -589,7 +589,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
                     mGlobals.closeProgressDialog();
-                    if (postOkEntity.Result == 1) {
+                    if (postOkEntity.Result == Globals.RESULT_SUCCESS) {
                         // On success the confirmed flag is set and the login data is refreshed;
                         // the TAG_END dialog then closes the activity through
                         // onShowWarningMessage.
@@ -617,7 +617,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
                     mGlobals.closeProgressDialog();
-                    if (postOkEntity.Result == 1) {
+                    if (postOkEntity.Result == Globals.RESULT_SUCCESS) {
                         Globals.logEventAnalyticsSucess(getString(R.string.analytics_debito_conta_solicitou_debito_conta), false, FormularioDinamicoActivity.this);
                         setResult(RESULT_OK);
                         new ShowWarningMessage(FormularioDinamicoActivity.this, postOkEntity.Message, TAG_END, FormularioDinamicoActivity.this);

@@ -213,7 +213,7 @@ public class FormularioSemIntegracaoActivity extends ProgressAppCompatActivity i
             {
                 mCidade.stopProgressBar();
 
-                if(cidadeIBGEEntity.Result == 1)
+                if(cidadeIBGEEntity.Result == Globals.RESULT_SUCCESS)
                 {
                     // A city is auto-selected only when the lookup returns exactly one. Zero or
                     // several leave the field as it was.
@@ -294,13 +294,13 @@ public class FormularioSemIntegracaoActivity extends ProgressAppCompatActivity i
                         {
                             hideProgressWheel();
 
-                            if (postResponseStringEntity.Result == 1)
+                            if (postResponseStringEntity.Result == Globals.RESULT_SUCCESS)
                             {
                                 // The server Message is passed as the dialog's object, which the
                                 // share and copy callbacks cast back to String.
                                 new ShowWarningMessage(FormularioSemIntegracaoActivity.this, getString(R.string.formulario_solicitacao), postResponseStringEntity.Message, TAG_ENVIADE, FormularioSemIntegracaoActivity.this, postResponseStringEntity.Message, true, true);
                             }
-                            else if (postResponseStringEntity.Result == 99)
+                            else if (postResponseStringEntity.Result == Globals.RESULT_TOKEN_INVALID)
                             {
                                 // Result 99 refreshes the login, then reruns the whole send, which
                                 // re-reads and revalidates all fields.

@@ -76,7 +76,7 @@ public class GuiaConsultaActivity extends ProgressAppCompatActivity implements I
                 mCarregando = false;
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null && entity.Data.guiaMedicoPrestador != null) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.guiaMedicoPrestador != null) {
                     int total = entity.Data.guiaMedicoPrestador.size();
                     if (total == 0 && mResponseAdapter.getCount() == 0) {
                         new ShowWarningMessage(GuiaConsultaActivity.this, getString(R.string.busca_sem_resultado), TAG_RESULTADO_VAZIO, GuiaConsultaActivity.this);
@@ -86,7 +86,7 @@ public class GuiaConsultaActivity extends ProgressAppCompatActivity implements I
                         if (total < 20) mResponseAdapter.setFinal(true);
                         mostraLista(true, null);
                     }
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -119,12 +119,12 @@ public class GuiaConsultaActivity extends ProgressAppCompatActivity implements I
             public void success(GuiaConsultaEntity entity, Response response) {
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0) {
                     mAdapter.setData(entity.Data);
                     mostraLista(true, null);
-                } else if (entity.Result == 1) {
+                } else if (entity.Result == Globals.RESULT_SUCCESS) {
                     new ShowWarningMessage(GuiaConsultaActivity.this, getString(R.string.busca_sem_resultado), TAG_RESULTADO_VAZIO, GuiaConsultaActivity.this);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

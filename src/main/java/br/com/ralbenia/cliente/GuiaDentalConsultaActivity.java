@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.adapter.GuiaConsultaResponseAdapter;
 import br.com.ralbenia.cliente.adapter.IGuiaConsultaResponseCaller;
 import br.com.ralbenia.cliente.entity.GuiaConsultaRequestEntity;
@@ -152,7 +153,7 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
                     // If the response is null, no view changes, but the progress wheel is still
                     // hidden below, so the UI is never left spinning.
                     if (dataResponse != null) {
-                        if (dataResponse.Result == 1) {
+                        if (dataResponse.Result == Globals.RESULT_SUCCESS) {
 
                             if (dataResponse.Data != null && dataResponse.Data.guiaMedicoPrestador != null) {
 
@@ -218,7 +219,7 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
                 @Override public void success(GuiaConsultaResponseEntity dataResponse, Response response) {
 
                     if (dataResponse != null) {
-                        if (dataResponse.Result == 1) {
+                        if (dataResponse.Result == Globals.RESULT_SUCCESS) {
                             if (dataResponse.Data != null && dataResponse.Data.guiaMedicoPrestador != null) {
                                 if(dataResponse.Data.guiaMedicoPrestador.size() > 0 ) {
 
@@ -334,7 +335,7 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
                     hideProgressWheel();
                     // Only Result == 1 is reported to the row as success. Any other result lets
                     // the caller revert its favourite state.
-                    if (dataResponse.Result == 1) {
+                    if (dataResponse.Result == Globals.RESULT_SUCCESS) {
                         caller.onReturnFavorito(true);
                     } else {
                         caller.onReturnFavorito(false);
@@ -354,7 +355,7 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
             mGlobals.mSyncService.postDentalRemoverFavorito(mGlobals.hashLogin,favorito, new Callback<PostOkEntity>() {
                 @Override public void success(PostOkEntity dataResponse, Response response) {
                     hideProgressWheel();
-                    if (dataResponse.Result == 1) {
+                    if (dataResponse.Result == Globals.RESULT_SUCCESS) {
                         caller.onReturnFavorito(true);
                     } else {
                         caller.onReturnFavorito(false);

@@ -474,7 +474,7 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
                     hideProgressWheel();
                     // Only Result equal to 1 counts as success. Every other value is passed back
                     // as false so the caller can undo its local toggle.
-                    if (o.Result == 1) {
+                    if (o.Result == Globals.RESULT_SUCCESS) {
                         caller.onReturnFavorito(true);
                     } else {
                         caller.onReturnFavorito(false);
@@ -494,7 +494,7 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
                 @Override
                 public void success(PostOkEntity o, Response response) {
                     hideProgressWheel();
-                    if (o.Result == 1) {
+                    if (o.Result == Globals.RESULT_SUCCESS) {
                         caller.onReturnFavorito(true);
                     } else {
                         caller.onReturnFavorito(false);

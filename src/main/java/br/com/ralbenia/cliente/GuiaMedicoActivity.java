@@ -164,7 +164,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
                 onClickBuscar();
             }
         });
-        linkGama = Globals.getValorConfigServico(2003, "link_gama");
+        linkGama = Globals.getValorConfigServico(2003, Globals.LINK_GUIA_GAMA);
         mCarteiraGama = (TextView) findViewById(R.id.txt_carteira_gama);
         // The card link appears only when the service config supplies a non-empty URL. Otherwise
         // the view is hidden.
@@ -441,7 +441,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
         mGlobals.mSyncService.getGuiaMedico(Globals.hashLogin, TAG_PLANOS, "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity obj, Response response) {
-                if (obj.Result == 1) {
+                if (obj.Result == Globals.RESULT_SUCCESS) {
                     mEdtPlano.stopProgressBar();
                     if (obj.Data != null) {
                         mListPlanos = obj.Data;
@@ -476,7 +476,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
                 new Callback<GuiaMedicoEntity>() {
                     @Override
                     public void success(GuiaMedicoEntity obj, Response response) {
-                        if (obj.Result == 1) {
+                        if (obj.Result == Globals.RESULT_SUCCESS) {
                             mEdtEstado.stopProgressBar();
                             mListEstados = obj.Data;
                             inicializaEstado(obj.Data);
@@ -509,7 +509,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
                 mGlobals.mSyncService.getGuiaMedico(Globals.hashLogin, TAG_CIDADES, dataEstado.id, new Callback<GuiaMedicoEntity>() {
                     @Override
                     public void success(GuiaMedicoEntity obj, Response response) {
-                        if (obj.Result == 1) {
+                        if (obj.Result == Globals.RESULT_SUCCESS) {
                             mEdtCidade.stopProgressBar();
                             if (obj.Data != null) {
                                 mListCidades = obj.Data;
@@ -546,7 +546,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
                 mGlobals.mSyncService.getGuiaMedico(Globals.hashLogin, TAG_BAIRRO, dataCidade.id, new Callback<GuiaMedicoEntity>() {
                     @Override
                     public void success(GuiaMedicoEntity obj, Response response) {
-                        if (obj.Result == 1) {
+                        if (obj.Result == Globals.RESULT_SUCCESS) {
                             mEdtBairro.stopProgressBar();
                             if (obj.Data != null) {
                                 mListBairros = obj.Data;
@@ -577,7 +577,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
         mGlobals.mSyncService.getGuiaMedico(Globals.hashLogin, TAG_ESPECIALIDADES, dataPlano != null ? dataPlano.id : "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity obj, Response response) {
-                if (obj.Result == 1) {
+                if (obj.Result == Globals.RESULT_SUCCESS) {
                     mEdtEspecialidade.stopProgressBar();
                     if (obj.Data != null) {
                         mListEspecialidades = obj.Data;
@@ -606,7 +606,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
         mGlobals.mSyncService.getGuiaMedico(Globals.hashLogin, TAG_REDE, dataPlano != null ? dataPlano.id : "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity obj, Response response) {
-                if (obj.Result == 1) {
+                if (obj.Result == Globals.RESULT_SUCCESS) {
                     mEdtRede.stopProgressBar();
                     if (obj.Data != null) {
                         mListRedes = obj.Data;
@@ -637,7 +637,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
         mGlobals.mSyncService.getGuiaMedico(Globals.hashLogin, TAG_RECURSOS, "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity obj, Response response) {
-                if (obj.Result == 1) {
+                if (obj.Result == Globals.RESULT_SUCCESS) {
                     mEdtRecursos.stopProgressBar();
                     if (obj.Data != null) {
                         mListRecursos = obj.Data;

@@ -316,7 +316,7 @@ public class GuiaMedicoFiltroActivity extends ProgressAppCompatActivity implemen
             public void success(GuiaMedicoEntity result, Response response) {
                 // Result 1 is success. Any other value shows the server Message and leaves the
                 // adapter data unchanged.
-                if (result.Result == 1) {
+                if (result.Result == Globals.RESULT_SUCCESS) {
                     //region ADAPTER
                     adapter.setData(result.Data);
                     //endregion
@@ -421,7 +421,7 @@ public class GuiaMedicoFiltroActivity extends ProgressAppCompatActivity implemen
                     mUnimed.stopProgressBar();
                     //endregion
 
-                    if (result.Result == 1 && result.Data != null && result.Data.size() > 0) {
+                    if (result.Result == Globals.RESULT_SUCCESS && result.Data != null && result.Data.size() > 0) {
                         //region ADAPTER
                         mAdapterUnimed.setData(UnimedEntity.createGuiaMedico(result.Data));
                         //endregion
@@ -590,7 +590,7 @@ public class GuiaMedicoFiltroActivity extends ProgressAppCompatActivity implemen
                 hideProgressWheel();
                 //endregion
 
-                if (result.Result == 1) {
+                if (result.Result == Globals.RESULT_SUCCESS) {
                     // A null Data with Result 1 shows nothing and leaves the screen unchanged.
                     if (result.Data != null) {
                         if (result.Data.size() > 0) {

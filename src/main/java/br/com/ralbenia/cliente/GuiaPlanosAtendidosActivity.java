@@ -100,7 +100,7 @@ public class GuiaPlanosAtendidosActivity extends ProgressAppCompatActivity imple
         mGlobals.mSyncService.getGuiaMedicoNacionalPlanosPrestador(Globals.hashLogin, mUnimedId, mPrestadorId, mPagina, new Callback<GuiaPlanosAtendidosEntity>() {
             @Override
             public void success(GuiaPlanosAtendidosEntity result, Response response) {
-                if (result.Result == 1) {
+                if (result.Result == Globals.RESULT_SUCCESS) {
                     if (result.Data != null && result.Data.items != null) {
                         // The adapter receives the page index and pagFinal so it can decide
                         // whether to request more through newPage.
@@ -130,7 +130,7 @@ public class GuiaPlanosAtendidosActivity extends ProgressAppCompatActivity imple
                         mListView.setVisibility(View.GONE);
                         //endregion
                     }
-                } else if (result.Result == 99) {
+                } else if (result.Result == Globals.RESULT_TOKEN_INVALID) {
                     //region SESSAO EXPIROU
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         // Result 99 means the session expired. After the login is refreshed, the

@@ -138,7 +138,7 @@ public class GuiaReportarErroActivity extends ProgressAppCompatActivity implemen
                 // Only Result == 1 uses TAG_END, so only a successful post closes the screen
                 // through onShowWarningMessage. Any other result shows the server message and
                 // keeps the screen open.
-                if(s.Result == 1) {
+                if(s.Result == Globals.RESULT_SUCCESS) {
                     new ShowWarningMessage(GuiaReportarErroActivity.this, s.Message, TAG_END, GuiaReportarErroActivity.this);
                 } else {
                     new ShowWarningMessage(GuiaReportarErroActivity.this, s.Message);

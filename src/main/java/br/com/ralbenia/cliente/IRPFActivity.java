@@ -81,7 +81,7 @@ public class IRPFActivity extends ProgressAppCompatActivity implements IShowWarn
             public void success(IRPFAnoBaseEntity s, Response response) {
                 hideProgress();
 
-                if(s.Result == 1) {
+                if(s.Result == Globals.RESULT_SUCCESS) {
                     if(s.Data != null && s.Data.size() > 0) {
                         initPeriodo(s.Data);
 
@@ -92,7 +92,7 @@ public class IRPFActivity extends ProgressAppCompatActivity implements IShowWarn
                         mAlertScreen.setVisibility(View.VISIBLE);
                         mAlertScreen.setText(s.Message);
                     }
-                } else if(s.Result == 99) {
+                } else if(s.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -163,7 +163,7 @@ public class IRPFActivity extends ProgressAppCompatActivity implements IShowWarn
             public void success(IRPFEntity s, Response response) {
                 // A null body skips every branch but still reaches hideProgress().
                 if(s != null) {
-                    if(s.Result == 1) {
+                    if(s.Result == Globals.RESULT_SUCCESS) {
                         if(s.Data != null && s.Data.size() > 0) {
                             Globals.logEventAnalyticsSucess(getString(R.string.analytics_irpf_visualizou), true, IRPFActivity.this);
                             setTotal(s.Data);
@@ -176,7 +176,7 @@ public class IRPFActivity extends ProgressAppCompatActivity implements IShowWarn
                             mAlertScreen.setVisibility(View.VISIBLE);
                             mAlertScreen.setText(s.Message);
                         }
-                    } else if(s.Result == 99) {
+                    } else if(s.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {

@@ -111,7 +111,7 @@ public class IRPFPDFActivity extends ProgressAppCompatActivity implements IShowW
 
                 // Result 1 means success, 99 means the login must be refreshed, and anything else
                 // goes to the default form.
-                if (movimento.Result == 1) {
+                if (movimento.Result == Globals.RESULT_SUCCESS) {
                     // An empty list shows the server message in place of the PDF area.
                     if (movimento.Data != null && movimento.Data.size() > 0) {
                         mIrpfAnoBase = movimento.Data;
@@ -122,7 +122,7 @@ public class IRPFPDFActivity extends ProgressAppCompatActivity implements IShowW
                         mInformacao.setVisibility(View.VISIBLE);
                         mPDF.setVisibility(View.GONE);
                     }
-                } else if (movimento.Result == 99) {
+                } else if (movimento.Result == Globals.RESULT_TOKEN_INVALID) {
                     // After the login is refreshed, the whole request is repeated.
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override public void success() { loadAnoBase(); }
@@ -256,7 +256,7 @@ public class IRPFPDFActivity extends ProgressAppCompatActivity implements IShowW
 
                     // A null result hides the wheel and does nothing else.
                     if (result != null) {
-                        if (result.Result == 1) {
+                        if (result.Result == Globals.RESULT_SUCCESS) {
 
                             // A success result with an empty or missing file64 is handled as a
                             // failure and shows the server message.
@@ -274,7 +274,7 @@ public class IRPFPDFActivity extends ProgressAppCompatActivity implements IShowW
                                 mInformacao.setVisibility(View.GONE);
                             }
 
-                        } else if (result.Result == 99) {
+                        } else if (result.Result == Globals.RESULT_TOKEN_INVALID) {
                             mInformacao.setVisibility(View.GONE);
 
                             // The same ano is retried once the login has been refreshed.

@@ -94,7 +94,7 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
         mGlobals.mSyncService.noticias(Globals.hashLogin, "", new Callback<NoticiaEntity.ListNoticias>() {
             @Override
             public void success(NoticiaEntity.ListNoticias listNoticia, Response response) {
-                if (listNoticia.Result == 1) {
+                if (listNoticia.Result == Globals.RESULT_SUCCESS) {
                     // A successful call with a null or empty list shows the server message instead
                     // of an empty list.
                     if(listNoticia.Data != null && listNoticia.Data.size() > 0) {
@@ -110,7 +110,7 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
                         mInformacao.setVisibility(View.VISIBLE);
                         mRvNoticia.setVisibility(View.GONE);
                     }
-                } else if(listNoticia.Result == 99){
+                } else if(listNoticia.Result == Globals.RESULT_TOKEN_INVALID){
                     // session expired: refresh login and retry
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
@@ -198,7 +198,7 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
             mGlobals.mSyncService.descurtir(Globals.hashLogin, data.noticiaId, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
-                    if (postOkEntity.Result == 1) {
+                    if (postOkEntity.Result == Globals.RESULT_SUCCESS) {
                         loadNoticias();
                     }
                 }
@@ -212,7 +212,7 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
             mGlobals.mSyncService.curtir(Globals.hashLogin, data.noticiaId, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
-                    if (postOkEntity.Result == 1) {
+                    if (postOkEntity.Result == Globals.RESULT_SUCCESS) {
                         loadNoticias();
                     }
                 }
@@ -248,7 +248,7 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
             @Override
             public void success(NoticiaEntity.Noticia noticia, Response response) {
                 if(noticia != null){
-                    if (noticia.Result != 1) {
+                    if (noticia.Result != Globals.RESULT_SUCCESS) {
                         mInformacao.setText(noticia.Message);
                         mInformacao.setVisibility(View.VISIBLE);
                         mRvNoticia.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class NotificacoesActivity extends ProgressAppCompatActivity implements I
             @Override
             public void success(NotificacoesEntity notificaocesEntity, Response response) {
                 if(notificaocesEntity != null) {
-                    if (notificaocesEntity.Result == 1) {
+                    if (notificaocesEntity.Result == Globals.RESULT_SUCCESS) {
                         if (notificaocesEntity.Data != null) {
                             mAdapter.setData(notificaocesEntity.Data);
                             mListView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class NotificacoesActivity extends ProgressAppCompatActivity implements I
             mGlobals.mSyncService.postNotificacaoLida(response, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
-                    if(postOkEntity.Result == 1){
+                    if(postOkEntity.Result == Globals.RESULT_SUCCESS){
                         loadNotificacoes();
                     } else {
                         new ShowWarningMessage(NotificacoesActivity.this, postOkEntity.Message);
@@ -146,7 +146,7 @@ public class NotificacoesActivity extends ProgressAppCompatActivity implements I
             mGlobals.mSyncService.postNotificacaoNaoLida(response, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
-                    if (postOkEntity.Result == 1) {
+                    if (postOkEntity.Result == Globals.RESULT_SUCCESS) {
                         loadNotificacoes();
                     } else {
                         new ShowWarningMessage(NotificacoesActivity.this, postOkEntity.Message);

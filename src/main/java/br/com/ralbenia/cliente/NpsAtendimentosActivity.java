@@ -182,7 +182,7 @@ public class NpsAtendimentosActivity extends ProgressAppCompatActivity implement
                 // A null response changes no view, but the code below still runs, so the indicator
                 // can still be hidden.
                 if (resp != null) {
-                    if (resp.Result == 1) {
+                    if (resp.Result == Globals.RESULT_SUCCESS) {
                         // With Result 1 but no Data, the views keep their previous state.
                         if (resp.Data != null) {
                             Globals.logEventAnalyticsSucess(
@@ -203,7 +203,7 @@ public class NpsAtendimentosActivity extends ProgressAppCompatActivity implement
                                 mRvTokens.setVisibility(View.GONE);
                             }
                         }
-                    } else if (resp.Result == 99) {
+                    } else if (resp.Result == Globals.RESULT_TOKEN_INVALID) {
                         // Result 99 refreshes the login and then repeats this same load. Each
                         // retry runs the flag and progress logic again from the start.
                         atualizaLogin(true, new IAtualizaLoginCaller() {
@@ -255,7 +255,7 @@ public class NpsAtendimentosActivity extends ProgressAppCompatActivity implement
                 if (resp != null) {
                     // When Result is 1 and evaluations are present, the whole pending block is
                     // shown and its adapter is filled with the new items.
-                    if (resp.Result == 1) {
+                    if (resp.Result == Globals.RESULT_SUCCESS) {
                         if (resp.Data != null) {
                             mTvAvaliacoes.setText(resp.Data.subTitle);
 
@@ -270,7 +270,7 @@ public class NpsAtendimentosActivity extends ProgressAppCompatActivity implement
                                 mTvAvaliacoes.setVisibility(View.GONE);
                             }
                         }
-                    } else if (resp.Result == 99) {
+                    } else if (resp.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {
@@ -309,7 +309,7 @@ public class NpsAtendimentosActivity extends ProgressAppCompatActivity implement
             @Override
             public void success(NpsAtendimentoEntity resp, Response response) {
                 if (resp != null) {
-                    if (resp.Result == 1) {
+                    if (resp.Result == Globals.RESULT_SUCCESS) {
                         if (resp.Data != null) {
                             mTvAtendimento.setText(resp.Data.subTitle);
 
@@ -329,7 +329,7 @@ public class NpsAtendimentosActivity extends ProgressAppCompatActivity implement
                                 mRvAtendimento.setVisibility(View.GONE);
                             }
                         }
-                    } else if (resp.Result == 99) {
+                    } else if (resp.Result == Globals.RESULT_TOKEN_INVALID) {
                         atualizaLogin(true, new IAtualizaLoginCaller() {
                             @Override
                             public void success() {

@@ -80,7 +80,7 @@ public class NpsAvaliacaoActivity extends ProgressAppCompatActivity implements V
                                                       if (data != null) {
                                                           // Result 1 is success, 99 an expired login and
                                                           // anything else an error shown to the user.
-                                                          if (data.Result == 1) {
+                                                          if (data.Result == Globals.RESULT_SUCCESS) {
                                                               if (mTelemedicina)
                                                                   Globals.logEventAnalyticsSucess(getString(R.string.analytics_atendimento_tele_iniciou_avaliacao), false, NpsAvaliacaoActivity.this);
                                                               else
@@ -94,7 +94,7 @@ public class NpsAvaliacaoActivity extends ProgressAppCompatActivity implements V
 
                                                                   initViewPager();
                                                               }
-                                                          } else if (data.Result == 99) {
+                                                          } else if (data.Result == Globals.RESULT_TOKEN_INVALID) {
                                                               // Login expired: refresh it and retry
                                                               atualizaLogin(true, new IAtualizaLoginCaller() {
                                                                   @Override

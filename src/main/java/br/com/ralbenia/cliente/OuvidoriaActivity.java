@@ -85,7 +85,7 @@ public class OuvidoriaActivity extends ProgressAppCompatActivity implements Ouvi
                     @Override
                     public void success(OuvidoriaEntity.Lista data, Response response) {
                         hideProgressWheel();
-                        if (data.Result == 1) {
+                        if (data.Result == Globals.RESULT_SUCCESS) {
                             // An empty history leaves the title and list in their layout default
                             // visibility and keeps the old adapter data.
                             if (data.Data.size() > 0) {
@@ -125,7 +125,7 @@ public class OuvidoriaActivity extends ProgressAppCompatActivity implements Ouvi
                     new Callback<OuvidoriaEntity.SolicitacaoDetalhe>() {
                         @Override
                         public void success(OuvidoriaEntity.SolicitacaoDetalhe data, Response response) {
-                            if (data.Result == 1 && data.Data != null) {
+                            if (data.Result == Globals.RESULT_SUCCESS && data.Data != null) {
                                 loadTipoSolicitacao(pedido, data);
                             } else {
                                hideProgressWheel();
@@ -155,7 +155,7 @@ public class OuvidoriaActivity extends ProgressAppCompatActivity implements Ouvi
                 , new Callback<OuvidoriaEntity.TipoSolicitacao>() {
                     @Override
                     public void success(OuvidoriaEntity.TipoSolicitacao data, Response response) {
-                        if (data.Result == 1 && data.Data != null) {
+                        if (data.Result == Globals.RESULT_SUCCESS && data.Data != null) {
                             // Fill in the description of the request's type
                             for(OuvidoriaEntity.TipoSolicitacao.Data d : data.Data){
                                // If no type matches, the description stays as the server returned

@@ -148,7 +148,7 @@ public class OuvidoriaDetalheActivity extends ProgressAppCompatActivity implemen
                     if (response != null) {
                         // Result 1 is success and 0 a server-side refusal with a message; any
                         // other value ends silently with only the wheel hidden.
-                        if (response.Result == 1) {
+                        if (response.Result == Globals.RESULT_SUCCESS) {
 
                             File file = saveFile(response.Data.file64, response.Data.nome);
                             if (file != null) {
@@ -167,7 +167,7 @@ public class OuvidoriaDetalheActivity extends ProgressAppCompatActivity implemen
                                 abrirArquivo(file);
                             }
                         }
-                        else if (response.Result == 0) {
+                        else if (response.Result == Globals.RESULT_ERROR) {
                             new ShowWarningMessage(OuvidoriaDetalheActivity.this, response.Message);
                         }
                     }

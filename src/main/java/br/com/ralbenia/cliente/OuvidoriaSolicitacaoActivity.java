@@ -121,7 +121,7 @@ public class OuvidoriaSolicitacaoActivity extends ProgressAppCompatActivity impl
             @Override
             public void success(OuvidoriaEntity.SolicitacaoResponse response, Response response2) {
                 if (response != null) {
-                    if (response.Result == 1) {
+                    if (response.Result == Globals.RESULT_SUCCESS) {
 
                         String mensagem = response.Message;
                         if (response.Data.protocolo != null && response.Data.protocolo.length() > 0) {
@@ -147,7 +147,7 @@ public class OuvidoriaSolicitacaoActivity extends ProgressAppCompatActivity impl
                             new File(arquivoEntity.path).delete();
                         }
                     }
-                    else if (response.Result == 0) {
+                    else if (response.Result == Globals.RESULT_ERROR) {
                         new ShowWarningMessage(OuvidoriaSolicitacaoActivity.this, response.Message);
                     }
                 }

@@ -152,7 +152,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 			@Override
 			public void success(PerfilSaudeEntity result, Response arg1) {
 				// A null result shows no warning, since it carries no message.
-				if (result != null && result.Result == 1) {
+				if (result != null && result.Result == Globals.RESULT_SUCCESS) {
 					if (result.Data.get(0).sections != null && result.Data.get(0).sections.size() > 0) {
 						// The last section id is kept so setVisibility and postPerfilSaude can
 						// tell the final step.
@@ -456,7 +456,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 
 			@Override
 			public void success(PerfilSaudeEntity result, Response arg1) {
-				if (result.Result == 1) {
+				if (result.Result == Globals.RESULT_SUCCESS) {
 					// A message on the last section means completion. Without a message, the
 					// returned section is shown instead.
 					if (mLastSectionId == mPerfilSaude.sectionId && !TextUtils.isEmpty(result.Message)) {

@@ -83,7 +83,7 @@ public class PerfilSaudeDashboardActivity extends ProgressAppCompatActivity impl
 			public void success(PerfilSaudeDashboardEntity result, Response arg1) {
 				hideProgress();
 				// A null result shows no warning, since it carries no message.
-				if (result != null && result.Result == 1) {
+				if (result != null && result.Result == Globals.RESULT_SUCCESS) {
 					init(result);
 				}
 				else if (result != null) {

@@ -100,7 +100,7 @@ public class PlanoActivity extends ProgressAppCompatActivity {
 			mGlobals.mSyncService.plano(Globals.hashLogin, new Callback<PlanoEntity>() {
 				@Override
 				public void success(PlanoEntity retorno, Response arg1) {
-					if (retorno.Result != 1) {
+					if (retorno.Result != Globals.RESULT_SUCCESS) {
 						mInformacao.setText(retorno.Message);
 						mInformacao.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);

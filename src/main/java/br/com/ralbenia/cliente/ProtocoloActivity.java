@@ -82,7 +82,7 @@ public class ProtocoloActivity extends ProgressAppCompatActivity implements Seca
         mGlobals.mSyncService.getProtocoloStatus(Globals.hashLogin, new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity entity, Response response) {
-                if (entity.Result != 1 || entity.Data == null) {
+                if (entity.Result != Globals.RESULT_SUCCESS || entity.Data == null) {
                     return;
                 }
                 // A primeira opção busca protocolos de qualquer status.
@@ -123,10 +123,10 @@ public class ProtocoloActivity extends ProgressAppCompatActivity implements Seca
             @Override
             public void success(ProtocoloEntity entity, Response response) {
                 hideProgressWheel();
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     mResultado = entity.Data;
                     setSecoes(entity.Data, entity.Message);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -163,10 +163,10 @@ public class ProtocoloActivity extends ProgressAppCompatActivity implements Seca
             @Override
             public void success(ProtocoloEntity entity, Response response) {
                 hideProgressWheel();
-                if (entity.Result == 1 && entity.Data != null && !entity.Data.isEmpty()) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && !entity.Data.isEmpty()) {
                     mLlBusca.setVisibility(View.GONE);
                     setSecoes(entity.Data, entity.Message);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -50,11 +50,11 @@ public class RESItensActivity extends ProgressAppCompatActivity {
             public void success(RESDetalheItensEntity entity, Response response) {
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0) {
                     RESItemEntity nivel = raiz ? new RESItemEntity() : item;
                     nivel.itens = entity.Data;
                     mostraItens(nivel, empilhar);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

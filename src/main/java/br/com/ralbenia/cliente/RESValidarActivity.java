@@ -65,7 +65,7 @@ public class RESValidarActivity extends ProgressAppCompatActivity {
             public void success(RESValidarEntity.Response entity, Response response) {
                 hideProgressWheel();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null) {
                     if ("S".equalsIgnoreCase(entity.Data.termoAceito)) {
                         abreItens();
                     } else {
@@ -74,7 +74,7 @@ public class RESValidarActivity extends ProgressAppCompatActivity {
                         findViewById(R.id.ll_termo).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.txt_termo)).setText(Html.fromHtml(entity.Data.termo != null ? entity.Data.termo : ""));
                     }
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -101,9 +101,9 @@ public class RESValidarActivity extends ProgressAppCompatActivity {
             public void success(RESTermoAceiteEntity.Response entity, Response response) {
                 hideProgressWheel();
                 if (entity == null) return;
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     abreItens();
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -73,7 +73,7 @@ public class ReembolsoActivity extends ProgressAppCompatActivity implements IRee
             @Override
             public void success(ReembolsoEntity entity, Response response) {
                 hideProgressWheel();
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     boolean vazio = entity.Data == null || entity.Data.isEmpty();
                     mDetalhesAdapter.setData(vazio ? new ArrayList<ReembolsoEntity.Data>() : entity.Data);
                     mTxtBeneficiario.setText(beneficiario.nome);
@@ -81,7 +81,7 @@ public class ReembolsoActivity extends ProgressAppCompatActivity implements IRee
                     mAlertScreen.setVisibility(vazio ? View.VISIBLE : View.GONE);
                     mListBeneficiarios.setVisibility(View.GONE);
                     mLlAcompanhamento.setVisibility(View.VISIBLE);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

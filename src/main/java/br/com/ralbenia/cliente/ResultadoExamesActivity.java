@@ -85,7 +85,7 @@ public class ResultadoExamesActivity extends ProgressAppCompatActivity {
             public void success(ExamesEntity entity, Response response) {
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 99) {
+                if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

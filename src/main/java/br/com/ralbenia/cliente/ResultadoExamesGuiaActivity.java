@@ -56,9 +56,9 @@ public class ResultadoExamesGuiaActivity extends ProgressAppCompatActivity imple
             public void success(ExamesGuiaEntity entity, Response response) {
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null) {
                     mAdapter.setData(entity.Data.exames);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -71,9 +71,9 @@ public class SegundaViaMotivosActivity extends ProgressAppCompatActivity impleme
             @Override
             public void success(SegundaViaMotivoEntity entity, Response response) {
                 hideProgress();
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     mAdapter.setData(entity.Data);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -109,10 +109,10 @@ public class SegundaViaMotivosActivity extends ProgressAppCompatActivity impleme
             @Override
             public void success(PostOkEntity entity, Response response) {
                 hideProgressWheel();
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     Globals.logEventAnalyticsSucess(getString(R.string.analytics_segunda_via_carteirinha), false, SegundaViaMotivosActivity.this);
                     new ShowWarningMessage(SegundaViaMotivosActivity.this, entity.Message, TAG_SUCESSO, SegundaViaMotivosActivity.this);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -69,10 +69,10 @@ public class SelecaoCarteiraActivity extends ProgressAppCompatActivity implement
             @Override
             public void success(SelecaoDependenteResponseEntity entity, Response response) {
                 hideProgress();
-                if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0) {
                     mListView.setAdapter(new SelecaoCarteiraAdapterTelemedicina(SelecaoCarteiraActivity.this,
                             new ArrayList<>(entity.Data), mIdTela, SelecaoCarteiraActivity.this));
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -272,10 +272,10 @@ public class SolicitacaoAutorizacaoActivity extends ProgressAppCompatActivity im
             @Override
             public void success(SolicitacaoAutorizacaoEntity.Response entity, Response response) {
                 hideProgressWheel();
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     Globals.logEventAnalyticsSucess(getString(R.string.analytics_solicitacao_autorizacao), false, SolicitacaoAutorizacaoActivity.this);
                     new ShowWarningMessage(SolicitacaoAutorizacaoActivity.this, entity.Message, TAG_SUCESSO, SolicitacaoAutorizacaoActivity.this);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -127,7 +127,7 @@ public class SolicitacaoReembolsoActivity extends ProgressAppCompatActivity
                 @Override
                 public void success(ReembolsoEntity.Response response, Response response2) {
                     hideProgressWheel();
-                    if (response.Result == 1) {
+                    if (response.Result == Globals.RESULT_SUCCESS) {
                         Globals.logEventAnalyticsSucess(getString(R.string.analytics_reembolso_finalizou_solicitacao),
                                 false, SolicitacaoReembolsoActivity.this);
                         String texto = getString(R.string.reembolso_enviado_com_sucesso);
@@ -138,7 +138,7 @@ public class SolicitacaoReembolsoActivity extends ProgressAppCompatActivity
                         // Result 99 triggers a login refresh, and the whole send is retried when
                         // it succeeds. This can repeat for as long as the server keeps answering
                         // 99.
-                        if (response.Result == 99) {
+                        if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                             atualizaLogin(true, new IAtualizaLoginCaller() {
                                 @Override
                                 public void success() {

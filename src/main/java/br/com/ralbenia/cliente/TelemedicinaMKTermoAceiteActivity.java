@@ -61,10 +61,10 @@ public class TelemedicinaMKTermoAceiteActivity extends ProgressAppCompatActivity
             @Override
             public void success(DefaultResponseEntity entity, Response response) {
                 hideProgressWheel();
-                if (entity != null && entity.Result == 1) {
+                if (entity != null && entity.Result == Globals.RESULT_SUCCESS) {
                     setResult(RESULT_TERMO_ACEITO);
                     finish();
-                } else if (entity != null && entity.Result == 99) {
+                } else if (entity != null && entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

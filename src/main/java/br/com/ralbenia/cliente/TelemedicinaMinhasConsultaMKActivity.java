@@ -92,7 +92,7 @@ public class TelemedicinaMinhasConsultaMKActivity extends ProgressAppCompatActiv
                 if (entity == null) {
                     return;
                 }
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     boolean vazio = entity.Data == null || entity.Data.isEmpty();
                     if (!vazio) {
                         mAdapter.setData(entity.Data);
@@ -106,7 +106,7 @@ public class TelemedicinaMinhasConsultaMKActivity extends ProgressAppCompatActiv
                     }
                     mInformacao.setVisibility(vazio ? View.VISIBLE : View.GONE);
                     mRvConsultas.setVisibility(vazio ? View.GONE : View.VISIBLE);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -133,7 +133,7 @@ public class TelemedicinaMinhasConsultaMKActivity extends ProgressAppCompatActiv
         mGlobals.mSyncService.getStatusMedico(Globals.hashLogin, data.appointment.doctorId, new Callback<MedicoStatusEntity>() {
             @Override
             public void success(MedicoStatusEntity entity, Response response) {
-                if (entity != null && entity.Result == 1 && entity.Data != null) {
+                if (entity != null && entity.Result == Globals.RESULT_SUCCESS && entity.Data != null) {
                     data.statusMedico = entity;
                     mAdapter.notifyDataSetChanged();
                 }
@@ -216,7 +216,7 @@ public class TelemedicinaMinhasConsultaMKActivity extends ProgressAppCompatActiv
         mGlobals.mSyncService.postTelemedicinaAgendaCancelar(Globals.hashLogin, request, data.appointment.clinicaId, new Callback<TelemedicinaAgendaCancelarEntity.Response>() {
             @Override
             public void success(TelemedicinaAgendaCancelarEntity.Response entity, Response response) {
-                if (reagendar && entity != null && entity.Result == 1) {
+                if (reagendar && entity != null && entity.Result == Globals.RESULT_SUCCESS) {
                     hideProgress();
                     Intent intent = new Intent(TelemedicinaMinhasConsultaMKActivity.this, SpeedtestActivity.class);
                     intent.putExtra("tipoAtendimento", 1);

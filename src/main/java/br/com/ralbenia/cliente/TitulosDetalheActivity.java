@@ -104,12 +104,12 @@ public class TitulosDetalheActivity extends ProgressAppCompatActivity {
             @Override
             public void success(PDFEntity pdf, Response response) {
                 hideProgressWheel();
-                if (pdf.Result == 1 && pdf.Data != null && !TextUtils.isEmpty(pdf.Data.file64)) {
+                if (pdf.Result == Globals.RESULT_SUCCESS && pdf.Data != null && !TextUtils.isEmpty(pdf.Data.file64)) {
                     if (!fatura) {
                         Globals.logEventAnalyticsSucess(getString(R.string.analytics_segunda_via_boleto_gerou_boleto), false, TitulosDetalheActivity.this);
                     }
                     abrirPDF(pdf);
-                } else if (pdf.Result == 99) {
+                } else if (pdf.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

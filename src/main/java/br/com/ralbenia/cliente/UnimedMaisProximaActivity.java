@@ -55,11 +55,11 @@ public class UnimedMaisProximaActivity extends ProgressAppCompatActivity impleme
             public void success(UnimedMaisProximaEntity entity, Response response) {
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0) {
                     mAdapter.setData(entity.Data);
                     mListView.setVisibility(View.VISIBLE);
                     mInformacao.setVisibility(View.GONE);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

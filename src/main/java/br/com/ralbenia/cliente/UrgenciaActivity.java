@@ -60,9 +60,9 @@ public class UrgenciaActivity extends ProgressAppCompatActivity implements IUrge
             public void success(UrgenciaEntity entity, Response response) {
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null) {
                     mAdapter.setData(montaLista(entity.Data, latLng != null));
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

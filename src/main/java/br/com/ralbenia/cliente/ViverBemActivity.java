@@ -74,7 +74,7 @@ public class ViverBemActivity extends ProgressAppCompatActivity implements Viver
                 mCarregando = false;
                 hideProgress();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null && entity.Data.artigos != null) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.artigos != null) {
                     mPagina = pagina;
                     mTotalPaginas = entity.Data.totalDePaginas;
                     mArtigos.addAll(entity.Data.artigos);
@@ -82,7 +82,7 @@ public class ViverBemActivity extends ProgressAppCompatActivity implements Viver
                     mAdapter.setData(new ArrayList<>(mArtigos));
                     mInformacao.setText(entity.Message);
                     mInformacao.setVisibility(mArtigos.isEmpty() ? View.VISIBLE : View.GONE);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -112,9 +112,9 @@ public class ViverBemActivity extends ProgressAppCompatActivity implements Viver
             public void success(ViverBemDetalheEntity entity, Response response) {
                 hideProgressWheel();
                 if (entity == null) return;
-                if (entity.Result == 1 && entity.Data != null) {
+                if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null) {
                     abreArtigo(entity.Data);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     atualizaLogin(true, new IAtualizaLoginCaller() {
                         @Override
                         public void success() {

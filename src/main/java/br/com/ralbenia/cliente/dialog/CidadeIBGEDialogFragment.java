@@ -73,7 +73,7 @@ public class CidadeIBGEDialogFragment extends DialogFragment implements View.OnC
         mGlobals.mSyncService.getCidadesIBGE(Globals.hashLogin, cidade, "", "", new Callback<CidadeIBGEEntity>() {
             @Override
             public void success(CidadeIBGEEntity cidadeIBGEEntity, Response response) {
-                if(cidadeIBGEEntity.Result == 1){
+                if(cidadeIBGEEntity.Result == Globals.RESULT_SUCCESS){
                    if(cidadeIBGEEntity.Data != null){
                        mAdapter.setData(cidadeIBGEEntity.create());
                        mAdapter.notifyDataSetChanged();

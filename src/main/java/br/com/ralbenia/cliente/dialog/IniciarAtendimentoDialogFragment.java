@@ -553,9 +553,9 @@ public class IniciarAtendimentoDialogFragment extends DialogFragment {
             public void success(TelemedicinaAnexoEntity.Response response, retrofit.client.Response response2) {
                 mGlobals.closeProgressDialog();
                 if (isAdded()) {
-                    if (response.Result == 1) {
+                    if (response.Result == Globals.RESULT_SUCCESS) {
                         mGlobals.toastError(getString(R.string.anexo_enviado));
-                    } else if (response.Result == 99) {
+                    } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                         ((ProgressAppCompatActivity) getActivity()).atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {
@@ -592,9 +592,9 @@ public class IniciarAtendimentoDialogFragment extends DialogFragment {
             public void success(TelemedicinaAnexoEntity.Response response, retrofit.client.Response response2) {
                 mGlobals.closeProgressDialog();
                 if (isAdded()) {
-                    if (response.Result == 1) {
+                    if (response.Result == Globals.RESULT_SUCCESS) {
                         mGlobals.toastError(getString(R.string.anexo_enviado));
-                    } else if (response.Result == 99) {
+                    } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                         ((ProgressAppCompatActivity) getActivity()).atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {

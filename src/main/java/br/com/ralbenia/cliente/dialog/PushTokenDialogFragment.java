@@ -120,7 +120,7 @@ public class PushTokenDialogFragment extends DialogFragment {
             public void success(TokenOdontoEntity tokenOdonto, Response response) {
                 // Result 1 means success. A null Data hides the token fields but keeps the layout
                 // visible.
-                if (tokenOdonto.Result == 1) {
+                if (tokenOdonto.Result == Globals.RESULT_SUCCESS) {
                     if (tokenOdonto.Data != null) {
                         mTokenEntity = tokenOdonto.Data.token;
                         TokenOdontoPendenteEntity.setNomeValor(mTvLblClinica, mTvClinica, tokenOdonto.Data.token.local);
@@ -137,7 +137,7 @@ public class PushTokenDialogFragment extends DialogFragment {
                         mTvValidade.setVisibility(View.GONE);
                         mTvToken.setVisibility(View.GONE);
                     }
-                } else if (tokenOdonto.Result == 99) {
+                } else if (tokenOdonto.Result == Globals.RESULT_TOKEN_INVALID) {
                     ((ProgressAppCompatActivity) getActivity()).atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -171,7 +171,7 @@ public class AddAgendamentoConfirmacaoFragment extends CustomFragment {
             @Override
             public void success(PostAgendarConsultaEntity.Response response, Response response2) {
                 if (response != null) {
-                    if (response.Result == 1) {
+                    if (response.Result == Globals.RESULT_SUCCESS) {
                         String nomeAnalitico;
                         if(mActivity.isTelemedicina()){
                             nomeAnalitico = (getString(R.string.analytics_telemedicina_agendou_atendimento));
@@ -198,7 +198,7 @@ public class AddAgendamentoConfirmacaoFragment extends CustomFragment {
 
                             }
                         });
-                    } else if (response.Result == 99) {
+                    } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {

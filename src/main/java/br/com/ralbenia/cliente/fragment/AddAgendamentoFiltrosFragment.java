@@ -255,7 +255,7 @@ public class AddAgendamentoFiltrosFragment extends CustomFragment implements IDa
                         // Result 1 carries data, 5 opens a navigation modal, 99 refreshes the
                         // login and then repeats this same request. Any other value shows the
                         // server message.
-                        if (agendamentoEspecialidadeEntity.Result == 1) {
+                        if (agendamentoEspecialidadeEntity.Result == Globals.RESULT_SUCCESS) {
                             mListEspecialidade = agendamentoEspecialidadeEntity.createGuiaMedico();
                             // An open specialty dialog that was shown with an empty list is filled
                             // here once the data arrives.
@@ -288,14 +288,14 @@ public class AddAgendamentoFiltrosFragment extends CustomFragment implements IDa
                                     }
                                 }
                             }
-                        } else if (agendamentoEspecialidadeEntity.Result == 5) {
+                        } else if (agendamentoEspecialidadeEntity.Result == Globals.RESULT_NAVIGATION) {
                             if (mDialogSearch != null) {
                                 mDialogSearch.dismiss();
                             }
                             // The open dialog is dismissed first so the modal is not hidden behind
                             // it.
                             mActivity.navigationModalData(agendamentoEspecialidadeEntity.NavigationData.modalData);
-                        } else if (agendamentoEspecialidadeEntity.Result == 99) {
+                        } else if (agendamentoEspecialidadeEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                             mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                                 @Override
                                 public void success() {
@@ -358,21 +358,21 @@ public class AddAgendamentoFiltrosFragment extends CustomFragment implements IDa
                             // body also ends loading.
                             mLocal.stopProgressBar();
                             if (locaisAtendimentoEntity != null) {
-                                if (locaisAtendimentoEntity.Result == 1) {
+                                if (locaisAtendimentoEntity.Result == Globals.RESULT_SUCCESS) {
                                     mListLocal = locaisAtendimentoEntity.createExpandableGuiaMedico();
                                     // The same applies to the location dialog, but only when its
                                     // opcao matches the location tag.
                                     if (mDialogExpanableSearch != null && mDialogExpanableSearch.getOpcao() == TAG_LOCAL) {
                                         mDialogExpanableSearch.setData(mListLocal);
                                     }
-                                } else if (locaisAtendimentoEntity.Result == 99) {
+                                } else if (locaisAtendimentoEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                                         @Override
                                         public void success() {
                                             loadLocaisAtendimento();
                                         }
                                     });
-                                } else if (locaisAtendimentoEntity.Result == 5) {
+                                } else if (locaisAtendimentoEntity.Result == Globals.RESULT_NAVIGATION) {
                                     if (mDialogExpanableSearch != null) {
                                         mDialogExpanableSearch.dismiss();
                                     }
@@ -419,7 +419,7 @@ public class AddAgendamentoFiltrosFragment extends CustomFragment implements IDa
                         // A null response body still hides the progress below, but shows no
                         // message.
                         if (agendamentoPrestador != null) {
-                            if (agendamentoPrestador.Result == 1) {
+                            if (agendamentoPrestador.Result == Globals.RESULT_SUCCESS) {
                                 // An empty or null list counts as "no results"; the screen only
                                 // advances when there is at least one provider.
                                 if (agendamentoPrestador.Data != null && agendamentoPrestador.Data.size() > 0) {
@@ -436,9 +436,9 @@ public class AddAgendamentoFiltrosFragment extends CustomFragment implements IDa
                                 } else {
                                     new ShowWarningMessage((ProgressAppCompatActivity) getActivity(), getString(R.string.busca_sem_resultado));
                                 }
-                            } else if (agendamentoPrestador.Result == 5) {
+                            } else if (agendamentoPrestador.Result == Globals.RESULT_NAVIGATION) {
                                 mActivity.navigationModalData(agendamentoPrestador.NavigationData.modalData);
-                            } else if (agendamentoPrestador.Result == 99) {
+                            } else if (agendamentoPrestador.Result == Globals.RESULT_TOKEN_INVALID) {
                                 mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                                     @Override
                                     public void success() {

@@ -167,14 +167,14 @@ public class AddAgendamentoHorariosFragment extends CustomFragment implements Ho
                 // A null body closes the dialog and shows nothing, leaving the user on this screen
                 // with no message.
                 if (entity != null) {
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         // The server may return its own agenda id for the booking; when Data is
                         // missing, the slot's agendaId is used, so reservaAgendaId is never left
                         // unset on success.
                         horario.reservaAgendaId = entity.Data != null ? entity.Data.agendaId : horario.agendaId;
                         mActivity.setHoraSelecionada(horario);
                         mActivity.moveNextViewPager();
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {

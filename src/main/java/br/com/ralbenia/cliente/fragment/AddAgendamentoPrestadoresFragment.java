@@ -240,7 +240,7 @@ public class AddAgendamentoPrestadoresFragment extends CustomFragment implements
             @Override
             public void success(HorariosConsultaEntity result, Response response) {
                 // A null result body would throw here.
-                if (result.Result == 1) {
+                if (result.Result == Globals.RESULT_SUCCESS) {
                     if (result.Data != null && result.Data.size() > 0) {
                         mActivity.setHorariosDisponiveis(result);
                         mActivity.setPrestador(medico);
@@ -248,7 +248,7 @@ public class AddAgendamentoPrestadoresFragment extends CustomFragment implements
                     } else {
                         new ShowWarningMessage((ProgressAppCompatActivity) getActivity(), !TextUtils.isEmpty(result.Message) ? result.Message : getString(R.string.nao_existe_agenda_medico_selecionado));
                     }
-                } else if (result.Result == 99) {
+                } else if (result.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

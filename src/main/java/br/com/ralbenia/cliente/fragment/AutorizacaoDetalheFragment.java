@@ -105,11 +105,11 @@ public class AutorizacaoDetalheFragment extends Fragment implements Autorizacoes
             public void success(PDFEntity result, Response response) {
                 // result is dereferenced without a null check, so an empty response body throws
                 // here instead of reaching the error branches.
-                if (result.Result == 1) {
+                if (result.Result == Globals.RESULT_SUCCESS) {
                     Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_autorizacoes_gerou_pdf), true, mActivity);
 
                     startActivityPDF(result);
-                } else if (result.Result == 99) {
+                } else if (result.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -110,7 +110,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                 mActivity.hideProgress();
 
                 if (entity != null) {
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         // A non-empty list shows the list and hides the alert; an empty list
                         // clears the adapter with total "0.00" and shows the server message
                         // instead.
@@ -126,14 +126,14 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                             mAlertScreen.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                         }
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {
                                 loadTitulos();
                             }
                         });
-                    } else if (entity.Result == 5) {
+                    } else if (entity.Result == Globals.RESULT_NAVIGATION) {
                         mActivity.navigationModalData(entity.NavigationData.modalData);
                     } else {
                         Globals.logEventAnalyticsError(mActivity.getResources().getString((R.string.analytics_segunda_via_boleto_visualizou)), mActivity);
@@ -167,7 +167,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
 
                     // entity is dereferenced without a null check, so an empty response body
                     // throws here.
-                    if (entity.Result == 1) {
+                    if (entity.Result == Globals.RESULT_SUCCESS) {
                         if (entity.Data != null && entity.Data.size() > 0) {
                             Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_segunda_via_boleto_visualizou_detalhes), false, mActivity);
 
@@ -183,7 +183,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                         } else {
                             new ShowWarningMessage(mActivity, entity.Message);
                         }
-                    } else if (entity.Result == 99) {
+                    } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
 
                             @Override

@@ -111,7 +111,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
 
                 // A null entity leaves both the list and the alert at their previous visibility.
                 if (tituloEntity != null) {
-                    if (tituloEntity.Result == 1) {
+                    if (tituloEntity.Result == Globals.RESULT_SUCCESS) {
 
                         // Analytics success is logged only when at least one titulo came back. An
                         // empty or missing list is treated as "nothing found", not as an error.
@@ -134,7 +134,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                             mListView.setVisibility(View.GONE);
                         }
 
-                    } else if (tituloEntity.Result == 99) {
+                    } else if (tituloEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                         // After the login is refreshed, the whole request is repeated. A server
                         // that keeps answering 99 would keep this loop going.
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
@@ -144,7 +144,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                             }
                         });
 
-                    } else if (tituloEntity.Result == 5) {
+                    } else if (tituloEntity.Result == Globals.RESULT_NAVIGATION) {
                         // Reads NavigationData without a null check, so a result of 5 assumes the
                         // server always sends it.
                         mActivity.navigationModalData(tituloEntity.NavigationData.modalData);
@@ -187,7 +187,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                     mActivity.hideProgressWheel();
 
                     // Unlike the list call, this handler has no null check on the entity itself.
-                    if (tituloDetalhesEntity.Result == 1) {
+                    if (tituloDetalhesEntity.Result == Globals.RESULT_SUCCESS) {
                         if (tituloDetalhesEntity.Data != null && tituloDetalhesEntity.Data.size() > 0) {
                             Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_historico_boletos_visualizou_detalhes), false, mActivity);
 
@@ -205,7 +205,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                             new ShowWarningMessage(mActivity, tituloDetalhesEntity.Message);
                         }
 
-                    } else if (tituloDetalhesEntity.Result == 99) {
+                    } else if (tituloDetalhesEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {

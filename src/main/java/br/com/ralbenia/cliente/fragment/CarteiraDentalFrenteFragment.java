@@ -146,7 +146,7 @@ public class CarteiraDentalFrenteFragment extends Fragment implements IShowWarni
 
                 // 1 means success, 99 means refresh the login and reload, and anything else shows
                 // the server message.
-                if (mCarteiraOdontoEntity.Result == 1) {
+                if (mCarteiraOdontoEntity.Result == Globals.RESULT_SUCCESS) {
 
                     // The order matters: fill the texts, snapshot and rotate the card, then switch
                     // to the vertical view.
@@ -154,7 +154,7 @@ public class CarteiraDentalFrenteFragment extends Fragment implements IShowWarni
                     convertCarteira();
                     virarCarteira();
 
-                } else if (mCarteiraOdontoEntity.Result == 99) {
+                } else if (mCarteiraOdontoEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                     mCarteiraActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

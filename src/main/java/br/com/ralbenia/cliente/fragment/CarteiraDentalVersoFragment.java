@@ -185,14 +185,14 @@ public class CarteiraDentalVersoFragment extends Fragment implements IShowWarnin
 			@Override
 			public void success(CarteiraOdontoEntity gsonCarteiraOdonto, Response arg1) {
 
-				if(gsonCarteiraOdonto.Result == 1) {
+				if(gsonCarteiraOdonto.Result == Globals.RESULT_SUCCESS) {
                     startCarteira(gsonCarteiraOdonto.Data.verso);
                     // Order matters: texts are filled first, then snapshotted into bitmaps, then
                     // the view flips to the vertical image that was just rendered.
                     convertCarteira();
                     virarCarteira();
 
-				}else if(gsonCarteiraOdonto.Result == 99){
+				}else if(gsonCarteiraOdonto.Result == Globals.RESULT_TOKEN_INVALID){
 					mCarteiraActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller(){
 						@Override
 						public void success() {

@@ -139,14 +139,14 @@ public class CarteiraVirtualFrenteUnimedFragment extends Fragment
 						mCarteiraActivity.hideProgressWheel();
 						// Result 99 means the login must be refreshed. After a successful refresh
 						// the whole load runs again, cache check included.
-						if (carteira.Result == 99) {
+						if (carteira.Result == Globals.RESULT_TOKEN_INVALID) {
 							mCarteiraActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
 								@Override
 								public void success() {
 									loadCarteira();
 								}
 							});
-						} else if (carteira.Result == 1) {
+						} else if (carteira.Result == Globals.RESULT_SUCCESS) {
 							initCarteiraFrente(carteira);
 						} else
 							new ShowWarningMessage((ProgressAppCompatActivity) getActivity(), carteira.Message);

@@ -113,7 +113,7 @@ public class  CarteiraVirtualTokenUnimedFragment extends Fragment
 	public void onStart() {
 		super.onStart();
 		// Service setting 2019 "exibir_token" decides whether any token is loaded.
-		if (Globals.getConfigServico(2019, "exibir_token"))
+		if (Globals.getConfigServico(2019, Globals.EXIBIR_TOKEN))
 			loadTokenLocal();
 	}
 
@@ -220,7 +220,7 @@ public class  CarteiraVirtualTokenUnimedFragment extends Fragment
                     if (isAdded()) {
                         // Result 99 means the login is refreshed first, then the request is
                         // retried with the same progress flag.
-                        if (token.Result == 99){
+                        if (token.Result == Globals.RESULT_TOKEN_INVALID){
                             mCarteiraActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
 								@Override
 								public void success() {
@@ -228,7 +228,7 @@ public class  CarteiraVirtualTokenUnimedFragment extends Fragment
 								} //success
 							}); //mCarteiraActivity.atualizaLogin
                         }
-                        else if (token.Result == 1){
+                        else if (token.Result == Globals.RESULT_SUCCESS){
                             if (token.Data.token != null)
                                 mAutorizacao.setText(token.Data.token);
                             startValidade(token.Data.expira * 1000);

@@ -149,7 +149,7 @@ public class CarteiraVirtualVersoUnimedFragment extends Fragment implements ISho
                         if (isAdded()) {
                             // Result 99 refreshes the login and then calls loadCarteira again.
                             // Each further 99 repeats the cycle, with no limit in this code.
-                            if (carteiraEntity.Result == 99) {
+                            if (carteiraEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                                 // Força atualização do login e tenta carregar novamente
                                 mCarteiraActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                                     @Override
@@ -157,7 +157,7 @@ public class CarteiraVirtualVersoUnimedFragment extends Fragment implements ISho
                                         loadCarteira();
                                     }
                                 });
-                            } else if (carteiraEntity.Result == 1) {
+                            } else if (carteiraEntity.Result == Globals.RESULT_SUCCESS) {
                                 initCarteiraVerso(carteiraEntity);
                             } else {
                                 new ShowWarningMessage((ProgressAppCompatActivity) getActivity(), carteiraEntity.Message);

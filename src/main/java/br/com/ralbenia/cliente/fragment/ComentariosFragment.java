@@ -99,7 +99,7 @@ public class ComentariosFragment extends Fragment implements IComentarAdapterCal
                     public void success(PostOkEntity postOkEntity, Response response) {
                         // Only Result 1 adds the comment locally. Any other result, and any
                         // failure, leaves the list and the typed text as they are.
-                        if (postOkEntity.Result == 1) {
+                        if (postOkEntity.Result == Globals.RESULT_SUCCESS) {
                             List<NoticiaEntity.Data.Comentarios> lsComentario = mAdapter.getData();
                             if (lsComentario == null) {
                                 lsComentario = new ArrayList<>();

@@ -78,7 +78,7 @@ public class ExamesFragment extends CustomFragment implements IExamesCaller {
                 public void success(ExameHistoricoEntity exameHistoricoEntity, Response response) {
                     // Result 1 with null Data opens nothing and shows no message; only the spinner
                     // is hidden.
-                    if (exameHistoricoEntity.Result == 1) {
+                    if (exameHistoricoEntity.Result == Globals.RESULT_SUCCESS) {
                         if (exameHistoricoEntity.Data != null) {
                             Intent intent = new Intent(getActivity(), ResultadoExamesHistoricoActivity.class);
                             intent.putExtra("examesHistorico", exameHistoricoEntity.Data);

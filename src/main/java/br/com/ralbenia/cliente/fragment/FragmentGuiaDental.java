@@ -99,7 +99,7 @@ public abstract class FragmentGuiaDental extends Fragment {
         globals.mSyncService.getGuiaDental(Globals.hashLogin, uf, cidade, nivel, new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity guiaMedicoEntity, Response response) {
-                if (guiaMedicoEntity.Result == 1) {
+                if (guiaMedicoEntity.Result == Globals.RESULT_SUCCESS) {
                     adpter.setData(guiaMedicoEntity.Data);
                     // Auto-selection from the device location runs only when a location is known;
                     // otherwise the user picks each level.

@@ -422,7 +422,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
             public void success(GuiaMedicoEntity entity, Response response) {
                 // A Result other than 1 is treated as a server-side error even though the HTTP
                 // call succeeded. The progress bar is stopped on every path.
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     mEdtPlano.stopProgressBar();
 
                     if (entity.Data != null) {
@@ -455,7 +455,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
         mGlobals.mSyncService.getGuiaMedico(mGlobals.hashLogin, TAG_ESTADOS, data != null ? data.id : "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity entity, Response response) {
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     mEdtEstado.stopProgressBar();
 
                     // Unlike the other loaders, Data is passed on without a null check;
@@ -493,7 +493,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
                 mGlobals.mSyncService.getGuiaMedico(mGlobals.hashLogin, TAG_CIDADES, data.id, new Callback<GuiaMedicoEntity>() {
                     @Override
                     public void success(GuiaMedicoEntity entity, Response response) {
-                        if (entity.Result == 1) {
+                        if (entity.Result == Globals.RESULT_SUCCESS) {
                             mEdtCidade.stopProgressBar();
                             if (entity.Data != null) {
                                 inicializaCidade(entity.Data);
@@ -532,7 +532,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
                 mGlobals.mSyncService.getGuiaMedico(mGlobals.hashLogin, TAG_BAIRRO, data.id, new Callback<GuiaMedicoEntity>() {
                     @Override
                     public void success(GuiaMedicoEntity entity, Response response) {
-                        if (entity.Result == 1) {
+                        if (entity.Result == Globals.RESULT_SUCCESS) {
                             mEdtBairro.stopProgressBar();
                             if (entity.Data != null) {
                                 inicializaBairro(entity.Data);
@@ -564,7 +564,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
         mGlobals.mSyncService.getGuiaMedico(mGlobals.hashLogin, TAG_ESPECIALIDADES, data != null ? data.id : "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity entity, Response response) {
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     mEdtEspecialidade.stopProgressBar();
 
                     if (entity.Data != null) {
@@ -596,7 +596,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
         mGlobals.mSyncService.getGuiaMedico(mGlobals.hashLogin, TAG_REDE, data != null ? data.id : "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity entity, Response response) {
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     mEdtRede.stopProgressBar();
                     if (entity.Data != null) {
                         inicializaCampo(mEdtRede, entity.Data);
@@ -626,7 +626,7 @@ public class GuiaMedicoFragment extends FragmentGuiaMedico implements Serializab
         mGlobals.mSyncService.getGuiaMedico(mGlobals.hashLogin, TAG_RECURSOS, "", new Callback<GuiaMedicoEntity>() {
             @Override
             public void success(GuiaMedicoEntity entity, Response response) {
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     mEdtRecursos.stopProgressBar();
 
                     if (entity.Data != null) {

@@ -120,7 +120,7 @@ public class MainFragment extends Fragment {
             @Override
             public void success(NotificacoesEntity objResult, Response response) {
                 // Only Result == 1 is treated as usable data; any other value is ignored.
-                if(objResult.Result == 1) {
+                if(objResult.Result == Globals.RESULT_SUCCESS) {
 
                     int notificacoesNaoLidas = 0;
 

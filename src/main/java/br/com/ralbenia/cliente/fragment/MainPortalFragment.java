@@ -254,7 +254,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
             public void success(TelemedicinaFilaOuSalaAtendimentoEntity resposta, Response response) {
                 // A result other than 1 clears the waiting flag; result 1 without a call or
                 // estimated time leaves the flag as it was.
-                if (resposta.Result == 1) {
+                if (resposta.Result == Globals.RESULT_SUCCESS) {
                     if (resposta.Data != null && (resposta.Data.chamada != null || !TextUtils.isEmpty(resposta.Data.tempoEstimado))) {
                         Globals.mAguardandoAtendimento = true;
                         mSalaTelemedicina = resposta;
@@ -523,7 +523,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
                 mGlobals.mSyncService.getDashboardCards(Globals.hashLogin, servicoId, new Callback<CardEntity>(){
                     @Override
                     public void success(CardEntity cardEntity, Response response) {
-                        if (cardEntity.Result == 1) {
+                        if (cardEntity.Result == Globals.RESULT_SUCCESS) {
                             if (cardEntity.Data != null && cardEntity.Data.size() > 0) {
                                 for (LoginEntity.Card card : cardEntity.Data) {
                                     // The view holder is looked up at callback time and is null
@@ -603,7 +603,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
                 if (!isAdded()) {
                     return;
                 }
-                if (dashboardEntity.Result == 1) {
+                if (dashboardEntity.Result == Globals.RESULT_SUCCESS) {
                     try {
                         // The dashboard is persisted as JSON for offline starts; a conversion
                         // failure skips the cache but still applies the data in memory.
@@ -668,7 +668,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
         mActivity.startActivityPush();
 
         // Result 6 on a login reply carries an app update alert in AlertData.
-        if (event != null && event.getLogin() != null && event.getLogin().Result == 6) {
+        if (event != null && event.getLogin() != null && event.getLogin().Result == Globals.RESULT_NOVA_ATUALIZACAO) {
             Globals.onResultNovaAtualizacao(mActivity, event.getLogin().AlertData);
         }
         if (mGlobals.validaLogin()) {
@@ -722,7 +722,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
         mGlobals.mSyncService.notificacao(Globals.hashLogin, new Callback<NotificacoesEntity>() {
             @Override
             public void success(NotificacoesEntity mEntity, Response response) {
-                if (mEntity.Result == 1) {
+                if (mEntity.Result == Globals.RESULT_SUCCESS) {
                     int notificacoesNaoLidas = 0;
                     // Counts unread entries and refreshes the badge only when the count changed.
                     for(NotificacoesEntity.Data data: mEntity.Data) {

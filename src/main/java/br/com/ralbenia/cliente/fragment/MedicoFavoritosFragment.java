@@ -80,7 +80,7 @@ public class MedicoFavoritosFragment extends Fragment implements IGuiaConsultaCa
             @Override
             public void success(GuiaConsultaEntity objResult, Response response) {
                 if(objResult != null) {
-                    if(objResult.Result == 1) {
+                    if(objResult.Result == Globals.RESULT_SUCCESS) {
                         if (objResult.Data != null) {
                             mAdapter.setData(objResult.Data);
                             mListView.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class MedicoFavoritosFragment extends Fragment implements IGuiaConsultaCa
             @Override
             public void success(PostOkEntity objResult, Response response) {
                 if(objResult == null) return;
-                if(objResult.Result == 1) {
+                if(objResult.Result == Globals.RESULT_SUCCESS) {
                     mAdapter.remove(data);
                     mAdapter.notifyDataSetChanged();
 

@@ -656,7 +656,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				} else {
 					intent = new Intent(mActivity, WebViewActivity.class);
 					intent.putExtra("servico_id", 2003);
-					intent.putExtra("extra_url", Globals.getValorConfigServico(2003, "link_guia_odonto"));
+					intent.putExtra("extra_url", Globals.getValorConfigServico(2003, Globals.LINK_GUIA_ODONTO));
 					intent.putExtra("extra_titulo", Globals.getDescricaoServico(globals, 2003));
 					mActivity.startActivity(intent);
 				}

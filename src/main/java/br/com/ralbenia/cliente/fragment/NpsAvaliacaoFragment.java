@@ -228,7 +228,7 @@ public class NpsAvaliacaoFragment extends CustomFragment implements NpsAtributos
                         // Result 1 is success, 99 requires a login refresh, and anything else is
                         // reported as an error.
                         switch (response.Result){
-                            case 1:
+                            case Globals.RESULT_SUCCESS:
                                 if(mActivity.mTelemedicina){
                                     Globals.logEventAnalyticsSucess(getString(R.string.analytics_atendimento_tele_avaliou), true, mActivity);
                                     // Warning id 0 routes the dismiss to onShowWarningMessage,
@@ -239,7 +239,7 @@ public class NpsAvaliacaoFragment extends CustomFragment implements NpsAtributos
                                     mActivity.onBackPressed();
                                 }
                                 break;
-                            case 99:
+                            case Globals.RESULT_TOKEN_INVALID:
                                 // Login token must be refreshed before retrying
                                 mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                                     @Override

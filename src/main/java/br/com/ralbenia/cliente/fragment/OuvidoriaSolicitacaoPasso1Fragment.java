@@ -91,12 +91,12 @@ public class OuvidoriaSolicitacaoPasso1Fragment extends Fragment {
             public void success(OuvidoriaEntity.TipoSolicitacao tipos, Response response) {
                 mActivity.hideProgressWheel();
                 if (tipos == null) return;
-                if (tipos.Result == 1) {
+                if (tipos.Result == Globals.RESULT_SUCCESS) {
                     mTipos = tipos.createGuiaMedico();
                     List<String> nomes = new ArrayList<>();
                     for (GuiaMedicoEntity.Data tipo : mTipos) nomes.add(tipo.nome);
                     mTipo.setAdapter(new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_dropdown_item, nomes));
-                } else if (tipos.Result == 99) {
+                } else if (tipos.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -160,7 +160,7 @@ public class PesquisaRapidaFragment extends Fragment implements IAbstractFiltroC
                 @Override
                 public void success(GuiaMedicoEntity responseEntity, Response response) {
 
-                    if (responseEntity.Result == 1) {
+                    if (responseEntity.Result == Globals.RESULT_SUCCESS) {
                         mAdapterCidade.setData(responseEntity.Data);
                         // With only one city it is chosen automatically. With more, the device's
                         // city is preselected, but only when nothing is chosen yet, so a choice
@@ -212,7 +212,7 @@ public class PesquisaRapidaFragment extends Fragment implements IAbstractFiltroC
                     new Callback<GuiaMedicoEntity>() {
                         @Override
                         public void success(GuiaMedicoEntity responseEntity, Response response) {
-                            if (responseEntity.Result == 1) {
+                            if (responseEntity.Result == Globals.RESULT_SUCCESS) {
                                 mAdapterEspecialidade.setData(responseEntity.Data);
                                 // A single specialty is chosen automatically. Otherwise the field
                                 // stays cleared, as set by the city change in onClick.

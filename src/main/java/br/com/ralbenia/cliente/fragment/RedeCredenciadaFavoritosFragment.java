@@ -84,7 +84,7 @@ public class RedeCredenciadaFavoritosFragment extends Fragment implements IGuiaC
                         // A null response only hides the progress indicator and leaves the screen
                         // unchanged.
                         if (responseEntity != null) {
-                            if (responseEntity.Result == 1) {
+                            if (responseEntity.Result == Globals.RESULT_SUCCESS) {
                                 // A successful result with no data is shown the same way as an
                                 // error: the server message replaces the list.
                                 if (responseEntity.Data != null) {
@@ -145,7 +145,7 @@ public class RedeCredenciadaFavoritosFragment extends Fragment implements IGuiaC
                         if (responseEntity == null) return;
                         // On success the item is always removed from the list, because every entry
                         // on this screen is a favorite.
-                        if (responseEntity.Result == 1) {
+                        if (responseEntity.Result == Globals.RESULT_SUCCESS) {
                             mAdapter.remove(pos);
                             mAdapter.notifyDataSetChanged();
 

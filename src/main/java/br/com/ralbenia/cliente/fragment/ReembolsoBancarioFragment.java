@@ -190,7 +190,7 @@ public class ReembolsoBancarioFragment extends Fragment implements IBancoFiltroC
 
                 // Result 1 means success. Result 99 triggers a login refresh and then reloads. Any
                 // other code, like a network failure, sends the user to the default form.
-                if (bancoEntity.Result == 1) {
+                if (bancoEntity.Result == Globals.RESULT_SUCCESS) {
                     // This appends an extra entry with an empty code for a bank not in the list.
                     // Saving it stores codBanco "" and banco " - " plus the label.
                     bancoEntity.Data.add(new BancoEntity.Data("", getString(R.string.outro_banco)));
@@ -204,7 +204,7 @@ public class ReembolsoBancarioFragment extends Fragment implements IBancoFiltroC
                         }
                     }
                 } else {
-                    if (bancoEntity.Result == 99) {
+                    if (bancoEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                             @Override
                             public void success() {

@@ -172,7 +172,7 @@ public class RegistrarCriarSenhaFragment extends Fragment {
 				@Override
 				public void success(PostCadastrarEntity.Response response, Response response2) {
 					mActivity.hideProgressWheel();
-					if (response.Result == 1) {
+					if (response.Result == Globals.RESULT_SUCCESS) {
 						if (response.Data != null) {
 							// After the account is created the fragment logs straight in with the
 							// same card and password. The true argument is passed as given.
@@ -181,7 +181,7 @@ public class RegistrarCriarSenhaFragment extends Fragment {
 							mTvErro.setText(response.Message);
 							mTvErro.setVisibility(View.VISIBLE);
 						}
-					} else if (response.Result == 0) {
+					} else if (response.Result == Globals.RESULT_ERROR) {
 						new ShowWarningMessage(mActivity, response.Message);
 					}
 				}

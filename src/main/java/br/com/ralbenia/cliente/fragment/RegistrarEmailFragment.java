@@ -120,7 +120,7 @@ public class RegistrarEmailFragment extends Fragment {
 			@Override
 			public void success(PostValidaEmailEntity.Response response, Response response2) {
 				mActivity.hideProgressWheel();
-				if (response.Result == 1) {
+				if (response.Result == Globals.RESULT_SUCCESS) {
 					// The typed email is written back into the shared entity before branching, so
 					// the next screen's request carries it.
 					getValidaCpfCarteiraEntity.Data.cartoes.get(0).email = String.valueOf(mEmail.getEditText().getText());
@@ -140,7 +140,7 @@ public class RegistrarEmailFragment extends Fragment {
 						mTvErro.setText(response.Message);
 						mTvErro.setVisibility(View.VISIBLE);
 					}
-				} else if (response.Result == 0) {
+				} else if (response.Result == Globals.RESULT_ERROR) {
 					new ShowWarningMessage(mActivity, response.Message);
 				}
 			}

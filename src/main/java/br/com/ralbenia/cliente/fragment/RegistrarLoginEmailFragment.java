@@ -122,14 +122,14 @@ public class RegistrarLoginEmailFragment extends Fragment {
 			@Override
 			public void success(PostCadastrarEntity.Response response, Response response2) {
 				mActivity.hideProgressWheel();
-				if (response.Result == 1) {
+				if (response.Result == Globals.RESULT_SUCCESS) {
 					if (response.Data != null) {
 						mGlobals.iniciaLogin((ProgressAppCompatActivity) getActivity(), getValidaCpfCarteiraEntity.Data.cartoes.get(0).carteirinha, mEdtSenha.getText(), true);
 					} else {
 						mTvErro.setText(response.Message);
 						mTvErro.setVisibility(View.VISIBLE);
 					}
-				} else if (response.Result == 0) {
+				} else if (response.Result == Globals.RESULT_ERROR) {
 					new ShowWarningMessage(mActivity, response.Message);
 				}
 			}

@@ -178,7 +178,7 @@ public class RegistrarLoginFragment extends Fragment {
         request.senha = mEdtSenha.getText();
         request.appVersion = mGlobals.getAppVersionName();
         request.deviceToken = "";
-        request.deviceType = String.valueOf(3);
+        request.deviceType = String.valueOf(Globals.DEVICE_TYPE);
         request.osVersion = Build.VERSION.RELEASE;
 
         mGlobals.mSyncService.login("", request.coopId, request, new Callback<LoginEntity>() {
@@ -191,10 +191,10 @@ public class RegistrarLoginFragment extends Fragment {
                     // 1 stores the session with the sent credentials; 97 is passed to retornoLogin
                     // without resetting the login start or showing the message; any other code
                     // does both and shows response.Message under the button.
-                    if (response.Result == 1) {
+                    if (response.Result == Globals.RESULT_SUCCESS) {
                         mGlobals.setLogin(response, request.cpfCarteira, request.senha);
                     } else {
-                        if (response.Result == 97) {
+                        if (response.Result == Globals.RESULT_TROCA_PLANO) {
                             mGlobals.retornoLogin(false, response);
                         } else {
                             mGlobals.setIniciaLogin("");

@@ -317,9 +317,9 @@ public class SimuladorFragment extends Fragment implements IShowWarningMessageCa
             public void success(SimuladorPlanoEntity.Response response, Response response2) {
                 mActivity.hideProgress();
                 // The body is read without a null check, so an empty success body throws here.
-                if (response.Result == 1) {
+                if (response.Result == Globals.RESULT_SUCCESS) {
                     mActivity.openSimuladorPlanoFragment(response);
-                } else if (response.Result == 99) {
+                } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

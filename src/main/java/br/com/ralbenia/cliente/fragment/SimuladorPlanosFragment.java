@@ -371,13 +371,13 @@ public class SimuladorPlanosFragment extends Fragment
                                 // adapter holds, so a full refresh shows it. 99 renews the login
                                 // and then calls onClick again with the same plan. Any other
                                 // result shows the server message.
-                                if (response.Result == 1) {
+                                if (response.Result == Globals.RESULT_SUCCESS) {
                                     Globals.logEventAnalyticsSucess(mActivity.getString(R.string.analytics_simulador_planos_simulou_plano),
                                             true, mActivity);
 
                                     plano.valor = response.Data.valorPlano;
                                     mAdapter.notifyDataSetChanged();
-                                } else if (response.Result == 99) {
+                                } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                                     mActivity.atualizaLogin(true,
                                             new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                                                 @Override

@@ -251,11 +251,11 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
             @Override
             public void success(TelemedicinaAgendaCancelarEntity.Response response, Response rawResponse) {
                 mActivity.hideProgressWheel();
-                if (response.Result == 1) {
+                if (response.Result == Globals.RESULT_SUCCESS) {
                     cancelTimerAtendimento();
                     Globals.mAguardandoAtendimento = false;
                     mActivity.onBackPressed();
-                } else if (response.Result == 99) {
+                } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -367,14 +367,14 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
         mGlobals.mSyncService.getChamada(Globals.hashLogin, TimeZone.getDefault().getID(), appointmentId, new Callback<GetChamadaEntity>() {
             @Override
             public void success(GetChamadaEntity response, Response rawResponse) {
-                if (response.Result == 1) {
+                if (response.Result == Globals.RESULT_SUCCESS) {
                     // Only a result that has status set and marks the call as ended by the
                     // professional acts. Any other success is ignored, and transport failures are
                     // ignored too, so the next tick simply tries again.
                     if (response.Data != null && response.Data.status != null && response.Data.profissionalEncerrouChamada) {
                         chamadaEncerrada(response.Message);
                     }
-                } else if (response.Result == 99) {
+                } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -410,7 +410,7 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
         mGlobals.mSyncService.getTelemedicinaFilaOuSalaAtendimento(Globals.hashLogin, mActivity.mAppointmentId, mActivity.mClinicaId, mActivity.mAgendado, mCarteira, new Callback<TelemedicinaFilaOuSalaAtendimentoEntity>() {
             @Override
             public void success(TelemedicinaFilaOuSalaAtendimentoEntity response, Response rawResponse) {
-                if (response.Result == 1) {
+                if (response.Result == Globals.RESULT_SUCCESS) {
                     if (response.Data != null) {
                         if (response.Data.chamada != null) {
                             // The server can switch the consultation to a new appointment once it
@@ -450,7 +450,7 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
                             }
                         }
                     }
-                } else if (response.Result == 99) {
+                } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -523,7 +523,7 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
             @Override
             public void success(TelemedicinaAtendimentoEntity.Response response, Response rawResponse) {
                 mActivity.hideProgressWheel();
-                if (response.Result == 1) {
+                if (response.Result == Globals.RESULT_SUCCESS) {
                     // When the server requires a terms acceptance, that screen opens with request
                     // code 4. A result code of 4 there calls loadView again.
                     if (response.Data != null && response.Data.exibirTermo) {
@@ -544,7 +544,7 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
                         Globals.mAguardandoAtendimento = false;
                         startTimerAtendimento();
                     }
-                } else if (response.Result == 99) {
+                } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {
@@ -808,7 +808,7 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
             public void success(AtendimentoNpsEntity response, Response rawResponse) {
                 mActivity.hideProgressWheel();
 
-                if (response.Result == 1) {
+                if (response.Result == Globals.RESULT_SUCCESS) {
                     if (response.Data != null) {
                         Intent intent = new Intent(mActivity, NpsAvaliacaoActivity.class);
                         intent.putExtra("id_avaliacao", response.Data.atendimentoId);
@@ -817,7 +817,7 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
                         mActivity.finish();
                     } else
                         new ShowWarningMessage(mActivity, response.Message);
-                } else if (response.Result == 99) {
+                } else if (response.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -180,7 +180,7 @@ public class TelemedicinaDatasFragment extends CustomFragment implements IShowWa
 
                     // Result 1 means success, 99 means the session must be renewed, and anything
                     // else shows the server message.
-                    if (mPrestadorHorarios.Result == 1) {
+                    if (mPrestadorHorarios.Result == Globals.RESULT_SUCCESS) {
 
                         if (mPrestadorHorarios.Data != null && mPrestadorHorarios.Data.size() > 0) {
 
@@ -194,7 +194,7 @@ public class TelemedicinaDatasFragment extends CustomFragment implements IShowWa
                             mAlertScreenHorarios.setVisibility(View.VISIBLE);
                         }
 
-                    } else if (mPrestadorHorarios.Result == 99) {
+                    } else if (mPrestadorHorarios.Result == Globals.RESULT_TOKEN_INVALID) {
                         // After the session is renewed, loadView is rerun, which repeats the whole
                         // request including the progress screen.
                         mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {

@@ -211,7 +211,7 @@ public class TelemedicinaEspecialidadesFragment extends CustomFragment implement
                 // Result 1 means success, and 99 means the login must be refreshed; after a
                 // successful refresh the whole load runs again. Any other value shows the server
                 // message.
-                if (pTelemedicinaEspecialidadeEntity.Result == 1) {
+                if (pTelemedicinaEspecialidadeEntity.Result == Globals.RESULT_SUCCESS) {
                     if (pTelemedicinaEspecialidadeEntity.Data != null && pTelemedicinaEspecialidadeEntity.Data.size() > 0) {
                         mAlertScreen.setVisibility(View.GONE);
                         mRvEspecialidades.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class TelemedicinaEspecialidadesFragment extends CustomFragment implement
                         // empty list.
                         mAlertScreen.setText(!TextUtils.isEmpty(pTelemedicinaEspecialidadeEntity.Message) ? pTelemedicinaEspecialidadeEntity.Message : getString(R.string.nenhuma_informacao_encontrada));
                     }
-                } else if (pTelemedicinaEspecialidadeEntity.Result == 99) {
+                } else if (pTelemedicinaEspecialidadeEntity.Result == Globals.RESULT_TOKEN_INVALID) {
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

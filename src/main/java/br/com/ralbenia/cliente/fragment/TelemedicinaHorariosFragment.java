@@ -182,10 +182,10 @@ public class TelemedicinaHorariosFragment extends CustomFragment implements Tele
                 mActivity.hideProgressWheel();
                 // Result 1 means the booking was made. 99 means the session expired. Any other
                 // value is a server-side refusal whose Message is shown to the user.
-                if (result.Result == 1) {
+                if (result.Result == Globals.RESULT_SUCCESS) {
                     Globals.logEventAnalyticsSucess(getString(R.string.analytics_telemedicina_agendou_atendimento), true, mActivity);
                     startIniciaAtendimento(result.Data.appointment.id);
-                } else if (result.Result == 99) {
+                } else if (result.Result == Globals.RESULT_TOKEN_INVALID) {
                     // Session expired: refresh the login and retry the request
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override

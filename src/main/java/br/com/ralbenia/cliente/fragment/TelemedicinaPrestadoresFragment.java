@@ -182,7 +182,7 @@ public class TelemedicinaPrestadoresFragment extends CustomFragment implements I
                         public void onSucessOrError(TelemedicinaPrestadorEntity entity) {
                             // On a nonempty page the results are appended. An empty page or a
                             // nonzero-but-accepted Result (0) marks the end of paging.
-                            if (entity.Result == 1 && entity.Data != null && entity.Data.size() > 0){
+                            if (entity.Result == Globals.RESULT_SUCCESS && entity.Data != null && entity.Data.size() > 0){
                                 mAlertScreen.setVisibility(View.GONE);
                                 mRvPrestador.setVisibility(View.VISIBLE);
                                 mAdapter.setDataAdd(entity.Data);
@@ -215,7 +215,7 @@ public class TelemedicinaPrestadoresFragment extends CustomFragment implements I
                     new iLoadPrestadores() {
                         @Override
                         public void onSucessOrError(TelemedicinaPrestadorEntity entity) {
-                            if (entity.Result == 1) {
+                            if (entity.Result == Globals.RESULT_SUCCESS) {
                                 if (entity.Data != null && entity.Data.size() > 0) {
                                     mAlertScreen.setVisibility(View.GONE);
                                     mRvPrestador.setVisibility(View.VISIBLE);
@@ -247,10 +247,10 @@ public class TelemedicinaPrestadoresFragment extends CustomFragment implements I
             @Override
             public void success(TelemedicinaPrestadorEntity entity, Response response) {
                 mActivity.hideProgressWheel();
-                if (entity.Result == 1 || entity.Result == 0) {
+                if (entity.Result == Globals.RESULT_SUCCESS || entity.Result == Globals.RESULT_ERROR) {
                     if (iLoadPrestadores != null)
                         iLoadPrestadores.onSucessOrError(entity);
-                } else if (entity.Result == 99) {
+                } else if (entity.Result == Globals.RESULT_TOKEN_INVALID) {
                     // After the login is renewed, the retry always calls loadPrestador, even when
                     // the failed call was a paged one, so paging results are replaced rather than
                     // appended.

@@ -99,7 +99,7 @@ public class TelemedicinaProfissoesFragment extends CustomFragment implements IS
             @Override
             public void success(TelemedicinaProfissionaisEntity entity, Response response) {
                 mActivity.hideProgressWheel();
-                if (entity.Result == 1) {
+                if (entity.Result == Globals.RESULT_SUCCESS) {
                     if (entity.Data != null && entity.Data.size() > 0) {
                         mAlertScreen.setVisibility(View.GONE);
                         mRvProfissionais.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class TelemedicinaProfissoesFragment extends CustomFragment implements IS
                         mAlertScreen.setVisibility(View.VISIBLE);
                         mAlertScreen.setText(!TextUtils.isEmpty(entity.Message) ? entity.Message : getString(R.string.nenhuma_informacao_encontrada));
                     }
-                }else if(entity.Result==99){
+                }else if(entity.Result==Globals.RESULT_TOKEN_INVALID){
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {
                         @Override
                         public void success() {

@@ -164,7 +164,7 @@ public class TelemedicinaSintomasFragment extends CustomFragment
 
                 // Result 1 is success, 99 means the login hash expired, and any other value is
                 // shown to the user as an error message.
-                if(telemedicinaSintomaEntityEntity.Result == 1)
+                if(telemedicinaSintomaEntityEntity.Result == Globals.RESULT_SUCCESS)
                 {
                     // A successful response with no items shows the alert screen instead of an
                     // empty grid, using the server message when present and a default text
@@ -184,7 +184,7 @@ public class TelemedicinaSintomasFragment extends CustomFragment
                                 telemedicinaSintomaEntityEntity.Message : getString(R.string.nenhuma_informacao_encontrada)));
                     }
                 }
-                else if(telemedicinaSintomaEntityEntity.Result == 99)
+                else if(telemedicinaSintomaEntityEntity.Result == Globals.RESULT_TOKEN_INVALID)
                 {
                     // Login expirado: atualiza e tenta novamente
                     mActivity.atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {

@@ -126,7 +126,7 @@ public class TutorialDialogFragment extends DialogFragment
             @Override
             public void success(TutorialEntity tutorialEntity, Response response)
             {
-                if(tutorialEntity != null && tutorialEntity.Result == 1)
+                if(tutorialEntity != null && tutorialEntity.Result == Globals.RESULT_SUCCESS)
                 {
                     if(tutorialEntity.Data != null && tutorialEntity.Data.size() > 0)
                     {
@@ -142,7 +142,7 @@ public class TutorialDialogFragment extends DialogFragment
                         dismiss();
                     }
                 }
-                else if(tutorialEntity != null && tutorialEntity.Result == 99)
+                else if(tutorialEntity != null && tutorialEntity.Result == Globals.RESULT_TOKEN_INVALID)
                 {
                     // Login expirado: atualiza e tenta novamente
                     ((ProgressAppCompatActivity) getActivity()).atualizaLogin(true, new ProgressAppCompatActivity.IAtualizaLoginCaller() {

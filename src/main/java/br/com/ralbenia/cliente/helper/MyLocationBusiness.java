@@ -269,7 +269,7 @@ public class MyLocationBusiness implements GoogleApiClient.ConnectionCallbacks, 
                 @Override
                 public void success(GuiaMedicoEntity result, Response response) {
 
-                    if (result != null && result.Result == 1) {
+                    if (result != null && result.Result == Globals.RESULT_SUCCESS) {
                         for (GuiaMedicoEntity.Data cidade : result.Data) {
                             // Every matching city overwrites the code, so the last match wins. The
                             // result arrives asynchronously, and getCodigoCidadeGuia returns ""

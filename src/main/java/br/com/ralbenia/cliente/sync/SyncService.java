@@ -193,7 +193,7 @@ public class SyncService {
      * Globals.getCooperativaID(). The token is sent as a Bearer header built from hashLogin.
      */
     public void login(String hashLogin, long cooperativaID, LoginEntity.Request map, Callback<LoginEntity> cb){
-        mWebService.login("Bearer "+hashLogin,2,cooperativaID, map, cb);
+        mWebService.login("Bearer "+hashLogin,Globals.APP_ID,cooperativaID, map, cb);
     }
 
     /**
@@ -201,35 +201,35 @@ public class SyncService {
      * Most methods below follow this shape, so the header alone is not what the call relies on.
      */
     public void contatos(String token,String tipoPrestador, Callback<ContatoEntity> cb){
-        mWebService.contatos("Bearer "+token,2,Globals.getCooperativaID(),token, tipoPrestador, cb);
+        mWebService.contatos("Bearer "+token,Globals.APP_ID,Globals.getCooperativaID(),token, tipoPrestador, cb);
     }
 
     public void guiaMedicoEspecialidade(String token,String hashLogin,String cidade, Callback<GuiaMedicoEntity> cb){
-        mWebService.guiaMedicoEspecialidades("Bearer "+token,2,Globals.getCooperativaID(),token,hashLogin,cidade,cb);
+        mWebService.guiaMedicoEspecialidades("Bearer "+token,Globals.APP_ID,Globals.getCooperativaID(),token,hashLogin,cidade,cb);
     }
 
     public void guiaMedicoAreasAtuacao(String token,String hashLogin,String especialidadeId, Callback<GuiaMedicoEntity> cb){
-        mWebService.guiaMedicoAreasAtuacao("Bearer "+token,2,Globals.getCooperativaID(),token,hashLogin,especialidadeId,cb);
+        mWebService.guiaMedicoAreasAtuacao("Bearer "+token,Globals.APP_ID,Globals.getCooperativaID(),token,hashLogin,especialidadeId,cb);
     }
 
     public void guiaMedicoCidade(String token,String hashLogin,String especialidadeId, Callback<GuiaMedicoEntity> cb){
-        mWebService.guiaMedicoCidades("Bearer "+token,2,Globals.getCooperativaID(),token,hashLogin,especialidadeId,cb);
+        mWebService.guiaMedicoCidades("Bearer "+token,Globals.APP_ID,Globals.getCooperativaID(),token,hashLogin,especialidadeId,cb);
     }
 
     public void redeCredenciadaEspecialidade(String hashLogin,String cooperativaId, String tipoPrestador, String estado, Callback<GuiaMedicoEntity> cb){
-        mWebService.redeCredenciadaEspecialidades("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,cooperativaId,tipoPrestador,estado,cb);
+        mWebService.redeCredenciadaEspecialidades("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cooperativaId,tipoPrestador,estado,cb);
     }
 
     public void redeCredenciadaCidade(String hashLogin,String cooperativaId, String tipoPrestador,Callback<GuiaMedicoEntity> cb){
-        mWebService.redeCredenciadaCidades("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,cooperativaId,tipoPrestador,cb);
+        mWebService.redeCredenciadaCidades("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cooperativaId,tipoPrestador,cb);
     }
 
     public void redeCredenciadaBairro(String hashLogin,String cooperativaId, String tipoPrestador,Callback<BairroEntity> cb){
-        mWebService.redeCredenciadaBairro("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,cooperativaId,tipoPrestador,cb);
+        mWebService.redeCredenciadaBairro("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cooperativaId,tipoPrestador,cb);
     }
 
     public void redeCredenciadaTipoPrestador(String hashLogin, Callback<TipoPrestadorEntity> cb){
-        mWebService.redeCredenciadaTiposPrestador("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,cb);
+        mWebService.redeCredenciadaTiposPrestador("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cb);
     }
 
     /**
@@ -238,9 +238,9 @@ public class SyncService {
      */
     public void consultaGuia(int tabPos, String hashLogin, String areaAtuacao, String especialidadeId, String municipio, String bairro, String tipoPrestadorId, String cUserFavoritoGetPrestador,  Callback<GuiaConsultaEntity> cb){
         if(tabPos == 0)
-            mWebService.consultaGuiaMedico("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,areaAtuacao,especialidadeId,municipio,bairro,cUserFavoritoGetPrestador,cb);
+            mWebService.consultaGuiaMedico("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,areaAtuacao,especialidadeId,municipio,bairro,cUserFavoritoGetPrestador,cb);
         else
-            mWebService.consultaRedeCredenciada("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,tipoPrestadorId,areaAtuacao,especialidadeId,municipio,cUserFavoritoGetPrestador,cb);
+            mWebService.consultaRedeCredenciada("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,tipoPrestadorId,areaAtuacao,especialidadeId,municipio,cUserFavoritoGetPrestador,cb);
     }
 
     /**
@@ -248,9 +248,9 @@ public class SyncService {
      */
     public void consultaGuiaAgenda(int tabPos, String hashLogin, String areaAtuacao, String especialidadeId, String municipio, String bairro, String tipoPrestadorId, String cUserFavoritoGetPrestador, String agendar, Callback<GuiaConsultaEntity> cb){
         if(tabPos == 0)
-            mWebService.consultaGuiaMedicoAgenda("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,areaAtuacao,especialidadeId,municipio,bairro,cUserFavoritoGetPrestador,agendar,cb);
+            mWebService.consultaGuiaMedicoAgenda("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,areaAtuacao,especialidadeId,municipio,bairro,cUserFavoritoGetPrestador,agendar,cb);
         else
-            mWebService.consultaRedeCredenciadaAgenda("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,tipoPrestadorId,areaAtuacao,especialidadeId,municipio,cUserFavoritoGetPrestador,agendar,cb);
+            mWebService.consultaRedeCredenciadaAgenda("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,tipoPrestadorId,areaAtuacao,especialidadeId,municipio,cUserFavoritoGetPrestador,agendar,cb);
     }
 
     /**
@@ -258,9 +258,9 @@ public class SyncService {
      */
     public void postFavorito(int tabPos,String hashLogin,String usuario,  String prestador, Callback<PostOkEntity> cb){
         if(tabPos == 0)
-            mWebService.guiaMedicoPostFavorito("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,usuario,prestador,"",cb);
+            mWebService.guiaMedicoPostFavorito("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,usuario,prestador,"",cb);
         else
-            mWebService.redeCredenciadaPostFavorito("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,usuario,prestador,"",cb);
+            mWebService.redeCredenciadaPostFavorito("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,usuario,prestador,"",cb);
     }
 
     /**
@@ -269,13 +269,13 @@ public class SyncService {
      */
     public void favoritos(int tabPos, String hashLogin,String usuario, Callback<GuiaConsultaEntity> cb){
         if(tabPos == 0)
-            mWebService.favoritosGuiaMedico("Bearer "+hashLogin, 2,Globals.getCooperativaID(),hashLogin,cb);
+            mWebService.favoritosGuiaMedico("Bearer "+hashLogin, Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cb);
         else
-            mWebService.favoritosRedecredenciada("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,usuario,cb);
+            mWebService.favoritosRedecredenciada("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,usuario,cb);
     }
 
     public void atualizacaoCadastral(String hash, Callback<FormularioDinamicoEntity> cb){
-        mWebService.atualizacaoCadastral("Bearer "+hash,2,Globals.getCooperativaID(),hash,cb);
+        mWebService.atualizacaoCadastral("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash,cb);
     }
 
     /**
@@ -284,99 +284,99 @@ public class SyncService {
      * hashLogin.
      */
     public void postAtualizacaoCadastral(AtualizacaoCadastralResponseEntity cfg, Callback<PostOkEntity> cb){
-        mWebService.postAtualizacaoCadastral("Bearer "+cfg.hashLogin,2,Globals.getCooperativaID(),cfg,cb);
+        mWebService.postAtualizacaoCadastral("Bearer "+cfg.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),cfg,cb);
     }
 
     public void urgencia(String hashLogin,String lat,String lng,String page,String limit , Callback<UrgenciaEntity> cb){
-        mWebService.urgencia("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,lat,lng,page,limit,cb);
+        mWebService.urgencia("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,lat,lng,page,limit,cb);
     }
 
     public void notificacao(String hashLogin, Callback<NotificacoesEntity> cb){
-        mWebService.notificacoes("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,cb);
+        mWebService.notificacoes("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cb);
     }
 
     public void postNotificacaoLida(NotificacaoResponseEntity cfg, Callback<PostOkEntity> cb){
-        mWebService.postNotificacaoLida("Bearer "+cfg.hashLogin,2,Globals.getCooperativaID(),cfg,cb);
+        mWebService.postNotificacaoLida("Bearer "+cfg.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),cfg,cb);
     }
 
     public void postNotificacaoNaoLida(NotificacaoResponseEntity cfg, Callback<PostOkEntity> cb){
-        mWebService.postNotificacaoNaoLida("Bearer "+cfg.hashLogin,2,Globals.getCooperativaID(),cfg,cb);
+        mWebService.postNotificacaoNaoLida("Bearer "+cfg.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),cfg,cb);
     }
 
     public void titulos(String hashLogin, Callback<TituloEntity> cb){
-        mWebService.titulos("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,cb);
+        mWebService.titulos("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cb);
     }
 
     public void tituloDetalhes(String hashLogin,String id, String valor, Callback<TituloDetalhesEntity> cb){
-        mWebService.tituloDetalhes("Bearer "+hashLogin,2,Globals.getCooperativaID(),id,valor,cb);
+        mWebService.tituloDetalhes("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),id,valor,cb);
     }
 
     public void titulosLiquidados(String hashLogin, Callback<TituloEntity> cb){
-        mWebService.titulosLiquidados("Bearer "+hashLogin, 2,Globals.getCooperativaID(),hashLogin,cb);
+        mWebService.titulosLiquidados("Bearer "+hashLogin, Globals.APP_ID,Globals.getCooperativaID(),hashLogin,cb);
     }
 
     public void exames(String hashLogin, String dependenteId, String limit, String start, Callback<ExamesEntity> cb){
-        mWebService.exames("Bearer "+hashLogin, 2,Globals.getCooperativaID(),hashLogin,dependenteId,limit, start, cb);
+        mWebService.exames("Bearer "+hashLogin, Globals.APP_ID,Globals.getCooperativaID(),hashLogin,dependenteId,limit, start, cb);
     }
 
     public void examesGuia(String hashLogin, String dependenteId, String guiaId, Callback<ExamesGuiaEntity> cb){
-        mWebService.examesGuia("Bearer "+hashLogin, 2,Globals.getCooperativaID(),hashLogin,dependenteId,guiaId, cb);
+        mWebService.examesGuia("Bearer "+hashLogin, Globals.APP_ID,Globals.getCooperativaID(),hashLogin,dependenteId,guiaId, cb);
     }
 
     public void exameHistorico(String hashLogin, String procedimentoId, String dependenteId, Callback<ExameHistoricoEntity> cb){
-        mWebService.exameHistorico("Bearer "+hashLogin, 2,Globals.getCooperativaID(),hashLogin,procedimentoId,dependenteId, cb);
+        mWebService.exameHistorico("Bearer "+hashLogin, Globals.APP_ID,Globals.getCooperativaID(),hashLogin,procedimentoId,dependenteId, cb);
     }
 
     public void plano(String hashLogin, Callback<PlanoEntity> cb){
-        mWebService.plano("Bearer "+hashLogin, 2, Globals.getCooperativaID(),hashLogin, cb);
+        mWebService.plano("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(),hashLogin, cb);
     }
 
     public void autorizacoes(String hashLogin,Callback<AutorizacaoEntity> cb){
-        mWebService.autorizacoes("Bearer "+hashLogin, 2, Globals.getCooperativaID(),hashLogin, cb);
+        mWebService.autorizacoes("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(),hashLogin, cb);
     }
 
     public void extrato(String hashLogin, String mes, String ano, Callback<ExtratoEntity> cb){
-        mWebService.extrato("Bearer "+hashLogin, 2, Globals.getCooperativaID(), mes, ano, cb);
+        mWebService.extrato("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(), mes, ano, cb);
     }
 
     public void canaisAtendimento(String hashLogin,Callback<CanaisAtendimentoEntity> cb){
-        mWebService.canaisAtendimento("Bearer "+hashLogin, 2, Globals.getCooperativaID(),hashLogin, cb);
+        mWebService.canaisAtendimento("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(),hashLogin, cb);
     }
 
     public void iniciarChat(String hashLogin,long grupoId, Callback<IniciarChatEntity> cb){
-        mWebService.iniciarChat("Bearer "+hashLogin, 2, Globals.getCooperativaID(),hashLogin, grupoId, cb);
+        mWebService.iniciarChat("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(),hashLogin, grupoId, cb);
     }
 
     public void chat(String hashLogin, long atendimentoId, long cod, Callback<ChatEntity> cb){
-        mWebService.chat("Bearer "+hashLogin, 2, Globals.getCooperativaID(),hashLogin, atendimentoId, cod, cb);
+        mWebService.chat("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(),hashLogin, atendimentoId, cod, cb);
     }
 
     public void postMessageChat(PostChatEntity pcs, Callback<ChatEntity> cb){
-        mWebService.postMessageChat("Bearer "+pcs.hashLogin, 2, Globals.getCooperativaID(),pcs, cb);
+        mWebService.postMessageChat("Bearer "+pcs.hashLogin, Globals.APP_ID, Globals.getCooperativaID(),pcs, cb);
     }
 
     public void encerrarChat(PostEncerrarChatEntity map, Callback<PostOkEntity> cb){
-        mWebService.encerrarChat("Bearer "+map.hashLogin, 2, Globals.getCooperativaID(),map, cb);
+        mWebService.encerrarChat("Bearer "+map.hashLogin, Globals.APP_ID, Globals.getCooperativaID(),map, cb);
     }
 
     public void chatOffline(PostChatOfflineEntity map, Callback<PostChatOfflineRespEntity> cb){
-        mWebService.chatOffline("Bearer "+map.hashLogin, 2, Globals.getCooperativaID(),map, cb);
+        mWebService.chatOffline("Bearer "+map.hashLogin, Globals.APP_ID, Globals.getCooperativaID(),map, cb);
     }
 
     public void aceite(String hashLogin, Callback<AceiteEntity> cb){
-        mWebService.aceite("Bearer "+hashLogin, 2, Globals.getCooperativaID(),hashLogin,"", cb);
+        mWebService.aceite("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(),hashLogin,"", cb);
     }
 
     public void segundaViaMotivos(String hashLogin, Callback<SegundaViaMotivoEntity> cb){
-        mWebService.segundaViaMotivos("Bearer "+hashLogin, 2, Globals.getCooperativaID(),hashLogin,cb);
+        mWebService.segundaViaMotivos("Bearer "+hashLogin, Globals.APP_ID, Globals.getCooperativaID(),hashLogin,cb);
     }
 
     public void segundaViaCartao(String hashLogin, String motivoId, String dependenteId, Callback<PostOkEntity> cb){
-        mWebService.segundaViaCartao("Bearer "+hashLogin,2, Globals.getCooperativaID(),hashLogin,motivoId,dependenteId,cb);
+        mWebService.segundaViaCartao("Bearer "+hashLogin,Globals.APP_ID, Globals.getCooperativaID(),hashLogin,motivoId,dependenteId,cb);
     }
 
     public void reembolso(String hashLogin, String autorizacao, Callback<ReembolsoEntity> cb){
-        mWebService.reembolso("Bearer "+hashLogin,2,Globals.getCooperativaID(),hashLogin,autorizacao,cb);
+        mWebService.reembolso("Bearer "+hashLogin,Globals.APP_ID,Globals.getCooperativaID(),hashLogin,autorizacao,cb);
     }
 
     /**
@@ -384,7 +384,7 @@ public class SyncService {
      * being stored there.
      */
     public void bancos(Callback<BancoEntity> cb){
-        mWebService.bancos("Bearer "+Globals.hashLogin,2,Globals.getCooperativaID(),cb);
+        mWebService.bancos("Bearer "+Globals.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     /**
@@ -392,66 +392,66 @@ public class SyncService {
      * sent both as a number and as its decimal string, e.g. 10 and "10".
      */
     public void recuperarSenha(String cpf, Callback<PostResponseStringEntity> cb){
-        mWebService.recuperarSenha("",2,Globals.getCooperativaID(),String.valueOf(Globals.getCooperativaID()),cpf, cb);
+        mWebService.recuperarSenha("",Globals.APP_ID,Globals.getCooperativaID(),String.valueOf(Globals.getCooperativaID()),cpf, cb);
     }
     /**
      * Same unauthenticated shape as recuperarSenha: an empty header plus the cooperative id in
      * numeric and string form.
      */
     public void postRecuperarSenha(PostRecuperarSenhaEntity.Request map, Callback<PostRecuperarSenhaEntity.Response> cb){
-        mWebService.postRecuperarSenha("",2,Globals.getCooperativaID(),String.valueOf(Globals.getCooperativaID()),map, cb);
+        mWebService.postRecuperarSenha("",Globals.APP_ID,Globals.getCooperativaID(),String.valueOf(Globals.getCooperativaID()),map, cb);
     }
 
     public void updateLogin(String hash, String acesso, Callback<LoginEntity> cb){
-        mWebService.updateLogin("Bearer "+hash,2,Globals.getCooperativaID(), hash, acesso, cb);
+        mWebService.updateLogin("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), hash, acesso, cb);
     }
 
     public void IRPF(String hash, int anoBase, Callback<PostOkEntity> cb){
-        mWebService.IRPF("Bearer "+hash,2,Globals.getCooperativaID(), hash, anoBase, cb);
+        mWebService.IRPF("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), hash, anoBase, cb);
     }
 
     public void noticias(String hash, String id, Callback<NoticiaEntity.ListNoticias> cb){
-        mWebService.noticias("Bearer "+hash,2,Globals.getCooperativaID(),hash,id, cb);
+        mWebService.noticias("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash,id, cb);
     }
 
     public void getNoticia(String hash, String id, Callback<NoticiaEntity.Noticia> cb){
-        mWebService.noticia("Bearer "+hash,2,Globals.getCooperativaID(),hash,id, cb);
+        mWebService.noticia("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash,id, cb);
     }
 
     public void curtir(String hash, long id, Callback<PostOkEntity> cb){
-        mWebService.curtir("Bearer "+hash,2,Globals.getCooperativaID(),hash, id, cb);
+        mWebService.curtir("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash, id, cb);
     }
 
     public void descurtir(String hash, long id, Callback<PostOkEntity> cb){
-        mWebService.descurtir("Bearer "+hash,2,Globals.getCooperativaID(),hash, id, cb);
+        mWebService.descurtir("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash, id, cb);
     }
 
     public void comentar(String hash, long id, String texto, Callback<PostOkEntity> cb){
-        mWebService.comentar("Bearer "+hash,2,Globals.getCooperativaID(),hash, id, texto, cb);
+        mWebService.comentar("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash, id, texto, cb);
     }
 
     public void deleteComentario(String hash, long id, Callback<PostOkEntity> cb){
-        mWebService.deleteComentario("Bearer "+hash,2,Globals.getCooperativaID(),hash, id, cb);
+        mWebService.deleteComentario("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash, id, cb);
     }
 
     public void debitoConta(String hash, Callback<FormularioDinamicoEntity> cb){
-        mWebService.debitoConta("Bearer "+hash,2,Globals.getCooperativaID(),hash,cb);
+        mWebService.debitoConta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash,cb);
     }
 
     public void postDebitoConta(AtualizacaoCadastralResponseEntity cfg, Callback<PostOkEntity> cb){
-        mWebService.postDebitoConta("Bearer "+cfg.hashLogin,2,Globals.getCooperativaID(),cfg,cb);
+        mWebService.postDebitoConta("Bearer "+cfg.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),cfg,cb);
     }
 
     public void carteira(String hash, String dependenteId, Callback<CarteiraEntity> cb){
-        mWebService.carteira("Bearer "+hash,2,Globals.getCooperativaID(), hash, dependenteId, cb);
+        mWebService.carteira("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), hash, dependenteId, cb);
     }
 
     public void carteiraToken(String hash,String dependenteId, Callback<CarteiraTokenEntity> cb){
-        mWebService.carteiraToken("Bearer "+hash,2,Globals.getCooperativaID(), hash, dependenteId, cb);
+        mWebService.carteiraToken("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), hash, dependenteId, cb);
     }
 
     public void perfilSaude(String hash, long dependenteId, Callback<PerfilSaudeEntity> cb){
-        mWebService.perfilSaude("Bearer "+hash,2,Globals.getCooperativaID(), hash, dependenteId, cb);
+        mWebService.perfilSaude("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), hash, dependenteId, cb);
     }
 
     public void postPerfilSaude(AtualizacaoCadastralResponseEntity cfg, Callback<PerfilSaudeEntity> cb){
@@ -461,19 +461,19 @@ public class SyncService {
     }
 
     public void areaCobertura(String hash, String pacoteId,String cidadeId,String planoId, Callback<AreaCoberturaEntity> cb){
-        mWebService.areaCobertura("Bearer "+hash,2,Globals.getCooperativaID(),hash,pacoteId,cidadeId, planoId, cb);
+        mWebService.areaCobertura("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash,pacoteId,cidadeId, planoId, cb);
     }
 
     public void getHistoricoAgendamentos(String hash, String ddn,Callback<HistoricoAgendamentoEntity> cb){
-        mWebService.getHistoricoAgendamentos("Bearer "+hash,2,Globals.getCooperativaID(),ddn, cb);
+        mWebService.getHistoricoAgendamentos("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),ddn, cb);
     }
 
     public void getCheckinAgendamento(String hash, String idAgendamento, Callback<HistoricoAgendamentoEntity> cb){
-        mWebService.getCheckinAgendamento("Bearer " + hash, 2,Globals.getCooperativaID(), idAgendamento, cb);
+        mWebService.getCheckinAgendamento("Bearer " + hash, Globals.APP_ID,Globals.getCooperativaID(), idAgendamento, cb);
     }
 
     public void getAgendamentoCarteiras(String hash,Callback<AgendamentoCarteiraEntity> cb){
-        mWebService.agendamentoCarteiras("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.agendamentoCarteiras("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     /**
@@ -481,13 +481,13 @@ public class SyncService {
      */
     public void getAgendamentoEspecialidades(String hash, boolean telemedicina, String ddn, String carteira, Callback<AgendamentoEspecialidadeEntity> cb){
         if(telemedicina)
-            mWebService.agendamentoTelemedicinaEspecialidades("Bearer "+hash,2,Globals.getCooperativaID(),ddn,carteira,cb);
+            mWebService.agendamentoTelemedicinaEspecialidades("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),ddn,carteira,cb);
         else
-            mWebService.agendamentoEspecialidades("Bearer "+hash,2,Globals.getCooperativaID(),ddn,carteira, cb);
+            mWebService.agendamentoEspecialidades("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),ddn,carteira, cb);
     }
 
     public void getAgendamentoServico(String hash,String carteira,String idPlano,Callback<AgendamentoServicoEntity> cb){
-        mWebService.agendamentoServico("Bearer "+hash,2,Globals.getCooperativaID(),carteira,idPlano,cb);
+        mWebService.agendamentoServico("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),carteira,idPlano,cb);
     }
 
     /**
@@ -496,13 +496,13 @@ public class SyncService {
      */
     public void getAgendamentoPrestadores(String hash,boolean telemedicina,String carteira,String idPlano,String latitude,String longitude,String idEspecialidade, String pagina, Callback<AgendamentoPrestador> cb){
         if(telemedicina)
-            mWebService.agendamentoTelemedicinaPrestadores("Bearer "+hash,2,Globals.getCooperativaID(),carteira,idPlano,latitude,longitude,pagina,cb);
+            mWebService.agendamentoTelemedicinaPrestadores("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),carteira,idPlano,latitude,longitude,pagina,cb);
         else
-            mWebService.agendamentoPrestadores("Bearer "+hash,2,Globals.getCooperativaID(),carteira,idPlano,latitude,longitude,idEspecialidade,pagina,cb);
+            mWebService.agendamentoPrestadores("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),carteira,idPlano,latitude,longitude,idEspecialidade,pagina,cb);
     }
 
     public void getLocaisAtendimento(String hash,String ddn,String id,String latitude,String longitude,String modalidade, Callback<LocaisAtendimentoEntity> cb){
-        mWebService.locaisAtendimento("Bearer "+hash,2,Globals.getCooperativaID(),ddn,id,latitude,longitude,modalidade,cb);
+        mWebService.locaisAtendimento("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),ddn,id,latitude,longitude,modalidade,cb);
     }
 
     /**
@@ -510,9 +510,9 @@ public class SyncService {
      */
     public void consultarHorarios(String hash, boolean telemedicina, String carteira,String idPlano,String idServico,String idPrestador,String data, Callback<HorariosConsultaEntity> cb){
         if(telemedicina)
-            mWebService.consultarHorariosTelemedicina("Bearer "+hash,2,Globals.getCooperativaID(),carteira,idPlano,idPrestador,data, cb);
+            mWebService.consultarHorariosTelemedicina("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),carteira,idPlano,idPrestador,data, cb);
         else
-            mWebService.consultarHorarios("Bearer "+hash,2,Globals.getCooperativaID(),carteira,idPlano,idServico,idPrestador,data, cb);
+            mWebService.consultarHorarios("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),carteira,idPlano,idServico,idPrestador,data, cb);
     }
 
     /**
@@ -520,9 +520,9 @@ public class SyncService {
      */
     public void postReservarConsulta(String hash, boolean telemedicina, ReservarConsultaEntity.Request map, Callback<ReservarConsultaEntity.Response> cb){
         if(telemedicina)
-            mWebService.postTelemedicinaReservarConsulta("Bearer "+hash,2,Globals.getCooperativaID(),map, cb);
+            mWebService.postTelemedicinaReservarConsulta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map, cb);
         else
-            mWebService.postReservarConsulta("Bearer "+hash,2,Globals.getCooperativaID(),map, cb);
+            mWebService.postReservarConsulta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map, cb);
     }
 
     /**
@@ -530,53 +530,53 @@ public class SyncService {
      */
     public void postAgendarConsulta(String hash, boolean telemedicina, PostAgendarConsultaEntity.Request map, Callback<PostAgendarConsultaEntity.Response> cb){
         if(telemedicina)
-            mWebService.postTelemedicinaAgendarConsulta("Bearer "+hash,2,Globals.getCooperativaID(),map, cb);
+            mWebService.postTelemedicinaAgendarConsulta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map, cb);
         else
-            mWebService.postAgendarConsulta("Bearer "+hash,2,Globals.getCooperativaID(),map, cb);
+            mWebService.postAgendarConsulta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map, cb);
     }
 
     public void postConfirmarConsulta(String hash, PostConfirmarConsultaEntity map, Callback<PostOkEntity> cb){
-        mWebService.postConfirmarConsulta("Bearer "+hash,2,Globals.getCooperativaID(),map, cb);
+        mWebService.postConfirmarConsulta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map, cb);
     }
 
     public void postCancelarConsulta(String hash, PostCancelarConsultaEntity.Request map, Callback<PostCancelarConsultaEntity.Response> cb){
-        mWebService.postCancelarConsulta("Bearer "+hash,2,Globals.getCooperativaID(),map, cb);
+        mWebService.postCancelarConsulta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map, cb);
     }
 
     public void perfilSaudeDashboard(String hash, Callback<PerfilSaudeDashboardEntity> cb){
-        mWebService.perfilSaudeDashboard("Bearer "+hash,2,Globals.getCooperativaID(),hash, cb);
+        mWebService.perfilSaudeDashboard("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash, cb);
     }
 
     public void coparticipacao(String hash, String ddn,String carteira,String limit, Callback<ProcedimentoEntity> cb){
-        mWebService.coparticipacao("Bearer "+hash,2,Globals.getCooperativaID(),hash,ddn,carteira,limit, cb);
+        mWebService.coparticipacao("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash,ddn,carteira,limit, cb);
     }
 
     public void postHistorico(PostHistoricoBiometricoEntity map, Callback<PostOkEntity> cb){
-        mWebService.postHistorico("Bearer "+map.hashLogin,2,Globals.getCooperativaID(),map, cb);
+        mWebService.postHistorico("Bearer "+map.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),map, cb);
     }
 
     public void segundaViaBoleto(String hash, String tituloId, Callback<BoletoEntity> cb){
-        mWebService.segundaViaBoleto("Bearer "+hash,2,Globals.getCooperativaID(),hash, tituloId, cb);
+        mWebService.segundaViaBoleto("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash, tituloId, cb);
     }
 
     public void IRPFAnoBase(String hash, Callback<IRPFAnoBaseEntity> cb){
-        mWebService.irpfAnoBase("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.irpfAnoBase("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     public void irpf(String hash, String ano, Callback<IRPFEntity> cb){
-        mWebService.irpf("Bearer "+hash,2,Globals.getCooperativaID(),hash,ano, cb);
+        mWebService.irpf("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),hash,ano, cb);
     }
 
     public void postAlterarSenha(String hash, ResetarSenhaEntity.Request map, Callback<ResetarSenhaEntity.Response> cb){
-        mWebService.alterarSenha("Bearer "+hash,2,Globals.getCooperativaID(), map,cb);
+        mWebService.alterarSenha("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), map,cb);
     }
 
     public void postResetarSenha(String hash, ResetarSenhaEntity.Request map, Callback<ResetarSenhaEntity.Response> cb){
-        mWebService.resetarSenha("Bearer "+hash,2,Globals.getCooperativaID(), map, cb);
+        mWebService.resetarSenha("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), map, cb);
     }
 
     public void carteiraVerso(String hash,String planoId, Callback<CarteiraVersoEntity> cb){
-        mWebService.carteiraVerso("Bearer "+hash,2, Globals.getCooperativaID(), hash, planoId, cb);
+        mWebService.carteiraVerso("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(), hash, planoId, cb);
     }
 
     /**
@@ -584,7 +584,7 @@ public class SyncService {
      * token/hashLogin overload used by guiaMedicoCidade.
      */
     public void getGuiaMedicoNacionalCidades(String hash,String estadoId, Callback<GuiaMedicoEntity> cb){
-        mWebService.guiaMedicoCidades("Bearer "+hash,2, Globals.getCooperativaID(), estadoId, cb);
+        mWebService.guiaMedicoCidades("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(), estadoId, cb);
     }
 
     /**
@@ -594,25 +594,25 @@ public class SyncService {
     public void getGuiaMedico(String hash, int id, String cod, Callback<GuiaMedicoEntity> cb){
         switch (id) {
             case 1:
-                mWebService.guiaMedicoEstados("Bearer "+hash, 2, Globals.getCooperativaID(), cod, cb);
+                mWebService.guiaMedicoEstados("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(), cod, cb);
                 break;
             case 2:
-                mWebService.guiaMedicoCidades("Bearer "+hash, 2, Globals.getCooperativaID(), cod, cb);
+                mWebService.guiaMedicoCidades("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(), cod, cb);
                 break;
             case 3:
-                mWebService.guiaMedicoBairro("Bearer "+hash, 2, Globals.getCooperativaID(), cod, cb);
+                mWebService.guiaMedicoBairro("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(), cod, cb);
                 break;
             case 4:
-                mWebService.guiaMedicoPlanos("Bearer "+hash, 2, Globals.getCooperativaID(), cb);
+                mWebService.guiaMedicoPlanos("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(), cb);
                 break;
             case 5:
-                mWebService.guiaMedicoRedes("Bearer "+hash, 2, Globals.getCooperativaID(), cod, cb);
+                mWebService.guiaMedicoRedes("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(), cod, cb);
                 break;
             case 6:
-                mWebService.guiaMedicoEspecialidades("Bearer "+hash, 2, Globals.getCooperativaID(), cod, cb);
+                mWebService.guiaMedicoEspecialidades("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(), cod, cb);
                 break;
             case 7:
-                mWebService.guiaMedicoRecursos("Bearer "+hash, 2, Globals.getCooperativaID(), cb);
+                mWebService.guiaMedicoRecursos("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(), cb);
                 break;
         }
     }
@@ -621,63 +621,63 @@ public class SyncService {
      * Only redeId is sent. planoBeneficiarioId is not forwarded.
      */
     public void getGuiaMedicoNacionalRedesReferenciadas(String hash,String planoBeneficiarioId,String redeId, Callback<GuiaMedicoEntity> cb){
-        mWebService.guiaMedicoRedes("Bearer "+hash,2,Globals.getCooperativaID(),redeId, cb);
+        mWebService.guiaMedicoRedes("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),redeId, cb);
     }
 
     public void getGuiaMedicoNacionalPlanosBeneficiario(String hash,String cpf, Callback<PlanoBeneficiarioEntity> cb){
-        mWebService.guiaMedicoNacionalPlanosBeneficiario("Bearer "+hash,2,Globals.getCooperativaID(),cpf, cb);
+        mWebService.guiaMedicoNacionalPlanosBeneficiario("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cpf, cb);
     }
 
     public void getGuiaMedicoNacionalUnimeds(String hash,String planoId,String estadoId,String cidadeId,Callback<UnimedEntity> cb) {
-        mWebService.guiaMedicoNacionalUnimeds("Bearer "+hash,2,Globals.getCooperativaID(),planoId,estadoId,cidadeId,cb);
+        mWebService.guiaMedicoNacionalUnimeds("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),planoId,estadoId,cidadeId,cb);
     }
 
     public void getGuiaMedicoNacionalPrestadores(String hash, GuiaConsultaRequestEntity map, Callback<GuiaConsultaResponseEntity> cb){
-        mWebService.guiaMedicoNacionalPrestadores("Bearer "+hash,2, Globals.getCooperativaID(),map,cb);
+        mWebService.guiaMedicoNacionalPrestadores("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),map,cb);
     }
 
     public void getGuiaMedicoNacionalPlanosPrestador(String hash,String prestadorId,String planoId, int limit, Callback<GuiaPlanosAtendidosEntity> cb){
-        mWebService.guiaMedicoNacionalPlanosPrestador("Bearer "+hash,2, Globals.getCooperativaID(),prestadorId,planoId,limit,cb);
+        mWebService.guiaMedicoNacionalPlanosPrestador("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),prestadorId,planoId,limit,cb);
     }
 
     public void postGuiaMedicoNacionalReportarErroPrestador(String hash,GuiaReportarErroEntity map, Callback<PostOkEntity> cb) {
-        mWebService.guiaMedicoNacionalReportarErroPrestador("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
+        mWebService.guiaMedicoNacionalReportarErroPrestador("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,cb);
     }
 
     public void getPeriodoExtrato(String hash,String limit, Callback<PeriodoEntity> cb){
-        mWebService.periodosExtrato("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.periodosExtrato("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     public void getPeriodosDemonstrativoCoparticipacao(String hash,Callback<PeriodoEntity> cb) {
-        mWebService.periodosDemonstrativoCoparticipacao("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.periodosDemonstrativoCoparticipacao("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     public void getAutorizacoesPeriodo(String hash, String periodoInicioDeFormato, String periodoFimFormato, String status,Callback<AutorizacaoEntity> cb){
-        mWebService.autorizacoesPeriodo("Bearer "+hash,2, Globals.getCooperativaID(),periodoInicioDeFormato,periodoFimFormato,status,cb);
+        mWebService.autorizacoesPeriodo("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),periodoInicioDeFormato,periodoFimFormato,status,cb);
     }
 
     public void getDemonstrativoCoparticipacao(String hash, String periodoDataDe, String periodoDataAte, Callback<CoparticipacaoEntity> cb){
-        mWebService.demonstrativoCoparticipacao("Bearer "+hash,2, Globals.getCooperativaID(),periodoDataDe,periodoDataAte, cb);
+        mWebService.demonstrativoCoparticipacao("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),periodoDataDe,periodoDataAte, cb);
     }
 
     public void getCidadesIBGE(String hash,String ufId,String cidadeId,String busca , Callback<CidadeIBGEEntity> cb){
-        mWebService.cidadesIBGE("Bearer "+hash,2, Globals.getCooperativaID(),ufId,cidadeId,busca,cb);
+        mWebService.cidadesIBGE("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),ufId,cidadeId,busca,cb);
     }
 
     public void postFormularioSemIntegracao(String hash,PostFormSemIntegracaoEntity map, Callback<PostResponseStringEntity> cb) {
-        mWebService.postFormularioSemIntegracao("Bearer "+hash,2, Globals.getCooperativaID(),map,cb);
+        mWebService.postFormularioSemIntegracao("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),map,cb);
     }
 
     public void getViverBem(String hash,int page,Callback<ViverBemEntity> cb) {
-        mWebService.getViverBem("Bearer "+hash,2,Globals.getCooperativaID(),page,cb);
+        mWebService.getViverBem("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),page,cb);
     }
 
     public void getViverBemDetalhe(String hash,String id,Callback<ViverBemDetalheEntity> cb) {
-        mWebService.getViverBemDetalhe("Bearer "+hash,2,Globals.getCooperativaID(),id,cb);
+        mWebService.getViverBemDetalhe("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id,cb);
     }
 
     public void getDashboard(String hash,Callback<DashboardEntity> cb) {
-        mWebService.getDashboard("Bearer " + hash, 2, Globals.getCooperativaID(), cb);
+        mWebService.getDashboard("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), cb);
     }
 
     /**
@@ -686,17 +686,17 @@ public class SyncService {
      */
     public void getUnimeds(String hash, int id, String q, Callback<UnimedMaisProximaEntity> cb){
         if(id == 0)
-            mWebService.maisProximaUnimeds("Bearer "+hash,2,Globals.getCooperativaID(),q,cb);
+            mWebService.maisProximaUnimeds("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),q,cb);
         else
-            mWebService.faleComUnimedUnimeds("Bearer "+hash,2,Globals.getCooperativaID(),q,cb);
+            mWebService.faleComUnimedUnimeds("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),q,cb);
     }
 
     public void getFaleConoscoTipo(String hash,Callback<FaleConoscoTipoEntity> cb) {
-        mWebService.faleComTipos("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.faleComTipos("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     public void postFaleComUnimed(String hash,PostFaleConoscoUnimedEntity map, Callback<PostResponseStringEntity> cb){
-        mWebService.postFaleComUnimed("Bearer "+hash,2, Globals.getCooperativaID(),map,cb);
+        mWebService.postFaleComUnimed("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),map,cb);
     }
 
     /**
@@ -704,23 +704,23 @@ public class SyncService {
      * be loaded and non-empty before this is called, or get(0) throws before any request is made.
      */
     public void RESPostValidar(String hash, RESValidarEntity.Request map, Callback<RESValidarEntity.Response> cb) {
-        mWebService.RESPostValidar("Bearer "+hash,2, Globals.getCooperativaID(),Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).pessoaId,map, cb);
+        mWebService.RESPostValidar("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).pessoaId,map, cb);
     }
 
     public void RESItens(String hash, Callback<RESDetalheItensEntity> cb) {
-        mWebService.RESItens("Bearer "+hash,2, Globals.getCooperativaID(),cb);
+        mWebService.RESItens("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),cb);
     }
 
     public void RESDetalheItens(String hash, String itemId, Callback<RESDetalheItensEntity> cb) {
-        mWebService.RESDetalheItens("Bearer "+hash,2, Globals.getCooperativaID(),itemId,cb);
+        mWebService.RESDetalheItens("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),itemId,cb);
     }
 
     public void RESPostAceitarTermo(String hash, RESTermoAceiteEntity.Request map, Callback<RESTermoAceiteEntity.Response> cb) {
-        mWebService.RESPostAceitarTermo("Bearer "+hash,2, Globals.getCooperativaID(),map, cb);
+        mWebService.RESPostAceitarTermo("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),map, cb);
     }
 
     public void RESOpcoes(String hash, Callback<RESDetalheItensEntity> cb) {
-        mWebService.RESOpcoes("Bearer "+hash,2, Globals.getCooperativaID(), cb);
+        mWebService.RESOpcoes("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(), cb);
     }
 
     /**
@@ -728,11 +728,11 @@ public class SyncService {
      * tutorial does not follow Globals.getCooperativaID().
      */
     public void tutorial(String hash, Callback<TutorialEntity> cb) {
-        mWebService.tutorial("Bearer "+hash,2, 1,3,cb);
+        mWebService.tutorial("Bearer "+hash,Globals.APP_ID, 1,Globals.DEVICE_TYPE,cb);
     }
 
     public void logout(String hash,String cUserLoginFilialCodigo, Callback<LogoutEntity> cb){
-        mWebService.logout("Bearer "+hash,2, Globals.getCooperativaID(),cUserLoginFilialCodigo,cb);
+        mWebService.logout("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),cUserLoginFilialCodigo,cb);
     }
 
     /**
@@ -763,46 +763,46 @@ public class SyncService {
     }
 
     public void getRemocaoAtendimento(String hash, String id, String tipo, Callback<RemocaoEntity.Atendimento> cb) {
-        mWebService.getRemocaoAtendimento("Bearer "+hash,2, Globals.getCooperativaID(),id,tipo,cb);
+        mWebService.getRemocaoAtendimento("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),id,tipo,cb);
     }
 
     public void getRemocao(String hash, Callback<RemocaoEntity.Cadastro> cb) {
-        mWebService.getRemocao("Bearer "+hash,2, Globals.getCooperativaID(),cb);
+        mWebService.getRemocao("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),cb);
     }
 
     public void getProtocoloStatus(String hash, Callback<GuiaMedicoEntity> cb){
-        mWebService.getProtocoloStatus("Bearer "+hash,2, Globals.getCooperativaID(),cb);
+        mWebService.getProtocoloStatus("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),cb);
     }
 
     public void getProtocoloConsulta(String hash, String valor, String status, Callback<ProtocoloEntity> cb){
-        mWebService.getProtocoloConsulta("Bearer "+hash,2, Globals.getCooperativaID(),valor, status, cb);
+        mWebService.getProtocoloConsulta("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),valor, status, cb);
     }
 
     public void getProtocoloDetalhes(String hash, String id, Callback<ProtocoloEntity> cb){
-        mWebService.getProtocoloDetalhes("Bearer "+hash,2, Globals.getCooperativaID(),id, cb);
+        mWebService.getProtocoloDetalhes("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),id, cb);
     }
 
     public void getURLExterna(String hash,String slug, Callback<URLExternaEntity> cb){
-        mWebService.getURLExterna("Bearer "+hash,2, Globals.getCooperativaID(),slug, cb);
+        mWebService.getURLExterna("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),slug, cb);
     }
 
     /**
      * The cooperative slot is fixed at 1 for the three sign-up calls, whatever Globals holds.
      */
     public void getCadastroValidarCartaoOuCPF(String hash,String cartao, Callback<GetValidaCpfCarteiraEntity> cb){
-        mWebService.getCadastroValidarCartaoOuCPF("Bearer "+hash,2, 1,cartao, cb);
+        mWebService.getCadastroValidarCartaoOuCPF("Bearer "+hash,Globals.APP_ID, 1,cartao, cb);
     }
 
     public void postCadastroValidarEmail(String hash,PostValidaEmailEntity.Request map, Callback<PostValidaEmailEntity.Response> cb){
-        mWebService.postCadastroValidarEmail("Bearer "+hash,2, 1,map, cb);
+        mWebService.postCadastroValidarEmail("Bearer "+hash,Globals.APP_ID, 1,map, cb);
     }
 
     public void postCadastroCadastrar(String hash,PostCadastrarEntity.Request map, Callback<PostCadastrarEntity.Response> cb){
-        mWebService.postCadastroCadastrar("Bearer "+hash,2, 1,map, cb);
+        mWebService.postCadastroCadastrar("Bearer "+hash,Globals.APP_ID, 1,map, cb);
     }
 
     public void IRPFPDF(String hash, String ano, Callback<PDFEntity> cb){
-        mWebService.IRPFPDF("Bearer " + hash, 2, Globals.getCooperativaID(), ano, cb);
+        mWebService.IRPFPDF("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), ano, cb);
     }
 
     /**
@@ -812,62 +812,62 @@ public class SyncService {
     public void getGuiaDental(String hash,String id, String id2, int tab, Callback<GuiaMedicoEntity> cb){
         switch (tab){
             case 1:
-                mWebService.guiaDentalEstados("Bearer "+hash, 2, Globals.getCooperativaID(),cb);
+                mWebService.guiaDentalEstados("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(),cb);
                 break;
             case 2:
-                mWebService.guiaDentalCidades("Bearer "+hash, 2, Globals.getCooperativaID(),id,cb);
+                mWebService.guiaDentalCidades("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(),id,cb);
                 break;
             case 3:
-                mWebService.guiaDentalBairros("Bearer "+hash, 2, Globals.getCooperativaID(),id,id2,cb);
+                mWebService.guiaDentalBairros("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(),id,id2,cb);
                 break;
             case 4:
-                mWebService.guiaDentalEspecialidades("Bearer "+hash, 2, Globals.getCooperativaID(),cb);
+                mWebService.guiaDentalEspecialidades("Bearer "+hash, Globals.APP_ID, Globals.getCooperativaID(),cb);
                 break;
         }
     }
 
     public void getDentalPrestadores(String hash, GuiaConsultaRequestEntity data, Callback<GuiaConsultaResponseEntity> cb) {
-        mWebService.guiaDentalPrestadores("Bearer " + hash, 2, Globals.getCooperativaID(), data, cb);
+        mWebService.guiaDentalPrestadores("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), data, cb);
     }
 
     public void carteiraOdonto(String hash,String dependenteId, Callback<CarteiraOdontoEntity> cb){
-        mWebService.carteiraOdonto("Bearer "+hash,2,Globals.getCooperativaID(),dependenteId,cb);
+        mWebService.carteiraOdonto("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),dependenteId,cb);
     }
 
     public void historicoOuvidoria(String hash,Callback<OuvidoriaEntity.Lista> cb){
-        mWebService.historicoOuvidoria("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.historicoOuvidoria("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     public void tipoSolicitacaoOuvidoria(String hash,Callback<OuvidoriaEntity.TipoSolicitacao> cb){
-        mWebService.tiposSolicitacaOuvidoria("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.tiposSolicitacaOuvidoria("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     public void solicitacaoOuvidoria(String hash,OuvidoriaEntity.Solicitacao data,Callback<OuvidoriaEntity.SolicitacaoResponse> cb){
-        mWebService.solicitacaoOuvidoria("Bearer "+hash,2,Globals.getCooperativaID(),data,cb);
+        mWebService.solicitacaoOuvidoria("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),data,cb);
     }
 
     public void protocoloOuvidoria(String hash,String protocoloId,Callback<OuvidoriaEntity.SolicitacaoDetalhe> cb){
-        mWebService.protocploOuvidoria("Bearer "+hash,2,Globals.getCooperativaID(),protocoloId,cb);
+        mWebService.protocploOuvidoria("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),protocoloId,cb);
     }
 
     public void downloadOuvidoria(String hash, String protocoloId,Callback<OuvidoriaEntity.ArquivoResponse> cb){
-        mWebService.downloadOuvidoria("Bearer "+hash,2,Globals.getCooperativaID(),protocoloId,cb);
+        mWebService.downloadOuvidoria("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),protocoloId,cb);
     }
 
     public void postReembolso(ReembolsoEntity.Request cuidadoGetReembolso, Callback<ReembolsoEntity.Response> cb){
-        mWebService.postReembolso("Bearer "+cuidadoGetReembolso.hashLogin,2,Globals.getCooperativaID(),cuidadoGetReembolso,cb);
+        mWebService.postReembolso("Bearer "+cuidadoGetReembolso.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),cuidadoGetReembolso,cb);
     }
 
     public void postDentalAdicionarFavorito(String hash, GuiaConsultaResponseEntity.FavoritoRequest data, Callback<PostOkEntity> cb){
-        mWebService.postDentalAdicionarFavorito("Bearer "+hash,2,Globals.getCooperativaID(),data,cb);
+        mWebService.postDentalAdicionarFavorito("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),data,cb);
     }
 
     public void postDentalRemoverFavorito(String hash, GuiaConsultaResponseEntity.FavoritoRequest data, Callback<PostOkEntity> cb){
-        mWebService.postDentalRemoverFavorito("Bearer "+hash,2,Globals.getCooperativaID(),data,cb);
+        mWebService.postDentalRemoverFavorito("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),data,cb);
     }
 
     public void getDentalFavoritos(String hash, Callback<GuiaConsultaResponseEntity> cb){
-        mWebService.guiaDentalFavoritos("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.guiaDentalFavoritos("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     /**
@@ -876,7 +876,7 @@ public class SyncService {
      * shape, it requires Globals.mLogin.Data to hold at least one entry.
      */
     public void postAceiteTermo(String hash,AceiteEntity.AceiteRequest data,Callback<AceiteEntity> cb){
-        mWebService.postAceiteTermo("Bearer "+hash,2,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,data,cb);
+        mWebService.postAceiteTermo("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,data,cb);
     }
 
     /**
@@ -884,7 +884,7 @@ public class SyncService {
      * login entry, followed by the questionnaire id and version.
      */
     public void getAutocuidadoQuestionario(String hash,int questionarioId,int questionarioVersao,Callback<PerfilSaudeEntity> cb) {
-        mWebService.getAutocuidadoQuestionario("Bearer " + hash, 2, Globals.getCooperativaID(),Globals.mLogin.Data.get(0).carteira ,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,questionarioId, questionarioVersao,cb);
+        mWebService.getAutocuidadoQuestionario("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),Globals.mLogin.Data.get(0).carteira ,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,questionarioId, questionarioVersao,cb);
     }
 
     /**
@@ -892,7 +892,7 @@ public class SyncService {
      * questionnaire body.
      */
     public void postAutocuidadoQuestionario(String hash,PostQuestionarioBiometricoEntity obj,Callback<PerfilSaudeEntity> cb){
-        mWebService.postAutocuidadoQuestionario("Bearer "+hash,2,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,obj,cb);
+        mWebService.postAutocuidadoQuestionario("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,obj,cb);
     }
 
     /**
@@ -900,7 +900,7 @@ public class SyncService {
      * the person.
      */
     public void getAutocuidadoBiometricos(String hash,Callback<AutocuidadoBiometricosEntity> cb){
-        mWebService.getAutocuidadoBiometricos("Bearer "+hash,2,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,cb);
+        mWebService.getAutocuidadoBiometricos("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,cb);
     }
 
     /**
@@ -908,22 +908,22 @@ public class SyncService {
      * passed through unformatted.
      */
     public void getAutocuidadoHistoricoBiometricos(String hash,long biometricoId,String periodoDe,String periodoAte,Callback<HistoricoBiometriaPeriodoEntity> cb){
-        mWebService.getAutocuidadoHistoricoBiometricos("Bearer "+hash,2,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,biometricoId,periodoDe,periodoAte,cb);
+        mWebService.getAutocuidadoHistoricoBiometricos("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(), Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).cpf,Globals.mLogin.Data.get(0).carteira,Globals.mLogin.Data.get(0).pessoaId,biometricoId,periodoDe,periodoAte,cb);
     }
 
     public void getPesquisaSatisfacao(String hash,Callback<PesquisaSatisfacaoEntity.Get> cb){
-        mWebService.getPesquisaSatisfacao("Bearer "+hash,2, Globals.getCooperativaID(),cb);
+        mWebService.getPesquisaSatisfacao("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),cb);
     }
     public void postPesquisaSatisfacao(String hash,PesquisaSatisfacaoEntity.Post data,Callback<PesquisaSatisfacaoEntity> cb){
-        mWebService.postPesquisaSatisfacao("Bearer "+hash,2, Globals.getCooperativaID(),data,cb);
+        mWebService.postPesquisaSatisfacao("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),data,cb);
     }
 
     public void getExtratoFaturaTituloPDF(String hash, String id, String tipo, Callback<PDFEntity> cb){
-        mWebService.getExtratoFaturaTituloPDF("Bearer " + hash, 2, Globals.getCooperativaID(),id,tipo,cb);
+        mWebService.getExtratoFaturaTituloPDF("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id,tipo,cb);
     }
 
     public void getSegundaViaBoletoPDF(String hash, String id, String tipo, Callback<PDFEntity> cb){
-        mWebService.getSegundaViaBoletoPDF("Bearer " + hash, 2, Globals.getCooperativaID(),id,tipo,cb);
+        mWebService.getSegundaViaBoletoPDF("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id,tipo,cb);
     }
 
     /**
@@ -931,15 +931,15 @@ public class SyncService {
      * argument 2. Keep each endpoint paired with its own clinic id.
      */
     public void getTelemedicinaSintomas(String hash, Callback<TelemedicinaSintomaEntity> cb){
-        mWebService.getTelemedicinaSintomas("Bearer " + hash, 2, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(1),cb);
+        mWebService.getTelemedicinaSintomas("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(1),cb);
     }
 
     public void getTelemedicinaEspecialidades(String hash, Callback<TelemedicinaEspecialidadeEntity> cb){
-        mWebService.getTelemedicinaEspecialidades("Bearer " + hash, 2, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(2),cb);
+        mWebService.getTelemedicinaEspecialidades("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(2),cb);
     }
 
     public void getTelemedicinaProfissionaisSaude(String hash, Callback<TelemedicinaProfissionaisEntity> cb){
-        mWebService.getTelemedicinaProfissionaisSaude("Bearer " + hash, 2, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(2),cb);
+        mWebService.getTelemedicinaProfissionaisSaude("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(2),cb);
     }
 
     /**
@@ -952,21 +952,21 @@ public class SyncService {
     public void getTelemedicinaPrestador(String hash, String id, String sintomas, String especialidade, int informadoOutro, Callback<TelemedicinaPrestadorEntity> cb){
         if(!TextUtils.isEmpty(especialidade)) {
             if(!TextUtils.isEmpty(sintomas))
-                mWebService.getTelemedicinaPrestadorTipoProfissionalNome("Bearer " + hash, 2, Globals.getCooperativaID(), Globals.getTelemedicinaClinicaID(2),especialidade, sintomas, cb);
+                mWebService.getTelemedicinaPrestadorTipoProfissionalNome("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), Globals.getTelemedicinaClinicaID(2),especialidade, sintomas, cb);
             else
-                mWebService.getTelemedicinaPrestadorTipoProfissional("Bearer " + hash, 2, Globals.getCooperativaID(), Globals.getTelemedicinaClinicaID(2), especialidade,informadoOutro, cb);
+                mWebService.getTelemedicinaPrestadorTipoProfissional("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), Globals.getTelemedicinaClinicaID(2), especialidade,informadoOutro, cb);
         }else {
             if (!TextUtils.isEmpty(id))
-                mWebService.getTelemedicinaPrestador("Bearer " + hash, 2, Globals.getCooperativaID(), id, 1, Globals.getTelemedicinaClinicaID(2), cb);
+                mWebService.getTelemedicinaPrestador("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), id, 1, Globals.getTelemedicinaClinicaID(2), cb);
             else if(!TextUtils.isEmpty(sintomas)) {
                 // The id argument here is sent as 1, and the literal "NAME" goes with the sintomas
                 // text. This is the only branch that sends sintomas without an especialidade.
-                mWebService.getTelemedicinaPrestadorNome("Bearer " + hash, 2, Globals.getCooperativaID(), sintomas, 1, "NAME", Globals.getTelemedicinaClinicaID(2), cb);
+                mWebService.getTelemedicinaPrestadorNome("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), sintomas, 1, "NAME", Globals.getTelemedicinaClinicaID(2), cb);
             }
             else {
                 // Reached only when especialidade, id and sintomas are all null or empty, so
                 // especialidade goes out empty here.
-                mWebService.getTelemedicinaPrestadorTipoProfissional("Bearer " + hash, 2, Globals.getCooperativaID(), Globals.getTelemedicinaClinicaID(2), especialidade, informadoOutro, cb);
+                mWebService.getTelemedicinaPrestadorTipoProfissional("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), Globals.getTelemedicinaClinicaID(2), especialidade, informadoOutro, cb);
             }
         }
     }
@@ -978,16 +978,16 @@ public class SyncService {
      */
     public void getTelemedicinaPrestadorHorarios(String hash, String prestadorId, long clinicaId, String dataProcura, Callback<TelemedicinaPrestadorHorariosEntity> cb){
         if(!TextUtils.isEmpty(prestadorId))
-            mWebService.getTelemedicinaPrestadorHorarios("Bearer "+hash,2,Globals.getCooperativaID(),clinicaId,dataProcura,Globals.getTelemedicinaClinicaID(2),cb);
+            mWebService.getTelemedicinaPrestadorHorarios("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),clinicaId,dataProcura,Globals.getTelemedicinaClinicaID(2),cb);
         else
-            mWebService.getTelemedicinaProfissionaisSaudeHorarios("Bearer "+hash,2,Globals.getCooperativaID(),clinicaId,dataProcura,Globals.getTelemedicinaClinicaID(2),cb);
+            mWebService.getTelemedicinaProfissionaisSaudeHorarios("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),clinicaId,dataProcura,Globals.getTelemedicinaClinicaID(2),cb);
     }
 
     /**
      * The body is sent before the clinic id, matching the interface's parameter order.
      */
     public void postTelemedicinaProntoAtendimento(String hash, TelemedicinaAtendimentoEntity.Request data, Callback<TelemedicinaAtendimentoEntity.Response> cb){
-        mWebService.postTelemedicinaProntoAtendimento("Bearer " + hash, 2, Globals.getCooperativaID(),data,Globals.getTelemedicinaClinicaID(1),cb);
+        mWebService.postTelemedicinaProntoAtendimento("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),data,Globals.getTelemedicinaClinicaID(1),cb);
     }
 
     /**
@@ -996,9 +996,9 @@ public class SyncService {
      */
     public void getTelemedicinaSalaAtendimento(String hash, long id, String status, Callback<TelemedicinaSalaAtendimentoEntity> cb){
         if(id > 0)
-            mWebService.getTelemedicinaSalaAtendimento("Bearer " + hash, 2, Globals.getCooperativaID(),id,status,cb);
+            mWebService.getTelemedicinaSalaAtendimento("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id,status,cb);
         else
-            mWebService.getTelemedicinaSalaAtendimento("Bearer " + hash, 2, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(1),cb);
+            mWebService.getTelemedicinaSalaAtendimento("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(1),cb);
     }
 
     /**
@@ -1007,90 +1007,90 @@ public class SyncService {
      */
     public void getTelemedicinaFilaOuSalaAtendimento(String hash, long id, String status, boolean programado, String status2, Callback<TelemedicinaFilaOuSalaAtendimentoEntity> cb){
         if(id > 0)
-            mWebService.getTelemedicinaFilaOuSalaAtendimento("Bearer " + hash, 2, Globals.getCooperativaID(),id,status,programado,cb);
+            mWebService.getTelemedicinaFilaOuSalaAtendimento("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id,status,programado,cb);
         else
-            mWebService.getTelemedicinaFilaOuSalaAtendimento("Bearer " + hash, 2, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(1),programado,status2,cb);
+            mWebService.getTelemedicinaFilaOuSalaAtendimento("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),Globals.getTelemedicinaClinicaID(1),programado,status2,cb);
     }
 
     /**
      * The second query value is always sent as null.
      */
     public void getTelemedicinaCompromissos(String hash,String id, String periodoFim, Callback<TelemedicinaCompromissosEntity> cb){
-        mWebService.getTelemedicinaCompromissos("Bearer " + hash, 2, Globals.getCooperativaID(),id,null,periodoFim,cb);
+        mWebService.getTelemedicinaCompromissos("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id,null,periodoFim,cb);
     }
 
     public void getResendPrescricao(String hash,long id, String status, Callback<ReenvioPrescricaoEntity> cb){
-        mWebService.getResendPrescricao("Bearer " + hash, 2, Globals.getCooperativaID(),id,status,cb);
+        mWebService.getResendPrescricao("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id,status,cb);
     }
 
     public void postTelemedicinaAgendar(String hash, TelemedicinaAgendarEntity.Request map, Callback<TelemedicinaAgendarEntity.Response> cb){
-        mWebService.postTelemedicinaAgendar("Bearer "+hash,2,Globals.getCooperativaID(),map,Globals.getTelemedicinaClinicaID(2),cb);
+        mWebService.postTelemedicinaAgendar("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,Globals.getTelemedicinaClinicaID(2),cb);
     }
 
     /**
      * The trailing flag is always true for cancellations made from here.
      */
     public void postTelemedicinaAgendaCancelar(String hash, TelemedicinaAgendaCancelarEntity.Request map,String motivo, Callback<TelemedicinaAgendaCancelarEntity.Response> cb){
-        mWebService.postTelemedicinaAgendaCancelar("Bearer "+hash,2,Globals.getCooperativaID(),map,motivo,true,cb);
+        mWebService.postTelemedicinaAgendaCancelar("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,motivo,true,cb);
     }
 
     public void postTelemedicinaCancelar(String hash,String id, long id2, Callback<TelemedicinaAgendaCancelarEntity.Response> cb){
         // An empty string precedes the clinic id for argument 1, and the two caller ids follow it.
-        mWebService.postTelemedicinaCancelar("Bearer "+hash,2,Globals.getCooperativaID(),"",Globals.getTelemedicinaClinicaID(1),id,id2,cb);
+        mWebService.postTelemedicinaCancelar("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),"",Globals.getTelemedicinaClinicaID(1),id,id2,cb);
     }
 
     public void postTelemedicinaAnexo(String hash,long id, TelemedicinaAnexoEntity.Request data, String status, boolean agendado, Callback<TelemedicinaAnexoEntity.Response> cb){
-        mWebService.postTelemedicinaAnexo("Bearer "+hash,2,Globals.getCooperativaID(),id,data,status,agendado,cb);
+        mWebService.postTelemedicinaAnexo("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id,data,status,agendado,cb);
     }
 
     public void postAnexarAtendimentoImediato(String hash,String id, TelemedicinaAnexoEntity.Request data, String status, boolean agendado, Callback<TelemedicinaAnexoEntity.Response> cb){
-        mWebService.postAnexarAtendimentoImediato("Bearer "+hash,2,Globals.getCooperativaID(),id,data,status,agendado,cb);
+        mWebService.postAnexarAtendimentoImediato("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id,data,status,agendado,cb);
     }
 
     public void getTelemedicinaAtendimentoConcluido(String hash,long id, Callback<TelemedicinaEncerraAtendimentoEntity> cb){
-        mWebService.getTelemedicinaAtendimentoConcluido("Bearer "+hash,2,Globals.getCooperativaID(),id,cb);
+        mWebService.getTelemedicinaAtendimentoConcluido("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id,cb);
     }
 
     public void postTelemedicinaLogAcessoChamada(String hash,TelemedicinaLogAcessoChamadaEntity.Request data,Callback<DefaultResponseEntity> cb){
-        mWebService.postTelemedicinaLogAcessoChamada("Bearer "+hash,2,Globals.getCooperativaID(),data,cb);
+        mWebService.postTelemedicinaLogAcessoChamada("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),data,cb);
     }
 
     public void postTelemedicinaAceiteTermo(String hash, TelemedicinaMkTermoAceiteEntity.Request data, String id, Callback<DefaultResponseEntity> cb){
-        mWebService.postTelemedicinaAceiteTermo("Bearer "+hash,2,Globals.getCooperativaID(),data,id,cb);
+        mWebService.postTelemedicinaAceiteTermo("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),data,id,cb);
     }
 
     public void getTelemedicinaSelecaoDependente(String hash, boolean flag, Callback<SelecaoDependenteResponseEntity> cb){
-        mWebService.getTelemedicinaSelecaoDependente("Bearer "+hash,2,Globals.getCooperativaID(),flag,cb);
+        mWebService.getTelemedicinaSelecaoDependente("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),flag,cb);
     }
 
     /**
      * Always sends false as the flag after id.
      */
     public void getNps(String hash,long id, Callback<AtendimentoNpsEntity> cb){
-        mWebService.getNps("Bearer "+hash,2,Globals.getCooperativaID(),id, false,cb);
+        mWebService.getNps("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id, false,cb);
     }
 
     public void postFinalizarChamada(String hash, TelemedicinaFinalizarChamadaEntity.Request data, Callback<DefaultResponseEntity> cb){
-        mWebService.postFinalizarChamada("Bearer "+hash,2, Globals.getCooperativaID(),data,false,cb);
+        mWebService.postFinalizarChamada("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),data,false,cb);
     }
 
     public void postSolicitarAvaliacao(String hash,TelemedicinaSolicitarAvaliacaoEntity.Request data, Callback<DefaultResponseEntity> cb){
-        mWebService.postSolicitarAvaliacao("Bearer " + hash, 2, Globals.getCooperativaID(), data, cb);
+        mWebService.postSolicitarAvaliacao("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), data, cb);
     }
     public void postConfirmar(String hash,String id,TelemedicinaFinalizarChamadaEntity.Request data, Callback<DefaultResponseEntity> cb){
-        mWebService.postConfirmar("Bearer "+hash,2,Globals.getCooperativaID(),id,data,cb);
+        mWebService.postConfirmar("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id,data,cb);
     }
 
     public void postCheckin(String hash,String id,TelemedicinaFinalizarChamadaEntity.Request data, Callback<DefaultResponseEntity> cb){
-        mWebService.postCheckin("Bearer "+hash,2,Globals.getCooperativaID(),id,data,cb);
+        mWebService.postCheckin("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id,data,cb);
     }
 
     public void getChamada(String hash,String id, long id2,Callback<GetChamadaEntity> cb){
-        mWebService.getChamada("Bearer "+hash,2,Globals.getCooperativaID(),id, id2,false,cb);
+        mWebService.getChamada("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),id, id2,false,cb);
     }
 
     public void postSolicitacaoAutorizacao(String hash,SolicitacaoAutorizacaoEntity.Request data, Callback<SolicitacaoAutorizacaoEntity.Response> cb){
-        mWebService.postSolicitacaoAutorizacao("Bearer "+hash,2, Globals.getCooperativaID(),data,cb);
+        mWebService.postSolicitacaoAutorizacao("Bearer "+hash,Globals.APP_ID, Globals.getCooperativaID(),data,cb);
     }
 
     /**
@@ -1098,24 +1098,24 @@ public class SyncService {
      * the filter go out.
      */
     public void getAutoComplete(String hash,String filtro, Callback<GuiaMedicoEntity.AutoCompleteResponse> cb){
-        mWebService.getAutoComplete("Bearer "+hash,2, filtro,cb);
+        mWebService.getAutoComplete("Bearer "+hash,Globals.APP_ID, filtro,cb);
     }
 
     public void getGuiaAutorizacaoPDF(String hash, String id, Callback<PDFEntity> cb){
-        mWebService.getGuiaAutorizacaoPDF("Bearer " + hash, 2, Globals.getCooperativaID(),id, cb);
+        mWebService.getGuiaAutorizacaoPDF("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id, cb);
     }
     public void getTokensPendentes(String hash, String id, Callback<TokenOdontoPendenteEntity> cb) {
-        mWebService.getTokensPendentes("Bearer " + hash, 2, Globals.getCooperativaID(), id, cb);
+        mWebService.getTokensPendentes("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), id, cb);
     }
     public void getTokenAtendimento(String hash, long id, Callback<TokenOdontoEntity> cb){
-        mWebService.getTokenAtendimento("Bearer " + hash, 2, Globals.getCooperativaID(), id, cb);
+        mWebService.getTokenAtendimento("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), id, cb);
     }
     public void getNpsAvaliacoesPendentes(String hash, String id, Callback<NpsAvaliacoesPendentesEntity> cb){
-        mWebService.getNpsAvaliacoesPendentes("Bearer " + hash, 2, Globals.getCooperativaID(), id, cb);
+        mWebService.getNpsAvaliacoesPendentes("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), id, cb);
     }
 
     public void getNpsAtendimentos(String hash, String id, Callback<NpsAtendimentoEntity> cb){
-        mWebService.getNpsAtendimentos("Bearer " + hash, 2, Globals.getCooperativaID(), id, cb);
+        mWebService.getNpsAtendimentos("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), id, cb);
     }
 
     /**
@@ -1124,67 +1124,67 @@ public class SyncService {
      */
     public void getNpsAvaliacao(String hash,boolean remoto, long id, Callback<NpsAvaliacaoEntity> cb){
         if(remoto)
-            mWebService.getNpsAvaliacaoTelemedicina("Bearer " + hash, 2, Globals.getCooperativaID(),id,false, cb);
+            mWebService.getNpsAvaliacaoTelemedicina("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),id,false, cb);
         else
-            mWebService.getNpsAvaliacao("Bearer " + hash, 2, Globals.getCooperativaID(), id, cb);
+            mWebService.getNpsAvaliacao("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(), id, cb);
     }
 
     public void postNpsAvaliacao(String hash, NpsPostAvaliacaoEntity.Request data, Callback<NpsPostAvaliacaoEntity.Response> cb){
-        mWebService.postNpsAvaliacao("Bearer "+hash,2,Globals.getCooperativaID(),data,cb);
+        mWebService.postNpsAvaliacao("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),data,cb);
     }
 
     public void getDashboardCards(String hash,int tipo, Callback<CardEntity> cb){
-        mWebService.getDashboardCards("Bearer " + hash, 2, Globals.getCooperativaID(),tipo,cb);
+        mWebService.getDashboardCards("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),tipo,cb);
     }
 
     public void getStatusMedico(String hash, long medicoId, Callback<MedicoStatusEntity> cb){
-        mWebService.getStatusMedico("Bearer " + hash, 2, Globals.getCooperativaID(),medicoId,true,cb);
+        mWebService.getStatusMedico("Bearer " + hash, Globals.APP_ID, Globals.getCooperativaID(),medicoId,true,cb);
     }
 
     public void getAvaliacao(String hash,String horarioId,Callback<SolicitacaoConsultaAvaliacaoEntity> cb){
-        mWebService.getSolicitacaoConsultaAvaliacao("Bearer "+hash,2,Globals.getCooperativaID(),horarioId,cb);
+        mWebService.getSolicitacaoConsultaAvaliacao("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),horarioId,cb);
     }
 
     public void getEspecialidades(String hash, Callback<List<SolicitacaoConsultaEspecialidadeEntity>> cb){
-        mWebService.getSolicitacaoConsultaEspecialidades("Bearer "+hash,2,Globals.getCooperativaID(),cb);
+        mWebService.getSolicitacaoConsultaEspecialidades("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),cb);
     }
 
     public void getEspecialidadesCidades(String hash,int especialidadeId, Callback<List<SolicitacaoConsultaCidadeEntity>> cb){
-        mWebService.getSolicitacaoConsultaCidades("Bearer "+hash,2,Globals.getCooperativaID(),especialidadeId,cb);
+        mWebService.getSolicitacaoConsultaCidades("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),especialidadeId,cb);
     }
 
     public void getKanban(String hash,String filtro, Callback<SolicitacaoConsultaKanbanEntity> cb){
-        mWebService.getSolicitacaoConsultaKanban("Bearer "+hash,2,Globals.getCooperativaID(),filtro,cb);
+        mWebService.getSolicitacaoConsultaKanban("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),filtro,cb);
     }
 
     public void getPropostas(String hash,long solicitacaoId, Callback<List<SolicitacaoConsultaHorarioEntity>> cb){
-        mWebService.getSolicitacaoConsultaPropostas("Bearer "+hash,2,Globals.getCooperativaID(),solicitacaoId,cb);
+        mWebService.getSolicitacaoConsultaPropostas("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),solicitacaoId,cb);
     }
 
     public void postAceitarProposta(String hash, SolicitacaoConsultaPropostaEntity.Aceitar.Request map, Callback<SolicitacaoConsultaPropostaEntity.Aceitar.Response> cb){
-        mWebService.postSolicitacaoConsultaAceitarProposta("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
+        mWebService.postSolicitacaoConsultaAceitarProposta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,cb);
     }
 
     public void postAvaliacao(String hash, SolicitacaoConsultaEntity.Avaliacao.Request map, Callback<SolicitacaoConsultaEntity.Avaliacao.Response> cb){
-        mWebService.postSolicitacaoConsultaAvaliacao("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
+        mWebService.postSolicitacaoConsultaAvaliacao("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,cb);
     }
 
     public void postCancelarProposta(String hash, SolicitacaoConsultaPropostaEntity.Cancelar.Request map, Callback<SolicitacaoConsultaPropostaEntity.Cancelar.Response> cb){
-        mWebService.postSolicitacaoConsultaCancelarProposta("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
+        mWebService.postSolicitacaoConsultaCancelarProposta("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,cb);
     }
 
     public void postCancelarSoliitacao(String hash, SolicitacaoConsultaCancelarEntity.Request map, Callback<SolicitacaoConsultaCancelarEntity.Response> cb){
-        mWebService.postSolicitacaoConsultaCancelar("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
+        mWebService.postSolicitacaoConsultaCancelar("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,cb);
     }
 
     public void postCriarSoliitacao(String hash, SolicitacaoConsultaEntity.Request map, Callback<SolicitacaoConsultaEntity.Response> cb){
-        mWebService.postSolicitacaoConsultaCriar("Bearer "+hash,2,Globals.getCooperativaID(),map,cb);
+        mWebService.postSolicitacaoConsultaCriar("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),map,cb);
     }
 
     public void postRejeitarPropostas(String hash, List<Integer> map, Callback<SolicitacaoConsultaPropostaEntity.Rejeitar.Response> cb){
         SolicitacaoConsultaPropostaEntity.Rejeitar.Request request = new SolicitacaoConsultaPropostaEntity.Rejeitar.Request();
         request.listaIdPropostas = map;
-        mWebService.postSolicitacaoConsultaRejeitarPropostas("Bearer "+hash,2,Globals.getCooperativaID(),request,cb);
+        mWebService.postSolicitacaoConsultaRejeitarPropostas("Bearer "+hash,Globals.APP_ID,Globals.getCooperativaID(),request,cb);
     }
 
     public void postSolicitacaoConsultaLogin(SolicitacaoConsultaLoginEntity.Request data, Callback<SolicitacaoConsultaLoginEntity.Response> cb){

@@ -82,9 +82,9 @@ public class PostAutorizacaoThread {
 					// else the server Message.
 					SolicitacaoAutorizacaoEntity.Response autorizacao = mGlobals.gson.fromJson(jsonRequest.toString(), SolicitacaoAutorizacaoEntity.Response.class);
 					if (autorizacao != null) {
-						if (autorizacao.Result == 1) {
+						if (autorizacao.Result == Globals.RESULT_SUCCESS) {
 							mCaller.postAutorizacaoOK(autorizacao);
-						} else if (autorizacao.Result == 99) {
+						} else if (autorizacao.Result == Globals.RESULT_TOKEN_INVALID) {
 							mCaller.tokenInvalid();
 						} else {
 							mCaller.postAutorizacaoError(autorizacao.Message);
