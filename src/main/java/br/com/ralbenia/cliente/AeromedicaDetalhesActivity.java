@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralbenia.cliente.adapter.SecaoRecyclerViewAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.RemocaoEntity;
 import br.com.ralbenia.cliente.entity.Secao;
 import br.com.ralbenia.cliente.helper.KeyboardHelper;
@@ -39,7 +40,7 @@ public class AeromedicaDetalhesActivity extends ProgressAppCompatActivity implem
 
 		// When the extra is missing, an empty list is shown. The value 2027 is passed through to
 		// the adapter unchanged.
-		mAdapter = new SecaoRecyclerViewAdapter(this, mAtendimento != null ? mAtendimento.Data : new ArrayList<>(), 2027, this);
+		mAdapter = new SecaoRecyclerViewAdapter(this, mAtendimento != null ? mAtendimento.Data : new ArrayList<>(), DrawerLayoutEntity.ID_AEROMEDICA, this);
 
 		mRvAtendimentos.setAdapter(mAdapter);
 	}

@@ -16,6 +16,7 @@ import br.com.ralbenia.cliente.adapter.IHistoricoAgendamentoAdapterCaller;
 import br.com.ralbenia.cliente.dialog.ConsultaDialogFragment;
 import br.com.ralbenia.cliente.dialog.IConsultaDialogCaller;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.HistoricoAgendamentoEntity;
 import br.com.ralbenia.cliente.entity.PostCancelarConsultaEntity;
 import br.com.ralbenia.cliente.entity.PostConfirmarConsultaEntity;
@@ -60,7 +61,7 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
 
         setContentView(R.layout.activity_agendamentos, getString(R.string.analytics_agendamento_minhas_consultas));
 
-        ((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, 2020));
+        ((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_AGENDAMENTO));
 
         // The date format is built once here and reused by getData, getHora and sort.
         // SimpleDateFormat keeps state, so calls must stay on one thread.
@@ -177,12 +178,12 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
     private void startNovoAgendamento() {
         // Service 2020 can be blocked by configuration. When it is blocked, its "alerta" text is
         // shown, or nothing happens if that text is empty.
-        if (!Globals.getConfigServicoBloqueia(2020, "bloqueia_agendamento")) {
+        if (!Globals.getConfigServicoBloqueia(DrawerLayoutEntity.ID_AGENDAMENTO, "bloqueia_agendamento")) {
             Intent intent = new Intent(this, AddAgendamentosActivity.class);
             intent.putExtra("beneficiario", mBeneficiario);
             startActivity(intent);
         } else {
-            String mensagem = Globals.getValorConfigServico(2020, "alerta");
+            String mensagem = Globals.getValorConfigServico(DrawerLayoutEntity.ID_AGENDAMENTO, "alerta");
 
             if (!TextUtils.isEmpty(mensagem)) {
                 new ShowWarningMessage(this, mensagem);

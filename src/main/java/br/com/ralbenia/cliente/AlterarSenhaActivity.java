@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.ResetarSenhaEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -47,7 +48,7 @@ public class AlterarSenhaActivity extends ProgressAppCompatActivity implements I
 
         setContentView(R.layout.activity_alterar_senha, getString(R.string.analytics_alterar_senha));
 
-        ((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, 2502));
+        ((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_ALTERAR_SENHA));
 
         Intent intent = getIntent();
         // A reset request from the intent is reused as the body, so whatever it already holds is

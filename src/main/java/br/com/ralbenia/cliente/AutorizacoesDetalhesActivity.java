@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import br.com.ralbenia.cliente.entity.AutorizacaoEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.AutorizacaoDetalheFragment;
 import br.com.ralbenia.cliente.fragment.AutorizacaoHistoricosFragment;
 import br.com.ralbenia.cliente.fragment.AutorizacaoProcedimentosFragment;
@@ -201,7 +202,7 @@ public class AutorizacoesDetalhesActivity extends ProgressAppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.action_chat) {
             // 2016 is a service code passed through to the shared navigation handler.
-            NavigationDrawerFragment.onClickNavigation(2016, mGlobals,
+            NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.ID_CHAT, mGlobals,
                 this, "", null, 1, -1);
             return true;
         }

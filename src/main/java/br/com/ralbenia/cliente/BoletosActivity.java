@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.BoletosAbertosFragment;
 import br.com.ralbenia.cliente.fragment.BoletosFechadosFragment;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -42,7 +43,7 @@ public class BoletosActivity extends ProgressAppCompatActivity {
 
         mTitleCustom = (TitleCustom) findViewById(R.id.title_custom);
         // 2001 is the service code used to look up this screen's title text.
-        mTitleCustom.setTitle(Globals.getDescricaoServico(mGlobals, 2001));
+        mTitleCustom.setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_SEGUNDA_VIA_BOLETO));
 
         Globals.logEventAnalytics(getResources().getString(R.string.access_page), getResources().getString(R.string.page), getString(R.string.analytics_boletos),false,this);
 

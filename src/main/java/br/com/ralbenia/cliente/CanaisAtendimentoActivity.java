@@ -9,6 +9,7 @@ import android.widget.TextView;
 import br.com.ralbenia.cliente.adapter.CanaisAtendimentoAdapter;
 import br.com.ralbenia.cliente.adapter.ICanaisAtendimentoCaller;
 import br.com.ralbenia.cliente.entity.CanaisAtendimentoEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.IniciarChatEntity;
 import br.com.ralbenia.cliente.entity.NotificacoesEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -40,7 +41,7 @@ public class CanaisAtendimentoActivity extends ProgressAppCompatActivity impleme
         setContentView(R.layout.activity_canais_atendimento, getString(R.string.analytics_chat));
 
         TitleCustom titleCustom = findViewById(R.id.titleCustom);
-        titleCustom.setTitle(Globals.getDescricaoServico(mGlobals, 2016));
+        titleCustom.setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_CHAT));
 
         // Without a valid login the user is sent out before any view is bound, so the fields below
         // stay null for this instance.

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
 import br.com.ralbenia.cliente.entity.CarteiraEntity;
 import br.com.ralbenia.cliente.entity.CarteiraVersoEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.CarteiraVirtualFrenteFragment;
 import br.com.ralbenia.cliente.fragment.CarteiraVirtualVersoFragment;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -53,7 +54,7 @@ public class CarteiraVirtualActivity extends ProgressAppCompatActivity implement
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(mCarteiraCache ? getString(R.string.carteira_virtual_titulo) : getScreenName(2019));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(mCarteiraCache ? getString(R.string.carteira_virtual_titulo) : getScreenName(DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL));
 
         mViewPager = findViewById(R.id.view_pager_carteira);
         mViewPager.setAdapter(new CarteiraPagerAdapter(getSupportFragmentManager()));

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.CarteiraVirtualFrenteUnimedFragment;
 import br.com.ralbenia.cliente.fragment.CarteiraVirtualTokenUnimedFragment;
 import br.com.ralbenia.cliente.fragment.CarteiraVirtualVersoUnimedFragment;
@@ -39,7 +40,7 @@ public class CarteiraVirtualUnimedActivity extends CarteiraActivity {
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2019));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL));
 
         CustomViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new CarteiraPagerAdapter(getSupportFragmentManager()));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import br.com.ralbenia.cliente.adapter.DemonstrativoCoparticipacaoAdapter;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
 import br.com.ralbenia.cliente.entity.CoparticipacaoEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.PeriodoEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.CustomPickerView;
@@ -49,7 +50,7 @@ public class DemonstrativoCoparticipacaoActivity extends ProgressAppCompatActivi
 
         TitleCustom titleCustom = (TitleCustom) findViewById(R.id.titleCustom);
         // The title is set before the login check, so it shows even if the screen then closes.
-        titleCustom.setTitle(getScreenName(2014));
+        titleCustom.setTitle(getScreenName(DrawerLayoutEntity.ID_DEMONSTRATIVO_COPARTICIPACAO));
 
         if (!mGlobals.validaLogin()) {
             NavigationDrawerFragment.onClickSair(mGlobals, this, true);

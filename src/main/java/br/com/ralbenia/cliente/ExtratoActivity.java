@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import br.com.ralbenia.cliente.adapter.ExtratoDetalhesAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.ExtratoEntity;
 import br.com.ralbenia.cliente.entity.PeriodoEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -44,7 +45,7 @@ public class ExtratoActivity extends ProgressAppCompatActivity {
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(getScreenName(2011));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(getScreenName(DrawerLayoutEntity.ID_EXTRATO_UTILIZACAO));
         mBtnPeriodo = findViewById(R.id.button_periodo);
         mInformacao = findViewById(R.id.alert_screen);
         mAdapter = new ExtratoDetalhesAdapter(this, new ArrayList<ExtratoEntity.Data.Procedimentos>());

@@ -13,6 +13,7 @@ import br.com.ralbenia.cliente.adapter.IAbstractFiltroCaller;
 import br.com.ralbenia.cliente.dialog.CidadeIBGEDialogFragment;
 import br.com.ralbenia.cliente.dialog.FiltrosDialogFragment;
 import br.com.ralbenia.cliente.entity.CidadeIBGEEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.FaleConoscoTipoEntity;
 import br.com.ralbenia.cliente.entity.GuiaMedicoEntity;
 import br.com.ralbenia.cliente.entity.PostFaleConoscoUnimedEntity;
@@ -464,7 +465,7 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
             // The type, subject and operator ids must be numeric strings. Integer.valueOf throws
             // NumberFormatException otherwise.
             PostFaleConoscoUnimedEntity post = new PostFaleConoscoUnimedEntity(
-                    cidade.id, telefone, mensagem, String.valueOf(2024),
+                    cidade.id, telefone, mensagem, String.valueOf(DrawerLayoutEntity.ID_FALE_COM_UNIMED),
                     Integer.valueOf(tipoManifestacao.id),
                     Integer.valueOf(assunto.id),
                     Integer.valueOf(unimed.id), unimed.nome);

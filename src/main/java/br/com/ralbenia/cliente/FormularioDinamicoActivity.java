@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.ralbenia.cliente.entity.AtualizacaoCadastralResponseEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.FormularioDinamicoEntity;
 import br.com.ralbenia.cliente.entity.PostOkEntity;
 import br.com.ralbenia.cliente.fragment.FormularioDinamicoFragment;
@@ -144,7 +145,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
         showProgress();
         // Screen ids 2010 and 2021 load from the server and 25 takes a form already held in
         // Globals; any other id loads nothing and leaves the pager empty.
-        if(mTelaId == 2010) {
+        if(mTelaId == DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL) {
             mGlobals.mSyncService.atualizacaoCadastral(Globals.hashLogin, new Callback<FormularioDinamicoEntity>() {
                 @Override
                 public void success(FormularioDinamicoEntity result, Response response) {
@@ -182,7 +183,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                     mGlobals.showMessageService(FormularioDinamicoActivity.this, error);
                 }
             });
-        }else if(mTelaId == 2021){
+        }else if(mTelaId == DrawerLayoutEntity.ID_DEBITO_EM_CONTA){
             mGlobals.mSyncService.debitoConta(Globals.hashLogin, new Callback<FormularioDinamicoEntity>() {
                 @Override
                 public void success(FormularioDinamicoEntity result, Response response) {
@@ -212,7 +213,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                     encaminhaFormularioPadrao(FormularioDinamicoActivity.this);
                 }
             });
-        }else if(mTelaId == 25){
+        }else if(mTelaId == DrawerLayoutEntity.ID_PERFIL_SAUDE){
             FormularioDinamicoEntity result = new FormularioDinamicoEntity();
             result.Result = 1;
             result.Data = mGlobals.getFormulario();
@@ -525,11 +526,11 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
         if(mCancelar){
             super.onBackPressed(true);
         }else {
-            if(mTelaId == 2010){
+            if(mTelaId == DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL){
                 new ShowQuestionYesNo(this, getString(R.string.deseja_cancelar_atualizacao_cadastral), TAG_CANCELAR, null, this);
-            }else if(mTelaId == 2021){
+            }else if(mTelaId == DrawerLayoutEntity.ID_DEBITO_EM_CONTA){
                 new ShowQuestionYesNo(this, getString(R.string.deseja_cancelar_debito_em_conta), TAG_CANCELAR, null, this);
-            }else if(mTelaId == 25){
+            }else if(mTelaId == DrawerLayoutEntity.ID_PERFIL_SAUDE){
                 new ShowQuestionYesNo(this, getString(R.string.deseja_cancelar), TAG_CANCELAR, null, this);
             }
         }
@@ -584,7 +585,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
             }
         }
         final AtualizacaoCadastralResponseEntity atualizacaoCadastralResponseEntity = new AtualizacaoCadastralResponseEntity(Globals.hashLogin, atributos);
-        if(mTelaId == 2010) {
+        if(mTelaId == DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL) {
             mGlobals.mSyncService.postAtualizacaoCadastral(atualizacaoCadastralResponseEntity, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
@@ -612,7 +613,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
                     mGlobals.showMessageService(FormularioDinamicoActivity.this, error);
                 }
             });
-        }else if(mTelaId == 2021){
+        }else if(mTelaId == DrawerLayoutEntity.ID_DEBITO_EM_CONTA){
             mGlobals.mSyncService.postDebitoConta(atualizacaoCadastralResponseEntity, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
@@ -725,9 +726,9 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
      */
     private String getTitulo(int tela){
         switch (tela){
-            case 2010:
+            case DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL:
                 return getString(R.string.analytics_atualizacao_cadastral);
-            case 2021:
+            case DrawerLayoutEntity.ID_DEBITO_EM_CONTA:
                 return getString(R.string.analytics_debito_conta);
             default:
                 return "";

@@ -2,6 +2,7 @@ package br.com.ralbenia.cliente;
 
 import android.os.Bundle;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.GuiaConsultaRequestEntity;
 import br.com.ralbenia.cliente.fragment.GuiaDentalFragment;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -22,7 +23,7 @@ public class GuiaDentalActivity extends ProgressAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guia_dental, "");
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2601));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_GUIA_DENTAL));
 
         mGuiaRequest = (GuiaConsultaRequestEntity) getIntent().getSerializableExtra("request");
         mGuiaRapido = mGuiaRequest != null;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.ralbenia.cliente.dialog.DialogSearch;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.GuiaConsultaRequestEntity;
 import br.com.ralbenia.cliente.entity.GuiaConsultaRequestEntity.Filters;
 import br.com.ralbenia.cliente.entity.GuiaConsultaRequestEntity.Geo;
@@ -78,7 +79,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guia_medico, getString(R.string.analytics_busca_rede));
         TitleCustom title = (TitleCustom) findViewById(R.id.titleCustom);
-        title.setTitle(Globals.getDescricaoServico(mGlobals, 2003));
+        title.setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_GUIA_MEDICO));
         mGuiaRapido = false;
         mGuiaRequest = null;
         // Verifica se existe extras (externo)
@@ -164,7 +165,7 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
                 onClickBuscar();
             }
         });
-        linkGama = Globals.getValorConfigServico(2003, Globals.LINK_GUIA_GAMA);
+        linkGama = Globals.getValorConfigServico(DrawerLayoutEntity.ID_GUIA_MEDICO, Globals.LINK_GUIA_GAMA);
         mCarteiraGama = (TextView) findViewById(R.id.txt_carteira_gama);
         // The card link appears only when the service config supplies a non-empty URL. Otherwise
         // the view is hidden.
@@ -174,9 +175,9 @@ public class GuiaMedicoActivity extends ProgressAppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(GuiaMedicoActivity.this, WebViewActivity.class);
-                    i.putExtra("servico_id", 2003);
+                    i.putExtra("servico_id", DrawerLayoutEntity.ID_GUIA_MEDICO);
                     i.putExtra("extra_url", linkGama);
-                    i.putExtra("extra_titulo", Globals.getDescricaoServico(mGlobals, 2003));
+                    i.putExtra("extra_titulo", Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_GUIA_MEDICO));
                     startActivity(i);
                 }
             });

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.IRPFAnoBaseEntity;
 import br.com.ralbenia.cliente.entity.PDFEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -50,7 +51,7 @@ public class IRPFPDFActivity extends ProgressAppCompatActivity implements IShowW
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_irpf_pdf, getString(R.string.analytics_irpf_pdf));
 
-        ((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, 2029));
+        ((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF_PDF));
 
         // If the login is invalid the user is signed out, but setup still continues below.
         if (!mGlobals.validaLogin())

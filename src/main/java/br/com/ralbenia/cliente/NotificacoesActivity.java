@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import br.com.ralbenia.cliente.adapter.INotificacoesCaller;
 import br.com.ralbenia.cliente.adapter.NotificacoesAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.NotificacaoResponseEntity;
 import br.com.ralbenia.cliente.entity.NotificacoesEntity;
 import br.com.ralbenia.cliente.entity.PostOkEntity;
@@ -36,7 +37,7 @@ public class NotificacoesActivity extends ProgressAppCompatActivity implements I
 
         final TitleCustom titleCustom = this.<TitleCustom>findViewById(R.id.titleCustom);
         // The title is looked up by the service code 2505.
-        titleCustom.setTitle(Globals.getDescricaoServico(mGlobals, 2505));
+        titleCustom.setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_NOTIFICACAO));
 
         mInformacao = findViewById(R.id.informacao);
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.ralbenia.cliente.adapter.PlanoAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.PlanoEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -37,7 +38,7 @@ public class PlanoActivity extends ProgressAppCompatActivity {
 
 		setContentView(R.layout.activity_plano, getString(R.string.analytics_plano));
 
-		((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, 2009));
+		((TitleCustom) findViewById(R.id.titleCustom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_MEU_PLANO));
 
 		if (!mGlobals.validaLogin()) {
 			NavigationDrawerFragment.onClickSair(mGlobals, this, true);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralbenia.cliente.adapter.SecaoRecyclerViewAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.GuiaMedicoEntity;
 import br.com.ralbenia.cliente.entity.ProtocoloEntity;
 import br.com.ralbenia.cliente.entity.Secao;
@@ -55,7 +56,7 @@ public class ProtocoloActivity extends ProgressAppCompatActivity implements Seca
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2028));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_PROTOCOLO));
         mLlBusca = findViewById(R.id.ll_busca);
         mBtnStatus = findViewById(R.id.button_status);
         mEdtNumero = findViewById(R.id.edt_numero);
@@ -63,7 +64,7 @@ public class ProtocoloActivity extends ProgressAppCompatActivity implements Seca
 
         RecyclerView rv = findViewById(R.id.rv_protocolos);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new SecaoRecyclerViewAdapter(this, new ArrayList<Secao>(), 2028, this);
+        mAdapter = new SecaoRecyclerViewAdapter(this, new ArrayList<Secao>(), DrawerLayoutEntity.ID_PROTOCOLO, this);
         rv.setAdapter(mAdapter);
 
         findViewById(R.id.button_pesquisar).setOnClickListener(new View.OnClickListener() {

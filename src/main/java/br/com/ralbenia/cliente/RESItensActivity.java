@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.RESDetalheItensEntity;
 import br.com.ralbenia.cliente.entity.RESItemEntity;
 import br.com.ralbenia.cliente.fragment.RESItensFragment;
@@ -28,7 +29,7 @@ public class RESItensActivity extends ProgressAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_res_itens, "");
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2802));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_RES));
 
         if (savedInstanceState == null) {
             carregaItens(null, false, true);

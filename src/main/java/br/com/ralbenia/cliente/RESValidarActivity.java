@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.RESTermoAceiteEntity;
 import br.com.ralbenia.cliente.entity.RESValidarEntity;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -36,7 +37,7 @@ public class RESValidarActivity extends ProgressAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_res_validar, "");
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2802));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_RES));
 
         mSenha = (EditText) findViewById(R.id.edt_senha);
         findViewById(R.id.button_validar).setOnClickListener(new View.OnClickListener() {

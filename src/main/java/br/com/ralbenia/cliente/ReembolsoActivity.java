@@ -11,6 +11,7 @@ import br.com.ralbenia.cliente.adapter.IReembolsoCaller;
 import br.com.ralbenia.cliente.adapter.ReembolsoAdapter;
 import br.com.ralbenia.cliente.adapter.ReembolsoDetalhesAdapter;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.ReembolsoEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -46,7 +47,7 @@ public class ReembolsoActivity extends ProgressAppCompatActivity implements IRee
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2007));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_SOLICITACAO_REEMBOLSO));
 
         mListBeneficiarios = findViewById(R.id.list_beneficiarios);
         mListBeneficiarios.setAdapter(new ReembolsoAdapter(this, Globals.getListaBeneficiarios(2007), this));

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.ExamesEntity;
 import br.com.ralbenia.cliente.fragment.ExamesFragment;
 import br.com.ralbenia.cliente.fragment.GuiasFragment;
@@ -43,7 +44,7 @@ public class ResultadoExamesActivity extends ProgressAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resultado_exames, getString(R.string.analytics_resultado_exames));
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2006));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_RESULTADO_EXAMES));
 
         mBeneficiario = (BeneficiarioEntity) getIntent().getSerializableExtra("beneficiario");
         if (mBeneficiario != null) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import br.com.ralbenia.cliente.adapter.ISegundaViaMotivosCaller;
 import br.com.ralbenia.cliente.adapter.SegundaViaMotivosAdapter;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.PostOkEntity;
 import br.com.ralbenia.cliente.entity.SegundaViaMotivoEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -49,7 +50,7 @@ public class SegundaViaMotivosActivity extends ProgressAppCompatActivity impleme
             mBeneficiario = Globals.getBeneficiarioTitular();
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2013));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_SOLICITACAO_SEGUNDA_VIA_CARTAO));
         ((TextView) findViewById(R.id.txt_beneficiario)).setText(mBeneficiario.nome + " - " + mBeneficiario.carteira);
 
         mAdapter = new SegundaViaMotivosAdapter(this, new ArrayList<SegundaViaMotivoEntity.Data>(), this);

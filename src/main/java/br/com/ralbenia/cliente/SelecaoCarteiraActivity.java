@@ -10,6 +10,7 @@ import br.com.ralbenia.cliente.adapter.ISelecaoCarteiraTelemedicinaCaller;
 import br.com.ralbenia.cliente.adapter.SelecaoCarteiraAdapter;
 import br.com.ralbenia.cliente.adapter.SelecaoCarteiraAdapterTelemedicina;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.SelecaoDependenteResponseEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -52,12 +53,12 @@ public class SelecaoCarteiraActivity extends ProgressAppCompatActivity implement
         mListView = findViewById(R.id.list_carteiras);
         mAlertScreen = findViewById(R.id.alert_screen);
 
-        if (mIdTela == 2200) {
+        if (mIdTela == DrawerLayoutEntity.ID_TELEMEDICINA) {
             loadDependentesTelemedicina();
         } else {
             // 2020 e 2034 têm dois botões; o primeiro leva o texto passado aqui.
-            String botao = getString(mIdTela == 2020 ? R.string.minhas_consultas
-                    : mIdTela == 2034 ? R.string.minhas_autorizacoes : R.string.selecionar);
+            String botao = getString(mIdTela == DrawerLayoutEntity.ID_AGENDAMENTO ? R.string.minhas_consultas
+                    : mIdTela == DrawerLayoutEntity.ID_AUTORIZACOES_E_SOLICITACAO ? R.string.minhas_autorizacoes : R.string.selecionar);
             mListView.setAdapter(new SelecaoCarteiraAdapter(this, Globals.getListaBeneficiarios(mIdTela), botao, mIdTela, this));
         }
     }
@@ -99,23 +100,23 @@ public class SelecaoCarteiraActivity extends ProgressAppCompatActivity implement
      */
     private Class getTela(boolean segundo) {
         switch (mIdTela) {
-            case 2008:
+            case DrawerLayoutEntity.ID_AUTORIZACAO:
                 return AutorizacoesActivity.class;
-            case 2034:
+            case DrawerLayoutEntity.ID_AUTORIZACOES_E_SOLICITACAO:
                 return segundo ? SolicitacaoAutorizacaoActivity.class : AutorizacoesActivity.class;
-            case 2013:
+            case DrawerLayoutEntity.ID_SOLICITACAO_SEGUNDA_VIA_CARTAO:
                 return SegundaViaMotivosActivity.class;
-            case 2019:
-                return Globals.getConfigServico(2019, Globals.EXIBIR_ABA_QRCODE_TOKEN) ? CarteiraVirtualUnimedActivity.class : CarteiraVirtualActivity.class;
-            case 2020:
+            case DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL:
+                return Globals.getConfigServico(DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL, Globals.EXIBIR_ABA_QRCODE_TOKEN) ? CarteiraVirtualUnimedActivity.class : CarteiraVirtualActivity.class;
+            case DrawerLayoutEntity.ID_AGENDAMENTO:
                 return segundo ? AddAgendamentosActivity.class : AgendamentosActivity.class;
-            case 2022:
+            case DrawerLayoutEntity.ID_SOLICITACAO_AUTORIZACAO:
                 return SolicitacaoAutorizacaoActivity.class;
-            case 2031:
+            case DrawerLayoutEntity.ID_CHECKIN_AGENDAMENTO:
                 return CheckinAgendamentoActivity.class;
-            case 2032:
+            case DrawerLayoutEntity.ID_TOKEN_NPS_ODONTO:
                 return NpsAtendimentosActivity.class;
-            case 2602:
+            case DrawerLayoutEntity.ID_CARTEIRA_DENTAL:
                 return CarteiraDentalActivity.class;
             default:
                 return null;

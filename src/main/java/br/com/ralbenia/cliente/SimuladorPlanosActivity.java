@@ -2,6 +2,7 @@ package br.com.ralbenia.cliente;
 
 import android.os.Bundle;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.SimuladorPlanoEntity;
 import br.com.ralbenia.cliente.fragment.SimuladorFragment;
 import br.com.ralbenia.cliente.fragment.SimuladorPlanosFragment;
@@ -20,7 +21,7 @@ public class SimuladorPlanosActivity extends ProgressAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simulador_planos, getString(R.string.analytics_simulador_plano));
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2026));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_SIMULADOR_PLANO));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 import br.com.ralbenia.cliente.adapter.FotoAdapter;
 import br.com.ralbenia.cliente.adapter.IFotoCaller;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.LoginEntity;
 import br.com.ralbenia.cliente.entity.SolicitacaoAutorizacaoEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -95,7 +96,7 @@ public class SolicitacaoAutorizacaoActivity extends ProgressAppCompatActivity im
             mBeneficiario = Globals.getBeneficiarioTitular();
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2022));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_SOLICITACAO_AUTORIZACAO));
         ((TextView) findViewById(R.id.txt_beneficiario)).setText(mBeneficiario.nome + " - " + mBeneficiario.carteira);
 
         mEdtMedico = findViewById(R.id.edt_medico);

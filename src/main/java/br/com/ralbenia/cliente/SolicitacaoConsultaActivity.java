@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.SolicitacaoConsultaKanbanEntity;
 import br.com.ralbenia.cliente.entity.SolicitacaoConsultaLoginEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -55,14 +56,14 @@ public class SolicitacaoConsultaActivity extends ProgressAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_solicitacao_consulta, getScreenName(2025));
+        setContentView(R.layout.activity_solicitacao_consulta, getScreenName(DrawerLayoutEntity.ID_SOLICITACAO_CONSULTA));
 
         if (!mGlobals.validaLogin()) {
             NavigationDrawerFragment.onClickSair(mGlobals, this, true);
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_solicitacao_consulta)).setTitle(Globals.getDescricaoServico(mGlobals, 2025));
+        ((TitleCustom) findViewById(R.id.title_solicitacao_consulta)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_SOLICITACAO_CONSULTA));
 
         mEdtFiltro = findViewById(R.id.edt_filtro_especialidade);
         mEdtFiltro.addTextChangedListener(new TextWatcher() {

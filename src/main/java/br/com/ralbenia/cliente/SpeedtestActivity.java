@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import br.com.ralbenia.cliente.dialog.AlertFullScreen;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.Ping;
@@ -260,7 +261,7 @@ public class SpeedtestActivity extends ProgressAppCompatActivity implements Aler
      */
     private void telemedicinaConsultaPaMk() {
         Intent intent = new Intent(this, SelecaoCarteiraActivity.class);
-        intent.putExtra("idTela", 2200);
+        intent.putExtra("idTela", DrawerLayoutEntity.ID_TELEMEDICINA);
         intent.putExtra("tipoAtendimento", mTipoAtendimento);
         intent.putExtra("agendado", mAgendado);
         startActivity(intent);
@@ -273,7 +274,7 @@ public class SpeedtestActivity extends ProgressAppCompatActivity implements Aler
      */
     private void telemedicinaConsultaEletivaMk() {
         Intent intent = new Intent(this, SelecaoCarteiraActivity.class);
-        intent.putExtra("idTela", 2200);
+        intent.putExtra("idTela", DrawerLayoutEntity.ID_TELEMEDICINA);
         intent.putExtra("tipoAtendimento", mTipoAtendimento);
         intent.putExtra("telemedicina_reagendar", mReagendar);
         intent.putExtra("telemedicina_specialty_id", mIdEspecialidade);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.ProgressAppCompatActivity;
@@ -22,14 +23,14 @@ public class TelemedicinaActivity extends ProgressAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_telemedicina, getScreenName(2200));
+        setContentView(R.layout.activity_telemedicina, getScreenName(DrawerLayoutEntity.ID_TELEMEDICINA));
 
         if (!mGlobals.validaLogin()) {
             NavigationDrawerFragment.onClickSair(mGlobals, this, true);
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_telemedicina)).setTitle(Globals.getDescricaoServico(mGlobals, 2200));
+        ((TitleCustom) findViewById(R.id.title_telemedicina)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_TELEMEDICINA));
 
         findViewById(R.id.btn_telemed_imediato).setOnClickListener(new View.OnClickListener() {
             @Override

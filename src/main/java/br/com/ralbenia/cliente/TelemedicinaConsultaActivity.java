@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.ralbenia.cliente.dialog.TelemedicinaSuporteDialog;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.TelemedicinaPrestadorEntity;
 import br.com.ralbenia.cliente.entity.TelemedicinaPrestadorHorariosEntity;
 import br.com.ralbenia.cliente.fragment.TelemedicinaAtendimentoFragment;
@@ -186,13 +187,13 @@ public class TelemedicinaConsultaActivity
         }
 
         // Tratar visão do botão flutuante
-        if (TextUtils.isEmpty(Globals.getValorConfigServico(2200, "webchat_suporte"))) {
+        if (TextUtils.isEmpty(Globals.getValorConfigServico(DrawerLayoutEntity.ID_TELEMEDICINA, "webchat_suporte"))) {
             btnWhatsapp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Phone.iniciarWhatsAppWithMessage(TelemedicinaConsultaActivity.this,
-                            Globals.getValorConfigServico(2200, "whatsapp"),
-                            Globals.getValorConfigServico(2200, "whatsapp_mensagem"));
+                            Globals.getValorConfigServico(DrawerLayoutEntity.ID_TELEMEDICINA, "whatsapp"),
+                            Globals.getValorConfigServico(DrawerLayoutEntity.ID_TELEMEDICINA, "whatsapp_mensagem"));
                 }
             });
         } else {

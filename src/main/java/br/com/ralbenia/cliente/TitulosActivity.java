@@ -2,6 +2,7 @@ package br.com.ralbenia.cliente;
 
 import android.os.Bundle;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.BoletosAbertosFragment;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -24,7 +25,7 @@ public class TitulosActivity extends ProgressAppCompatActivity {
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2001));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_SEGUNDA_VIA_BOLETO));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

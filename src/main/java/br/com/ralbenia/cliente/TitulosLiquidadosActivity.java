@@ -2,6 +2,7 @@ package br.com.ralbenia.cliente;
 
 import android.os.Bundle;
 
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.fragment.BoletosFechadosFragment;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -24,7 +25,7 @@ public class TitulosLiquidadosActivity extends ProgressAppCompatActivity {
             return;
         }
 
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2002));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_HISTORICO_BOLETOS));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import br.com.ralbenia.cliente.adapter.IUnimedMaisProximaCaller;
 import br.com.ralbenia.cliente.adapter.UnimedMaisProximasAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.MapaEntity;
 import br.com.ralbenia.cliente.entity.UnimedMaisProximaEntity;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -37,7 +38,7 @@ public class UnimedMaisProximaActivity extends ProgressAppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unimed_mais_proxima, "");
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2023));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_UNIMED_MAIS_PROXIMA));
 
         mInformacao = (TextView) findViewById(R.id.informacao);
         mAdapter = new UnimedMaisProximasAdapter(this, new ArrayList<UnimedMaisProximaEntity.Data>(), this);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import br.com.ralbenia.cliente.adapter.IUrgenciaAdapterCaller;
 import br.com.ralbenia.cliente.adapter.UrgenciaAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.MapaEntity;
 import br.com.ralbenia.cliente.entity.UrgenciaEntity;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -40,7 +41,7 @@ public class UrgenciaActivity extends ProgressAppCompatActivity implements IUrge
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_urgencia, "");
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2004));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_URGENCIA_EMERGENCIA));
 
         mAdapter = new UrgenciaAdapter(this, new ArrayList<UrgenciaEntity.Data.Prestadores>(), this);
         ((ListView) findViewById(R.id.list_urgencia)).setAdapter(mAdapter);

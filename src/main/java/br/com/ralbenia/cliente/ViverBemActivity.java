@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralbenia.cliente.adapter.ViverBemRecyclerViewAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.NoticiaEntity;
 import br.com.ralbenia.cliente.entity.ViverBemDetalheEntity;
 import br.com.ralbenia.cliente.entity.ViverBemEntity;
@@ -44,7 +45,7 @@ public class ViverBemActivity extends ProgressAppCompatActivity implements Viver
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viver_bem, "");
-        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, 2801));
+        ((TitleCustom) findViewById(R.id.title_custom)).setTitle(Globals.getDescricaoServico(mGlobals, DrawerLayoutEntity.ID_VIVER_BEM));
 
         mInformacao = (TextView) findViewById(R.id.informacao);
         mAdapter = new ViverBemRecyclerViewAdapter(this, new ArrayList<ViverBemEntity.Artigo>(), this);

@@ -127,7 +127,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
         fillLayout(holder.ll_menu_itens, entity.listRow);
         // Id 106 marks the search result card, which always opens; other cards are closed if a
         // recycled view arrives open.
-        if(entity.row.id == 106) {
+        if(entity.row.id == DrawerLayoutEntity.MENU_RESULTADOS) {
             openCard(holder.ll_menu_itens, holder.img_status, holder.ll_status);
         } else if(holder.ll_menu_itens.getVisibility() == View.VISIBLE) {
             closeCard(holder.ll_menu_itens, holder.img_status, holder.ll_status);
@@ -301,7 +301,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
                         // For example 2 matches gives "Entramos 2 resultados".
                         msg = "Entramos " + listRow.size() + (listRow.size() == 1 ? " resultado" : " resultados");
                     }
-                    drawerLayoutEntities.add(new DrawerLayoutEntity(new DrawerLayoutRow(106, mContext.getString(R.string.resultado_busca), msg, -1), listRow));
+                    drawerLayoutEntities.add(new DrawerLayoutEntity(new DrawerLayoutRow(DrawerLayoutEntity.MENU_RESULTADOS, mContext.getString(R.string.resultado_busca), msg, -1), listRow));
                     filterResults.values = drawerLayoutEntities;
                     filterResults.count = drawerLayoutEntities.size();
                 } else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.helper.Globals;
 
 import java.util.List;
@@ -64,9 +65,9 @@ public class ReembolsoAdapter extends ArrayAdapter<BeneficiarioEntity> {
             
             // Button visibility is read from the 2007 service config only when a row is inflated,
             // so a config change reaches only rows created after it.
-            if (Globals.getConfigServico(2007, Globals.EXIBIR_BOTAO_ACOMPANHAR)) holder.acompanhar.setVisibility(View.VISIBLE);
+            if (Globals.getConfigServico(DrawerLayoutEntity.ID_SOLICITACAO_REEMBOLSO, Globals.EXIBIR_BOTAO_ACOMPANHAR)) holder.acompanhar.setVisibility(View.VISIBLE);
             else holder.acompanhar.setVisibility(View.GONE);
-            if (Globals.getConfigServico(2007, Globals.EXIBIR_BOTAO_SOLLICITAR)) holder.solicitar.setVisibility(View.VISIBLE);
+            if (Globals.getConfigServico(DrawerLayoutEntity.ID_SOLICITACAO_REEMBOLSO, Globals.EXIBIR_BOTAO_SOLLICITAR)) holder.solicitar.setVisibility(View.VISIBLE);
             else holder.solicitar.setVisibility(View.GONE);
 
             // Listeners are attached once per inflated row and read the item from the button tag,

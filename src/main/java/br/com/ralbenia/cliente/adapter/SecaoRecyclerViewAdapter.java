@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralbenia.cliente.R;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.Secao;
 import br.com.ralbenia.cliente.layout.TitleNewCustom;
 
@@ -96,9 +97,9 @@ public class SecaoRecyclerViewAdapter extends RecyclerView.Adapter<SecaoRecycler
     private void setTitulo(TitleNewCustom tv_titlulo, String titulo) {
         if (!TextUtils.isEmpty(titulo)) {
             tv_titlulo.setTitle(titulo);
-        } else if (mTela == 2027) {
+        } else if (mTela == DrawerLayoutEntity.ID_AEROMEDICA) {
             tv_titlulo.setTitle(mContext.getString(R.string.remocao));
-        } else if (mTela == 2028) {
+        } else if (mTela == DrawerLayoutEntity.ID_PROTOCOLO) {
             tv_titlulo.setTitle(mContext.getString(R.string.protocolo));
         } else {
             tv_titlulo.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.LoginEntity;
 
 import java.util.List;
@@ -97,11 +98,11 @@ public class SelecaoCarteiraAdapter extends ArrayAdapter<BeneficiarioEntity> {
             holder = (RecordHolder) convertView.getTag();
 
         // 2020: minhas consultas, 2034: autorizacao online
-        if (mTelaId == 2020) {
+        if (mTelaId == DrawerLayoutEntity.ID_AGENDAMENTO) {
             holder.button_exibir_extrato.setText(mContext.getString(R.string.minhas_consultas));
             holder.button_compartilhar.setText(mContext.getString(R.string.nova_consulta));
             holder.button_compartilhar.setVisibility(View.VISIBLE);
-        }else if (mTelaId == 2034) {
+        }else if (mTelaId == DrawerLayoutEntity.ID_AUTORIZACOES_E_SOLICITACAO) {
             holder.button_exibir_extrato.setText(mContext.getString(R.string.minhas_autorizacoes));
             holder.button_compartilhar.setText(mContext.getString(R.string.solicitar_autorizacao));
             holder.button_compartilhar.setVisibility(View.VISIBLE);

@@ -164,63 +164,63 @@ public class GuiaMedicoEntity {
         String tags = "";
         switch (servicoId) {
 
-            case 2001:
+            case DrawerLayoutEntity.ID_SEGUNDA_VIA_BOLETO:
                 tags = "pagamento;segunda;mensalidade;fatura;2;via;pagar;boleto;emitir;gerar;pdf";
                 break;
 
-            case 2002:
+            case DrawerLayoutEntity.ID_HISTORICO_BOLETOS:
                 tags = "historico;boletos;pagos;pagamento;anteriores;mensalidades";
                 break;
 
-            case 2003:
+            case DrawerLayoutEntity.ID_GUIA_MEDICO:
                 tags = "medico;especialista;credenciado;hospital;hospitais;consultorio;clinica;credenciada";
                 break;
 
-            case 2009:
+            case DrawerLayoutEntity.ID_MEU_PLANO:
                 tags = "dados;plano;cobertura;tipo;informacoes;meu;informacao";
                 break;
 
-            case 2011:
+            case DrawerLayoutEntity.ID_EXTRATO_UTILIZACAO:
                 tags = "uso;utilizacao;historico";
                 break;
 
-            case 2008:
+            case DrawerLayoutEntity.ID_AUTORIZACAO:
                 tags = "acompanhar;autorizacao;acompanhamento;visualizar;andamento";
                 break;
 
-            case 2019:
+            case DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL:
                 tags = "cartao;saude;carteira;digital;virtual;carteirinha";
                 break;
 
-            case 2022:
+            case DrawerLayoutEntity.ID_SOLICITACAO_AUTORIZACAO:
                 tags = "liberacao;exame;procedimento;;autorizacao;procedimento;liberar";
                 break;
 
-            case 2014:
+            case DrawerLayoutEntity.ID_DEMONSTRATIVO_COPARTICIPACAO:
                 tags = "copart;extrato;coparticipacao;valores";
                 break;
 
-            case 2017:
+            case DrawerLayoutEntity.ID_NOTICIAS:
                 tags = "novidades,news;atualizacoes,ultimas";
                 break;
 
-            case 2200:
+            case DrawerLayoutEntity.ID_TELEMEDICINA:
                 tags = "teleconsulta;atendimento;online;consulta;on-line;remoto;falar;com;medico;virtual";
                 break;
 
-            case 2029:
+            case DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF_PDF:
                 tags = "irpf;ir;demonstrativo;declaracao;imposto;renda;pdf";
                 break;
 
-            case 2502:
+            case DrawerLayoutEntity.ID_ALTERAR_SENHA:
                 tags = "mudar;senha;alteração;criar;nova;app;acesso;mudar;trocar";
                 break;
 
-            case 2010:
+            case DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL:
                 tags = "dados;cadastro;corrigir;alterar;telefone;;email;e-mail;mudar;mudanca";
                 break;
 
-            case 2020:
+            case DrawerLayoutEntity.ID_AGENDAMENTO:
                 tags = "marcar;marcacao;agendar;consulta;agenda;minhas;consultas";
                 break;
 

@@ -15,6 +15,7 @@ import br.com.ralbenia.cliente.dialog.DialogExpanableSearch;
 import br.com.ralbenia.cliente.dialog.DialogSearch;
 import br.com.ralbenia.cliente.entity.AgendamentoEspecialidadeEntity;
 import br.com.ralbenia.cliente.entity.AgendamentoPrestador;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.GuiaMedicoEntity;
 import br.com.ralbenia.cliente.entity.LocaisAtendimentoEntity;
 import br.com.ralbenia.cliente.helper.DatePickerFragment;
@@ -92,12 +93,12 @@ public class AddAgendamentoFiltrosFragment extends CustomFragment implements IDa
     private void init(View rootView) {
         // An empty or missing configuration message hides its TextView instead of leaving blank
         // space.
-        String msgAlerta = Globals.getValorConfigServico(2020, "mensagem_formulario");
+        String msgAlerta = Globals.getValorConfigServico(DrawerLayoutEntity.ID_AGENDAMENTO, "mensagem_formulario");
         mTvMsgAlerta = (TextView) rootView.findViewById(R.id.tv_msg_alerta);
         mTvMsgAlerta.setText(!TextUtils.isEmpty(msgAlerta) ? msgAlerta : "");
         mTvMsgAlerta.setVisibility(!TextUtils.isEmpty(msgAlerta) ? View.VISIBLE : View.GONE);
 
-        msgAlerta = Globals.getValorConfigServico(2020, "alerta_carencia");
+        msgAlerta = Globals.getValorConfigServico(DrawerLayoutEntity.ID_AGENDAMENTO, "alerta_carencia");
         TextView tv_msg_alerta_carencia = (TextView) rootView.findViewById(R.id.tv_msg_alerta_carencia);
         tv_msg_alerta_carencia.setText(!TextUtils.isEmpty(msgAlerta) ? msgAlerta : "");
         tv_msg_alerta_carencia.setVisibility(!TextUtils.isEmpty(msgAlerta) ? View.VISIBLE : View.GONE);

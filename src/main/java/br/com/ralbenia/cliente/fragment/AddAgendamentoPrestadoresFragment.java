@@ -22,6 +22,7 @@ import br.com.ralbenia.cliente.dialog.DadosCadastraisDialogFragment;
 import br.com.ralbenia.cliente.dialog.IDadosCadastraisDialogCaller;
 import br.com.ralbenia.cliente.entity.AgendamentoPrestador;
 import br.com.ralbenia.cliente.entity.BeneficiarioEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.GuiaMedicoEntity;
 import br.com.ralbenia.cliente.entity.HorariosConsultaEntity;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -290,7 +291,7 @@ public class AddAgendamentoPrestadoresFragment extends CustomFragment implements
         Intent intent = new Intent(getActivity(), FormularioDinamicoActivity.class);
         // Screen 2010 of the dynamic form opens for editing the registration data; request code 1
         // is matched in onActivityResult.
-        intent.putExtra("idTela", 2010);
+        intent.putExtra("idTela", DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL);
         // A putExtra was just called, so extras are never null here and the form always opens.
         if (intent.getExtras() != null) {
             startActivityForResult(intent, 1);

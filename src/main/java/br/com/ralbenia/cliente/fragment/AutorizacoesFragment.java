@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.R;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.LoginEntity;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.layout.TextViewCustom;
@@ -56,7 +57,7 @@ public class AutorizacoesFragment extends Fragment {
             public void onClick(View v) {
                 // 2008 is the navigation id passed to the drawer handler; the other arguments are
                 // passed exactly as given here.
-                NavigationDrawerFragment.onClickNavigation(2008, (Globals) mActivity.getApplicationContext(), mActivity, "", null, 1, -1);
+                NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.ID_AUTORIZACAO, (Globals) mActivity.getApplicationContext(), mActivity, "", null, 1, -1);
             }
         });
 

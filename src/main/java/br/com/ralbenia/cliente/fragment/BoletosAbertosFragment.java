@@ -13,6 +13,7 @@ import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.TitulosDetalheActivity;
 import br.com.ralbenia.cliente.adapter.ITitulosCaller;
 import br.com.ralbenia.cliente.adapter.TitulosAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.TituloDetalhesEntity;
 import br.com.ralbenia.cliente.entity.TituloEntity;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -177,7 +178,7 @@ public class BoletosAbertosFragment extends Fragment implements ITitulosCaller {
                             intent.putExtra("Titulo", titulo);
                             // The screen id 2001 is passed with the title so the detail activity
                             // knows where it was opened from.
-                            intent.putExtra("idTela", 2001);
+                            intent.putExtra("idTela", DrawerLayoutEntity.ID_SEGUNDA_VIA_BOLETO);
 
                             mActivity.startActivity(intent);
                         } else {

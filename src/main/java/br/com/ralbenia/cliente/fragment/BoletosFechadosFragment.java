@@ -14,6 +14,7 @@ import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.TitulosDetalheActivity;
 import br.com.ralbenia.cliente.adapter.ITitulosCaller;
 import br.com.ralbenia.cliente.adapter.TitulosAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.TituloDetalhesEntity;
 import br.com.ralbenia.cliente.entity.TituloEntity;
 import br.com.ralbenia.cliente.helper.Globals;
@@ -198,7 +199,7 @@ public class BoletosFechadosFragment extends Fragment implements ITitulosCaller 
                             intent.putExtra("Titulo", titulo);
                             // The detail activity receives 2002 as the screen identifier for this
                             // closed-boletos flow.
-                            intent.putExtra("idTela", 2002);
+                            intent.putExtra("idTela", DrawerLayoutEntity.ID_HISTORICO_BOLETOS);
                             mActivity.startActivity(intent);
 
                         } else {

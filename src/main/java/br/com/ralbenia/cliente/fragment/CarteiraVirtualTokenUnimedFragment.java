@@ -17,6 +17,7 @@ import br.com.ralbenia.cliente.CarteiraVirtualUnimedActivity;
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.entity.CarteiraEntity;
 import br.com.ralbenia.cliente.entity.CarteiraTokenEntity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.helper.FileHelper;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.IShowWarningMessageCaller;
@@ -113,7 +114,7 @@ public class  CarteiraVirtualTokenUnimedFragment extends Fragment
 	public void onStart() {
 		super.onStart();
 		// Service setting 2019 "exibir_token" decides whether any token is loaded.
-		if (Globals.getConfigServico(2019, Globals.EXIBIR_TOKEN))
+		if (Globals.getConfigServico(DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL, Globals.EXIBIR_TOKEN))
 			loadTokenLocal();
 	}
 

@@ -158,7 +158,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
         mImgNotificacoes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavigationDrawerFragment.onClickNavigation(2505, mGlobals, mActivity, "", null, 1, -1);
+                NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.ID_NOTIFICACAO, mGlobals, mActivity, "", null, 1, -1);
             }
         });
 
@@ -346,9 +346,9 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
 
     private void onClickUserLogin() {
         if (mGlobals.validaLogin()) {
-            NavigationDrawerFragment.onClickNavigation(2500, mGlobals, mActivity, "sair", true, 1, -1);
+            NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.LOGIN, mGlobals, mActivity, "sair", true, 1, -1);
         } else {
-            NavigationDrawerFragment.onClickNavigation(2500, mGlobals, mActivity, "", null, 1, -1);
+            NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.LOGIN, mGlobals, mActivity, "", null, 1, -1);
         }
     }
 
@@ -553,7 +553,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
     @Override
     public void onClick(DrawerLayoutEntity o) {
         // Row id 4 switches the pager to page 1 instead of navigating through the drawer handler.
-        if (o.row.id == 4) {
+        if (o.row.id == DrawerLayoutEntity.MAIS_SERVICO) {
             if (getActivity() instanceof MainActivity) {
                 (((MainActivity) getActivity())).setPage(1);
             }
@@ -706,7 +706,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
                 items.add(new LoginEntity.Item("VALOR", carteira.Data.carteira.trim().replaceAll("\\s","")));
                 items.add(new LoginEntity.Item("DETALHE", !TextUtils.isEmpty(carteira.Data.nomeSocial) ? carteira.Data.nomeSocial : carteira.Data.beneficiario));
                 newCards.add(new LoginEntity.Card(2,
-                        getString(R.string.carteirinha), 20191,
+                        getString(R.string.carteirinha), DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL_CACHE,
                         0, items, 1,"carteira",
                         carteira.Data.carteira.trim()));
                 listCards.add(new LoginEntity.MenuHorizontal(index++, newCards));

@@ -215,9 +215,9 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2001 || servico.id == 2014 || servico.id == 2011 || servico.id == 2018 ||
-                    servico.id == 2029 || servico.id == 2007 || servico.id == 2002 || servico.id == 2021 ||
-                    servico.id == 2026 || servico.id == 2033) {
+            if(servico.id == DrawerLayoutEntity.ID_SEGUNDA_VIA_BOLETO || servico.id == DrawerLayoutEntity.ID_DEMONSTRATIVO_COPARTICIPACAO || servico.id == DrawerLayoutEntity.ID_EXTRATO_UTILIZACAO || servico.id == DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF ||
+                    servico.id == DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF_PDF || servico.id == DrawerLayoutEntity.ID_SOLICITACAO_REEMBOLSO || servico.id == DrawerLayoutEntity.ID_HISTORICO_BOLETOS || servico.id == DrawerLayoutEntity.ID_DEBITO_EM_CONTA ||
+                    servico.id == DrawerLayoutEntity.ID_SIMULADOR_PLANO || servico.id == DrawerLayoutEntity.ID_BOLETOS_E_HISTORICO) {
                 // Rows keep the order in which services come from Globals, not the order of ids in
                 // the condition.
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
@@ -227,7 +227,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         if(rows.size() > 0) {
             // Group headers use fixed ids (100 to 109) and -1 in the last argument; their ids must
             // not clash with service ids, which start at 2001.
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(102, getString(R.string.minhas_financas), getString(R.string.minhas_financas_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_MINHAS_FINANCAS, getString(R.string.minhas_financas), getString(R.string.minhas_financas_sub_titulo), -1), rows));
         }
     }
 
@@ -235,15 +235,15 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2003 || servico.id == 19 || servico.id == 2005 || servico.id == 2025 || servico.id == 2020 ||
-                    servico.id == 2031 || servico.id == 2004 || servico.id == 2800) {
+            if(servico.id == DrawerLayoutEntity.ID_GUIA_MEDICO || servico.id == DrawerLayoutEntity.ID_GUIA_MEDICO_NACIONAL || servico.id == DrawerLayoutEntity.ID_FAVORITO_GUIA_MEDICO || servico.id == DrawerLayoutEntity.ID_SOLICITACAO_CONSULTA || servico.id == DrawerLayoutEntity.ID_AGENDAMENTO ||
+                    servico.id == DrawerLayoutEntity.ID_CHECKIN_AGENDAMENTO || servico.id == DrawerLayoutEntity.ID_URGENCIA_EMERGENCIA || servico.id == DrawerLayoutEntity.ID_SERVICOS_EXTERNOS) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }
 
         if(rows.size() > 0) {
             // This group's title comes from Globals rather than a string resource.
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(104, mGlobals.getTitulaMenuGuiaMedico(), getString(R.string.guia_medico_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_ENCONTRE_MEDICOS, mGlobals.getTitulaMenuGuiaMedico(), getString(R.string.guia_medico_sub_titulo), -1), rows));
         }
     }
 
@@ -251,13 +251,13 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2601 || servico.id == 2603 || servico.id == 2602) {
+            if(servico.id == DrawerLayoutEntity.ID_GUIA_DENTAL || servico.id == DrawerLayoutEntity.ID_GUIA_DENTAL_FAVORITOS || servico.id == DrawerLayoutEntity.ID_CARTEIRA_DENTAL) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }
 
         if(rows.size() > 0) {
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(109, getString(R.string.operadora_dental), getString(R.string.guia_dental_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_GUIA_DENTAL, getString(R.string.operadora_dental), getString(R.string.guia_dental_sub_titulo), -1), rows));
         }
     }
 
@@ -265,14 +265,14 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2006 || servico.id == 2022 || servico.id == 2008 ||
-                    servico.id == 2802 || servico.id == 25 || servico.id == 2032 || servico.id == 2034) {
+            if(servico.id == DrawerLayoutEntity.ID_RESULTADO_EXAMES || servico.id == DrawerLayoutEntity.ID_SOLICITACAO_AUTORIZACAO || servico.id == DrawerLayoutEntity.ID_AUTORIZACAO ||
+                    servico.id == DrawerLayoutEntity.ID_RES || servico.id == DrawerLayoutEntity.ID_PERFIL_SAUDE || servico.id == DrawerLayoutEntity.ID_TOKEN_NPS_ODONTO || servico.id == DrawerLayoutEntity.ID_AUTORIZACOES_E_SOLICITACAO) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }
 
         if(rows.size() > 0) {
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(103, getString(R.string.consultas_exames), getString(R.string.consulta_exames_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_CONSULTAS_EXAMES, getString(R.string.consultas_exames), getString(R.string.consulta_exames_sub_titulo), -1), rows));
         }
     }
 
@@ -280,14 +280,14 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2019 || servico.id == 2009 || servico.id == 2010 || servico.id == 2502 ||
-                    servico.id == 2012 || servico.id == 2013 || servico.id == 2200 || servico.id == 2201 || servico.id == 2028) {
+            if(servico.id == DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL || servico.id == DrawerLayoutEntity.ID_MEU_PLANO || servico.id == DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL || servico.id == DrawerLayoutEntity.ID_ALTERAR_SENHA ||
+                    servico.id == DrawerLayoutEntity.ID_COPARTICIPACAO || servico.id == DrawerLayoutEntity.ID_SOLICITACAO_SEGUNDA_VIA_CARTAO || servico.id == DrawerLayoutEntity.ID_TELEMEDICINA || servico.id == DrawerLayoutEntity.ID_TELEMEDICINA_PRONTO_ATENDIMENTO || servico.id == DrawerLayoutEntity.ID_PROTOCOLO) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }
 
         if(rows.size() > 0) {
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(100, getString(R.string.minha_operadora), getString(R.string.minha_operadora_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_MINHA_OPERADORA, getString(R.string.minha_operadora), getString(R.string.minha_operadora_sub_titulo), -1), rows));
         }
     }
 
@@ -295,13 +295,13 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2027) {
+            if(servico.id == DrawerLayoutEntity.ID_AEROMEDICA) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }
 
         if(rows.size() > 0) {
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(108, getString(R.string.servicos_adicionais), getString(R.string.servicos_adicionais_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_SERVICOS_ADICIONAIS, getString(R.string.servicos_adicionais), getString(R.string.servicos_adicionais_sub_titulo), -1), rows));
         }
     }
 
@@ -309,13 +309,13 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2801 || servico.id == 2017 || servico.id == 2505) {
+            if(servico.id == DrawerLayoutEntity.ID_VIVER_BEM || servico.id == DrawerLayoutEntity.ID_NOTICIAS || servico.id == DrawerLayoutEntity.ID_NOTIFICACAO) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }
 
         if(rows.size() > 0) {
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(107, getString(R.string.noticias), getString(R.string.noticias_artigos_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_NOTICIAS_ARTIGOS, getString(R.string.noticias), getString(R.string.noticias_artigos_sub_titulo), -1), rows));
         }
     }
 
@@ -323,14 +323,14 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
         List<DrawerLayoutEntity.DrawerLayoutRow> rows  = new ArrayList<DrawerLayoutEntity.DrawerLayoutRow>();
 
         for(LoginEntity.Servicos servico : servicosMenu) {
-            if(servico.id == 2015 || servico.id == 2016 || servico.id == 2024 || servico.id == 2023 ||
-                    servico.id == 2030) {
+            if(servico.id == DrawerLayoutEntity.ID_CONTATOS || servico.id == DrawerLayoutEntity.ID_CHAT || servico.id == DrawerLayoutEntity.ID_FALE_COM_UNIMED || servico.id == DrawerLayoutEntity.ID_UNIMED_MAIS_PROXIMA ||
+                    servico.id == DrawerLayoutEntity.ID_OUVIDORIA) {
                 rows.add(new DrawerLayoutEntity.DrawerLayoutRow(servico.id, servico.nome, DrawerLayoutEntity.getIconeServicos(servico.id, 2), servico.formularioDefault));
             }
         }
 
         if(rows.size() > 0) {
-            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(105, getString(R.string.fale_conosco), getString(R.string.fale_conosco_sub_titulo), -1), rows));
+            list.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MENU_FALE_CONOSCO, getString(R.string.fale_conosco), getString(R.string.fale_conosco_sub_titulo), -1), rows));
         }
     }
 

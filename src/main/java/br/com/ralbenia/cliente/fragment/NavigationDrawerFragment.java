@@ -389,14 +389,14 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 	@Override
 	public void onClickDrawerLayout(int id) {
 		switch (id) {
-		case 2504:
+		case DrawerLayoutEntity.ID_TROCAR_PLANO:
 			// Passing 1 makes the menu's exigeLogin setting decide.
-			if (getExigeLogin(mGlobals, mActivity, 2504, 1)) {
+			if (getExigeLogin(mGlobals, mActivity, DrawerLayoutEntity.ID_TROCAR_PLANO, 1)) {
 				TrocaPlanoDialogFragment.newInstance(Globals.mLogin, this).show(getFragmentManager(),
 						"TrocaPlanoFragment");
 			}
 			break;
-		case 2501: //Sair
+		case DrawerLayoutEntity.ID_SAIR: //Sair
 			onClickSair(mGlobals, (ProgressAppCompatActivity) getActivity(), false);
 			break;
 		default:
@@ -450,7 +450,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
             for (LoginEntity.Servicos servicos : listaServicos) {
                 boolean add = true;
 
-                if (servicos.id == 2504) { //Trocar plano
+                if (servicos.id == DrawerLayoutEntity.ID_TROCAR_PLANO) { //Trocar plano
                     add = isTrocaPlano();
                 }
 
@@ -487,8 +487,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                         DrawerLayoutEntity.getIconeServicos(servicos.id, 2), servicos.formularioDefault), null));
             }
             if (listaServicos.size() > size) {
-                lista.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(4, globals.getString(R.string.mais),
-                        DrawerLayoutEntity.getIconeServicos(4, 2), FORMULARIO_DEFAULT_FALSE), null));
+                lista.add(new DrawerLayoutEntity(new DrawerLayoutEntity.DrawerLayoutRow(DrawerLayoutEntity.MAIS_SERVICO, globals.getString(R.string.mais),
+                        DrawerLayoutEntity.getIconeServicos(DrawerLayoutEntity.MAIS_SERVICO, 2), FORMULARIO_DEFAULT_FALSE), null));
             }
         }
     }
@@ -575,7 +575,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 		// logged in. If no cache entry exists, the break drops to the normal routing with the same
 		// id, which the later switch does not match.
 		switch (id) {
-		case 20191: // carteira em cache
+		case DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL_CACHE: // carteira em cache
 			// This case casts parcelable to String, so callers using id 20191 must pass the card
 			// number as a String.
 			CarteiraEntity carteira = globals.getCacheCarteira(Globals.currentLogin, (String) parcelable);
@@ -615,8 +615,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 
 		Intent intent;
 		switch (id) {
-		case 19:
-			if (getExigeLogin(globals, mActivity, 19, verificaServicos)) {
+		case DrawerLayoutEntity.ID_GUIA_MEDICO_NACIONAL:
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_GUIA_MEDICO_NACIONAL, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, GuiaMedicoFiltroActivity.class));
 			}
 			break;
@@ -625,8 +625,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(new Intent(mActivity, PerfilSaudeDashboardActivity.class));
 			}
 			break;
-		case 2001: // titulos
-			if (getExigeLogin(globals, mActivity, 2001, verificaServicos)) {
+		case DrawerLayoutEntity.ID_SEGUNDA_VIA_BOLETO: // titulos
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_SEGUNDA_VIA_BOLETO, verificaServicos)) {
 				intent = new Intent(mActivity, TitulosActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -634,8 +634,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2002: // titulos liquidados
-			if (getExigeLogin(globals, mActivity, 2002, verificaServicos)) {
+		case DrawerLayoutEntity.ID_HISTORICO_BOLETOS: // titulos liquidados
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_HISTORICO_BOLETOS, verificaServicos)) {
 				intent = new Intent(mActivity, TitulosLiquidadosActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -643,8 +643,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2003: // Guia médico
-			if (getExigeLogin(globals, mActivity, 2003, verificaServicos)) {
+		case DrawerLayoutEntity.ID_GUIA_MEDICO: // Guia médico
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_GUIA_MEDICO, verificaServicos)) {
 				// Odonto logins get a web view whose URL and title come from the service
 				// configuration instead of the native guide.
 				if (!globals.isLoginOdonto()) {
@@ -655,15 +655,15 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 					mActivity.startActivity(intent);
 				} else {
 					intent = new Intent(mActivity, WebViewActivity.class);
-					intent.putExtra("servico_id", 2003);
-					intent.putExtra("extra_url", Globals.getValorConfigServico(2003, Globals.LINK_GUIA_ODONTO));
-					intent.putExtra("extra_titulo", Globals.getDescricaoServico(globals, 2003));
+					intent.putExtra("servico_id", DrawerLayoutEntity.ID_GUIA_MEDICO);
+					intent.putExtra("extra_url", Globals.getValorConfigServico(DrawerLayoutEntity.ID_GUIA_MEDICO, Globals.LINK_GUIA_ODONTO));
+					intent.putExtra("extra_titulo", Globals.getDescricaoServico(globals, DrawerLayoutEntity.ID_GUIA_MEDICO));
 					mActivity.startActivity(intent);
 				}
 			}
 			break;
-		case 2004: // Atendimento em urgência / emergência
-			if (getExigeLogin(globals, mActivity, 2004, verificaServicos)) {
+		case DrawerLayoutEntity.ID_URGENCIA_EMERGENCIA: // Atendimento em urgência / emergência
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_URGENCIA_EMERGENCIA, verificaServicos)) {
 				intent = new Intent(mActivity, UrgenciaActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -671,8 +671,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2005: // Guia favoritos
-			if (getExigeLogin(globals, mActivity, 2005, verificaServicos)) {
+		case DrawerLayoutEntity.ID_FAVORITO_GUIA_MEDICO: // Guia favoritos
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_FAVORITO_GUIA_MEDICO, verificaServicos)) {
 				intent = new Intent(mActivity, GuiaFavoritosActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -680,8 +680,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2006: // Resultados de exames
-			if (getExigeLogin(globals, mActivity, 2006, verificaServicos)) {
+		case DrawerLayoutEntity.ID_RESULTADO_EXAMES: // Resultados de exames
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_RESULTADO_EXAMES, verificaServicos)) {
 				intent = new Intent(mActivity, ResultadoExamesActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -690,8 +690,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2007: // Solicitação de reembolso
-			if (getExigeLogin(globals, mActivity, 2007, verificaServicos)) {
+		case DrawerLayoutEntity.ID_SOLICITACAO_REEMBOLSO: // Solicitação de reembolso
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_SOLICITACAO_REEMBOLSO, verificaServicos)) {
 				intent = new Intent(mActivity, ReembolsoActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -699,9 +699,9 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2008: // Autorizações
-			if (getExigeLogin(globals, mActivity, 2008, verificaServicos)) {
-				if (!validaDependetes(mActivity, 2008)) {
+		case DrawerLayoutEntity.ID_AUTORIZACAO: // Autorizações
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_AUTORIZACAO, verificaServicos)) {
+				if (!validaDependetes(mActivity, DrawerLayoutEntity.ID_AUTORIZACAO)) {
 					intent = new Intent(mActivity, AutorizacoesActivity.class);
 					if (!TextUtils.isEmpty(key)) {
 						intent.putExtra(key, parcelable);
@@ -711,8 +711,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				}
 			}
 			break;
-		case 2009: // dados do Plano
-			if (getExigeLogin(globals, mActivity, 2009, verificaServicos)) {
+		case DrawerLayoutEntity.ID_MEU_PLANO: // dados do Plano
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_MEU_PLANO, verificaServicos)) {
 				intent = new Intent(mActivity, PlanoActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -720,18 +720,18 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2010: // Cadastro
-			if (getExigeLogin(globals, mActivity, 2010, verificaServicos)) {
+		case DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL: // Cadastro
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL, verificaServicos)) {
 				intent = new Intent(mActivity, FormularioDinamicoActivity.class);
-				intent.putExtra("idTela", 2010);
+				intent.putExtra("idTela", DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
 				}
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2011: // extrato
-			if (getExigeLogin(globals, mActivity, 2011, verificaServicos)) {
+		case DrawerLayoutEntity.ID_EXTRATO_UTILIZACAO: // extrato
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_EXTRATO_UTILIZACAO, verificaServicos)) {
 				intent = new Intent(mActivity, ExtratoActivity.class);
 				intent.putExtra("beneficiario", beneficiario);
 				if (!TextUtils.isEmpty(key)) {
@@ -740,16 +740,16 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2012: // fator moderador
-			if (getExigeLogin(globals, mActivity, 2012, verificaServicos)) {
+		case DrawerLayoutEntity.ID_COPARTICIPACAO: // fator moderador
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_COPARTICIPACAO, verificaServicos)) {
 				intent = new Intent(mActivity, FatorModeradorActivity.class);
 				intent.putExtra("beneficiario", beneficiario);
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2013: // Segunda via
-			if (getExigeLogin(globals, mActivity, 2013, verificaServicos)) {
-				if (!validaDependetes(mActivity, 2013)) {
+		case DrawerLayoutEntity.ID_SOLICITACAO_SEGUNDA_VIA_CARTAO: // Segunda via
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_SOLICITACAO_SEGUNDA_VIA_CARTAO, verificaServicos)) {
+				if (!validaDependetes(mActivity, DrawerLayoutEntity.ID_SOLICITACAO_SEGUNDA_VIA_CARTAO)) {
 					intent = new Intent(mActivity, SegundaViaMotivosActivity.class);
 					intent.putExtra("beneficiario", beneficiario);
 					if (!TextUtils.isEmpty(key)) {
@@ -759,15 +759,15 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				}
 			}
 			break;
-		case 2014: // demonstrativo de coparticipação
-			if (getExigeLogin(globals, mActivity, 2014, verificaServicos)) {
+		case DrawerLayoutEntity.ID_DEMONSTRATIVO_COPARTICIPACAO: // demonstrativo de coparticipação
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_DEMONSTRATIVO_COPARTICIPACAO, verificaServicos)) {
 				intent = new Intent(mActivity, DemonstrativoCoparticipacaoActivity.class);
 				intent.putExtra("beneficiario", beneficiario);
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2015: // contato
-			if (getExigeLogin(globals, mActivity, 2015, verificaServicos)) {
+		case DrawerLayoutEntity.ID_CONTATOS: // contato
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_CONTATOS, verificaServicos)) {
 				intent = new Intent(mActivity, ContatoActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -775,8 +775,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2016: // Canais de atendimento
-			if (getExigeLogin(globals, mActivity, 2016, verificaServicos)) {
+		case DrawerLayoutEntity.ID_CHAT: // Canais de atendimento
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_CHAT, verificaServicos)) {
 				intent = new Intent(mActivity, CanaisAtendimentoActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -788,8 +788,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2017: // Leitura de notícias
-			if (getExigeLogin(globals, mActivity, 2017, verificaServicos)) {
+		case DrawerLayoutEntity.ID_NOTICIAS: // Leitura de notícias
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_NOTICIAS, verificaServicos)) {
 				intent = new Intent(mActivity, NoticiaActivity.class);
 				// When launched from the notifications screen the news screen is kept out of the
 				// back stack, so leaving it returns past it.
@@ -802,8 +802,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2018: // IRPF
-			if (getExigeLogin(globals, mActivity, 2018, verificaServicos)) {
+		case DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF: // IRPF
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF, verificaServicos)) {
 				intent = new Intent(mActivity, IRPFActivity.class);
 				// Reads the first login record directly, so this needs Globals.mLogin to be
 				// populated; getExigeLogin does not guarantee that when verificaServicos is not 1.
@@ -814,13 +814,13 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2019: // Ver carteira
-			if (getExigeLogin(globals, mActivity, 2019, verificaServicos)) {
-				if (!validaDependetes(mActivity, 2019)) {
+		case DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL: // Ver carteira
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL, verificaServicos)) {
+				if (!validaDependetes(mActivity, DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL)) {
 					// beneficiario is dereferenced here; this relies on getExigeLogin having
 					// enforced a login, since without one beneficiario is null.
 					beneficiario.titular = true;
-					intent = new Intent(mActivity, Globals.getConfigServico(2019, Globals.EXIBIR_ABA_QRCODE_TOKEN) ? CarteiraVirtualUnimedActivity.class : CarteiraVirtualActivity.class);
+					intent = new Intent(mActivity, Globals.getConfigServico(DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL, Globals.EXIBIR_ABA_QRCODE_TOKEN) ? CarteiraVirtualUnimedActivity.class : CarteiraVirtualActivity.class);
 					intent.putExtra("beneficiario", beneficiario);
 					if (!TextUtils.isEmpty(key)) {
 						intent.putExtra(key, parcelable);
@@ -829,40 +829,40 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				}
 			}
 			break;
-		case 2020: // Selecionar carteira
-			if (getExigeLogin(globals, mActivity, 2020, verificaServicos)) {
+		case DrawerLayoutEntity.ID_AGENDAMENTO: // Selecionar carteira
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_AGENDAMENTO, verificaServicos)) {
 				intent = new Intent(mActivity, SelecaoCarteiraActivity.class);
-				intent.putExtra("idTela", 2020);
+				intent.putExtra("idTela", DrawerLayoutEntity.ID_AGENDAMENTO);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
 				}
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2021:
-			if (getExigeLogin(globals, mActivity, 2021, verificaServicos)) {
+		case DrawerLayoutEntity.ID_DEBITO_EM_CONTA:
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_DEBITO_EM_CONTA, verificaServicos)) {
 				intent = new Intent(mActivity, FormularioDinamicoActivity.class);
-				intent.putExtra("idTela", 2021);
+				intent.putExtra("idTela", DrawerLayoutEntity.ID_DEBITO_EM_CONTA);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
 				}
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2022: // Encaminha para tela de formulário de solicitação de autorização ou tela de Dados cadastrais
+		case DrawerLayoutEntity.ID_SOLICITACAO_AUTORIZACAO: // Encaminha para tela de formulário de solicitação de autorização ou tela de Dados cadastrais
 			// Returning here rather than breaking has the same effect, since nothing runs after
 			// the switch.
-			if (!getExigeLogin(globals, mActivity, 2022, verificaServicos)) {
+			if (!getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_SOLICITACAO_AUTORIZACAO, verificaServicos)) {
 				return;
 			}
 			// validaDependetes returns true after it has already sent the user to card selection,
 			// so the request screen opens only when there is at most one beneficiary to choose.
-			if (!validaDependetes(mActivity, 2022)) {
+			if (!validaDependetes(mActivity, DrawerLayoutEntity.ID_SOLICITACAO_AUTORIZACAO)) {
 				startSolicitacaoAutorizacao(globals, mActivity, key, parcelable, beneficiario);
 			}
 			break;
-		case 2023: // Unimed mais próxima de você
-			if (getExigeLogin(globals, mActivity, 2023, verificaServicos)) {
+		case DrawerLayoutEntity.ID_UNIMED_MAIS_PROXIMA: // Unimed mais próxima de você
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_UNIMED_MAIS_PROXIMA, verificaServicos)) {
 				intent = new Intent(mActivity, UnimedMaisProximaActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -870,33 +870,33 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2024: // Fale com a Unimed
-			if (getExigeLogin(globals, mActivity, 2024, verificaServicos)) {
+		case DrawerLayoutEntity.ID_FALE_COM_UNIMED: // Fale com a Unimed
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_FALE_COM_UNIMED, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, FaleComUnimedActivity.class));
 			}
 			break;
-		case 2025: // Solicitação / agendamento de consulta
-			if (getExigeLogin(globals, mActivity, 2025, verificaServicos)) {
+		case DrawerLayoutEntity.ID_SOLICITACAO_CONSULTA: // Solicitação / agendamento de consulta
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_SOLICITACAO_CONSULTA, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, SolicitacaoConsultaActivity.class));
 			}
 			break;
-		case 2026: // Simulador de planos
-			if (getExigeLogin(globals, mActivity, 2026, verificaServicos)) {
+		case DrawerLayoutEntity.ID_SIMULADOR_PLANO: // Simulador de planos
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_SIMULADOR_PLANO, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, SimuladorPlanosActivity.class));
 			}
 			break;
-		case 2027: // Aeromédica
-			if (getExigeLogin(globals, mActivity, 2027, verificaServicos)) {
+		case DrawerLayoutEntity.ID_AEROMEDICA: // Aeromédica
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_AEROMEDICA, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, AeromedicaActivity.class));
 			}
 			break;
-		case 2028: // Protocolos de atendimento
-			if (getExigeLogin(globals, mActivity, 2028, verificaServicos)) {
+		case DrawerLayoutEntity.ID_PROTOCOLO: // Protocolos de atendimento
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_PROTOCOLO, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, ProtocoloActivity.class));
 			}
 			break;
-		case 2029: // IRPF em PDF
-			if (getExigeLogin(globals, mActivity, 2029, verificaServicos)) {
+		case DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF_PDF: // IRPF em PDF
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_EXTRATO_IMPOSTO_RENDA_PF_PDF, verificaServicos)) {
 				intent = new Intent(mActivity, IRPFPDFActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -904,8 +904,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2030: // Ouvidoria
-			if (getExigeLogin(globals, mActivity, 2030, verificaServicos)) {
+		case DrawerLayoutEntity.ID_OUVIDORIA: // Ouvidoria
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_OUVIDORIA, verificaServicos)) {
 				intent = new Intent(mActivity, OuvidoriaActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -913,27 +913,27 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2031: // Check-in agendamento
-			if (getExigeLogin(globals, mActivity, 2031, verificaServicos)) {
-				if (!validaDependetes(mActivity, 2031)) {
+		case DrawerLayoutEntity.ID_CHECKIN_AGENDAMENTO: // Check-in agendamento
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_CHECKIN_AGENDAMENTO, verificaServicos)) {
+				if (!validaDependetes(mActivity, DrawerLayoutEntity.ID_CHECKIN_AGENDAMENTO)) {
 					intent = new Intent(mActivity, CheckinAgendamentoActivity.class);
 					intent.putExtra("beneficiario", beneficiario);
 					mActivity.startActivity(intent);
 				}
 			}
 			break;
-		case 2032:
-			if (getExigeLogin(globals, mActivity, 2032, verificaServicos)) {
+		case DrawerLayoutEntity.ID_TOKEN_NPS_ODONTO:
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_TOKEN_NPS_ODONTO, verificaServicos)) {
 				intent = new Intent(mActivity, SelecaoCarteiraActivity.class);
-				intent.putExtra("idTela", 2032);
+				intent.putExtra("idTela", DrawerLayoutEntity.ID_TOKEN_NPS_ODONTO);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
 				}
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2033: // Boletos
-			if (getExigeLogin(globals, mActivity, 2033, verificaServicos)) {
+		case DrawerLayoutEntity.ID_BOLETOS_E_HISTORICO: // Boletos
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_BOLETOS_E_HISTORICO, verificaServicos)) {
 				intent = new Intent(mActivity, BoletosActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -941,18 +941,18 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2034:
-			if (getExigeLogin(globals, mActivity, 2034, verificaServicos)) {
+		case DrawerLayoutEntity.ID_AUTORIZACOES_E_SOLICITACAO:
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_AUTORIZACOES_E_SOLICITACAO, verificaServicos)) {
 				intent = new Intent(mActivity, SelecaoCarteiraActivity.class);
-				intent.putExtra("idTela", 2034);
+				intent.putExtra("idTela", DrawerLayoutEntity.ID_AUTORIZACOES_E_SOLICITACAO);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
 				}
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2200: // Telemedicina
-			if (getExigeLogin(globals, mActivity, 2200, verificaServicos)) {
+		case DrawerLayoutEntity.ID_TELEMEDICINA: // Telemedicina
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_TELEMEDICINA, verificaServicos)) {
 				intent = new Intent(mActivity, TelemedicinaActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -960,7 +960,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2201: // Consulta de telemedicina
+		case DrawerLayoutEntity.ID_TELEMEDICINA_PRONTO_ATENDIMENTO: // Consulta de telemedicina
 			// This case never checks login, so telemedicine consultation opens for anyone.
 			intent = new Intent(mActivity, TelemedicinaConsultaActivity.class);
 			if (!TextUtils.isEmpty(key)) {
@@ -970,8 +970,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 			break;
 		// A refused login shows the question twice: once inside getExigeLogin and again here, and
 		// the second passes 2030 rather than 2508 as the service id.
-		case 2508: // Whatsapp
-			if (getExigeLogin(globals, mActivity, 2508, verificaServicos)) {
+		case DrawerLayoutEntity.ID_WHATS_APP: // Whatsapp
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_WHATS_APP, verificaServicos)) {
 				// parcelable must be a String phone number for this case.
 				Phone.openWhatsApp(mActivity, (String) parcelable);
 			} else {
@@ -980,8 +980,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 						mActivity, 9999, 2030);
 			}
 			break;
-		case 2509: // Link externo
-			if (getExigeLogin(globals, mActivity, 2509, verificaServicos)) {
+		case DrawerLayoutEntity.ID_LINK: // Link externo
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_LINK, verificaServicos)) {
                 // parcelable must be a String URL; startActivityForResult uses 2509 as the request
                 // code so the caller can recognise the return.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) parcelable));
@@ -992,8 +992,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 						mActivity, 9999, 2030);
 			}
 			break;
-		case 2502: // Alterar senha
-			if (getExigeLogin(globals, mActivity, 2502, verificaServicos)) {
+		case DrawerLayoutEntity.ID_ALTERAR_SENHA: // Alterar senha
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_ALTERAR_SENHA, verificaServicos)) {
 				intent = new Intent(mActivity, AlterarSenhaActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -1001,8 +1001,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2505: // Notificações
-			if (getExigeLogin(globals, mActivity, 2505, verificaServicos)) {
+		case DrawerLayoutEntity.ID_NOTIFICACAO: // Notificações
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_NOTIFICACAO, verificaServicos)) {
 				intent = new Intent(mActivity, NotificacoesActivity.class);
 				if (!TextUtils.isEmpty(key)) {
 					intent.putExtra(key, parcelable);
@@ -1011,7 +1011,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 			}
 			break;
 		// Login screen opens with no check, since it is how the user logs in.
-		case 2500: // Fazer login
+		case DrawerLayoutEntity.LOGIN: // Fazer login
 			intent = new Intent(mActivity, LoginActivity.class);
 			if (!TextUtils.isEmpty(key)) {
 				intent.putExtra(key, parcelable);
@@ -1020,8 +1020,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 			break;
 		// Logged-in users get the dental guide; anyone else who passed the login check gets the
 		// medical guide.
-		case 2601: // Guia Odonto
-			if (getExigeLogin(globals, mActivity, 2601, verificaServicos)) {
+		case DrawerLayoutEntity.ID_GUIA_DENTAL: // Guia Odonto
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_GUIA_DENTAL, verificaServicos)) {
 				if (Globals.validaLogin(globals)) {
 					intent = new Intent(mActivity, GuiaDentalActivity.class);
 				} else {
@@ -1033,9 +1033,9 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2602: // Carteira Odonto
-			if (getExigeLogin(globals, mActivity, 2602, verificaServicos)) {
-				if (!validaDependetes(mActivity, 2602)) {
+		case DrawerLayoutEntity.ID_CARTEIRA_DENTAL: // Carteira Odonto
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_CARTEIRA_DENTAL, verificaServicos)) {
+				if (!validaDependetes(mActivity, DrawerLayoutEntity.ID_CARTEIRA_DENTAL)) {
 					intent = new Intent(mActivity, CarteiraDentalActivity.class);
 					intent.putExtra("beneficiario", beneficiario);
 					if (!TextUtils.isEmpty(key)) {
@@ -1045,8 +1045,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				}
 			}
 			break;
-		case 2603: // Guias favoritos Odonto
-			if (getExigeLogin(globals, mActivity, 2603, verificaServicos)) {
+		case DrawerLayoutEntity.ID_GUIA_DENTAL_FAVORITOS: // Guias favoritos Odonto
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_GUIA_DENTAL_FAVORITOS, verificaServicos)) {
 				if (Globals.validaLogin(globals)) {
 					intent = new Intent(mActivity, GuiaDentalConsultaActivity.class);
 				} else {
@@ -1059,8 +1059,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2801: // Viver Bem
-			if (getExigeLogin(globals, mActivity, 2801, verificaServicos)) {
+		case DrawerLayoutEntity.ID_VIVER_BEM: // Viver Bem
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_VIVER_BEM, verificaServicos)) {
 				intent = new Intent(mActivity, ViverBemActivity.class);
 				if (mActivity instanceof  NotificacoesActivity) {
 					intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -1068,8 +1068,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 				mActivity.startActivity(intent);
 			}
 			break;
-		case 2802:// Validação RES
-			if (getExigeLogin(globals, mActivity, 2802, verificaServicos)) {
+		case DrawerLayoutEntity.ID_RES:// Validação RES
+			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_RES, verificaServicos)) {
 				mActivity.startActivity(new Intent(mActivity, RESValidarActivity.class));
 			}
 			break;
@@ -1098,7 +1098,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 					// Choosing to change data opens the registration form (idTela 2010) for a
 					// result under request code 2022 instead of the request screen.
 					Intent intent = new Intent(activity, FormularioDinamicoActivity.class);
-					intent.putExtra("idTela", 2010);
+					intent.putExtra("idTela", DrawerLayoutEntity.ID_ATUALIZACAO_CADASTRAL);
 					// The extras bundle is never null here because idTela was just put, so the
 					// form always opens.
 					if (intent.getExtras() != null) {

@@ -475,10 +475,10 @@ public class Globals
     }
 
     public static boolean isServicoMenu(int servicoID, Globals globals) {
-        if (servicoID == 4 || servicoID == 2500) {
+        if (servicoID == DrawerLayoutEntity.MAIS_SERVICO || servicoID == DrawerLayoutEntity.LOGIN) {
             //serviços sempre disponíveis no menu
             return true;
-        } else if (servicoID == 2505 && isExibirIconeNotificacao(globals)) {
+        } else if (servicoID == DrawerLayoutEntity.ID_NOTIFICACAO && isExibirIconeNotificacao(globals)) {
             return true;
         } else {
             boolean servicoMenu = false;
@@ -2229,8 +2229,8 @@ public class Globals
 
     public static void iniciarSuporteTelemedicina(Context context) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("servico_id", 2200);
-        intent.putExtra("extra_url", Globals.getValorConfigServico(2200, "webchat_suporte"));
+        intent.putExtra("servico_id", DrawerLayoutEntity.ID_TELEMEDICINA);
+        intent.putExtra("extra_url", Globals.getValorConfigServico(DrawerLayoutEntity.ID_TELEMEDICINA, "webchat_suporte"));
         context.startActivity(intent);
     }
 
@@ -2286,7 +2286,7 @@ public class Globals
     public static int getTelemedicinaProvider() {
         int provider = 2;
         try {
-            provider = Integer.parseInt(getValorConfigServico(2200, "provider"));
+            provider = Integer.parseInt(getValorConfigServico(DrawerLayoutEntity.ID_TELEMEDICINA, "provider"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2296,7 +2296,7 @@ public class Globals
     public static int getTelemedicinaProviderElective() {
         int provider = 2;
         try {
-            provider = Integer.parseInt(getValorConfigServico(2200, "providerElective"));
+            provider = Integer.parseInt(getValorConfigServico(DrawerLayoutEntity.ID_TELEMEDICINA, "providerElective"));
         } catch (Exception e) {
             e.printStackTrace();
         }

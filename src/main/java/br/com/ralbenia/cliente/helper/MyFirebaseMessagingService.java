@@ -26,6 +26,7 @@ import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.TelemedicinaChamadaActivity;
 import br.com.ralbenia.cliente.TelemedicinaConsultaActivity;
 import br.com.ralbenia.cliente.TelemedicinaIncomingCallActivity;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.PushDataEntity;
 import br.com.ralbenia.cliente.entity.PushEntity;
 
@@ -99,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 if (pushData != null) {
                     // Regular push (not an incoming call)
-                    if (pushData.id != 2200) {
+                    if (pushData.id != DrawerLayoutEntity.ID_TELEMEDICINA) {
                         if (!isParallelActive) {
                             // The id is only advanced when this service shows the notification
                             // itself, so a saved push keeps notificationId unset while parallel

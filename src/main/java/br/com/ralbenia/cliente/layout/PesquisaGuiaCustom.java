@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralbenia.cliente.R;
 import br.com.ralbenia.cliente.adapter.GuiaMedicoFiltroAdapter;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
 import br.com.ralbenia.cliente.entity.GuiaMedicoEntity;
 import br.com.ralbenia.cliente.fragment.MainPortalFragment;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
@@ -136,7 +137,7 @@ public class PesquisaGuiaCustom extends RelativeLayout implements GuiaMedicoFilt
         tv_busca_avancada.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationDrawerFragment.onClickNavigation(2003, globals, activity, "", null, 1, -1);
+                NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.ID_GUIA_MEDICO, globals, activity, "", null, 1, -1);
             }
         });
 
@@ -283,7 +284,7 @@ public class PesquisaGuiaCustom extends RelativeLayout implements GuiaMedicoFilt
         if(index == 0){
             String query = (String) object;
             Globals.logEventAnalytics(getResources().getString(R.string.action_sucess), getResources().getString(R.string.action), getResources().getString(R.string.analytics_pesquisa_dashboard_pesquisou) + (!TextUtils.isEmpty(query) ? " " + query : ""), false, activity);
-            NavigationDrawerFragment.onClickNavigation(2003, globals, activity, "nomeEspecialidade", query, 1, -1);
+            NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.ID_GUIA_MEDICO, globals, activity, "nomeEspecialidade", query, 1, -1);
         }
     }
 
