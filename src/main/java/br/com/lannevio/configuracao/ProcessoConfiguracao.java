@@ -217,8 +217,8 @@ public abstract class ProcessoConfiguracao extends AsyncTask<Void, String, Integ
                             return DESATUALIZADO;
                         }
 
-                        // Contacts are only fetched once. buscaContatos sets the flag before it
-                        // requests, so a failed fetch is not retried on later runs.
+                        // Contacts are only fetched once. buscaContatos sets the flag once they
+                        // are stored, so a failed fetch is retried on later runs.
                         if (!defaultSharedPreferences.getBoolean("pref_cache_contatos", false)) {
                             try {
                                 buscaContatos();
@@ -310,8 +310,6 @@ public abstract class ProcessoConfiguracao extends AsyncTask<Void, String, Integ
      */
     private void buscaContatos() {
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putBoolean("pref_cache_contatos", true);
-        edit.apply();
 
         ContatoDAO contatoDAO = new ContatoDAO(context);
         ContatosItensDAO contatosItensDAO = new ContatosItensDAO(context);
@@ -343,6 +341,8 @@ public abstract class ProcessoConfiguracao extends AsyncTask<Void, String, Integ
                     contatosItensDAO.create(new ContatoItensPO(itensTO));
                 }
             }
+            edit.putBoolean("pref_cache_contatos", true);
+            edit.apply();
 
         } catch (IOException e) {
             LogHelper.log(e);
