@@ -89,24 +89,20 @@ public class IRPFAdapter extends ArrayAdapter<IRPFEntity.Data.ItensEntity> imple
             holder.rl_categoria.setVisibility(View.VISIBLE);
             holder.categoria.setText(item.categoria);
         } else {
-            // A detail row with null detalhes keeps whatever visibility and content the recycled
-            // view last had.
-            if (item.detalhes != null) {
-                irpfItens(holder.ll_itens, item.detalhes);
-                holder.rl_categoria.setVisibility(View.GONE);
-                holder.ll_total.setVisibility(View.GONE);
-                holder.ll_itens.setVisibility(View.VISIBLE);
-                holder.cv_campos.setVisibility(View.VISIBLE);
+            irpfItens(holder.ll_itens, item.detalhes);
+            holder.rl_categoria.setVisibility(View.GONE);
+            holder.ll_total.setVisibility(View.GONE);
+            holder.ll_itens.setVisibility(View.VISIBLE);
+            holder.cv_campos.setVisibility(View.VISIBLE);
 
-                // The value line is shown only when a formatted value is present.
-                if (!TextUtils.isEmpty(item.valorFormatado)) {
-                    holder.label_valor.setVisibility(View.VISIBLE);
-                    holder.valor.setVisibility(View.VISIBLE);
-                    holder.valor.setText(item.valorFormatado);
-                } else {
-                    holder.label_valor.setVisibility(View.GONE);
-                    holder.valor.setVisibility(View.GONE);
-                }
+            // The value line is shown only when a formatted value is present.
+            if (!TextUtils.isEmpty(item.valorFormatado)) {
+                holder.label_valor.setVisibility(View.VISIBLE);
+                holder.valor.setVisibility(View.VISIBLE);
+                holder.valor.setText(item.valorFormatado);
+            } else {
+                holder.label_valor.setVisibility(View.GONE);
+                holder.valor.setVisibility(View.GONE);
             }
         }
 
