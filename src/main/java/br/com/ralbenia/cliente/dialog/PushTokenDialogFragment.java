@@ -118,6 +118,11 @@ public class PushTokenDialogFragment extends DialogFragment {
         mGlobals.mSyncService.getTokenAtendimento(Globals.hashLogin, mTokenId, new Callback<TokenOdontoEntity>() {
             @Override
             public void success(TokenOdontoEntity tokenOdonto, Response response) {
+                // The dialog may have been dismissed before the reply arrives; getString and
+                // getActivity would then fail.
+                if (!isAdded()) {
+                    return;
+                }
                 // Result 1 means success. A null Data hides the token fields but keeps the layout
                 // visible.
                 if (tokenOdonto.Result == Globals.RESULT_SUCCESS) {
@@ -153,6 +158,9 @@ public class PushTokenDialogFragment extends DialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgressWheel();
                 new ShowWarningMessage((ProgressAppCompatActivity) getActivity(), getString(R.string.http_error));
             }
