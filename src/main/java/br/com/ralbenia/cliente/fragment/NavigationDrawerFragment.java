@@ -968,16 +968,10 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 			}
 			mActivity.startActivity(intent);
 			break;
-		// A refused login shows the question twice: once inside getExigeLogin and again here, and
-		// the second passes 2030 rather than 2508 as the service id.
 		case DrawerLayoutEntity.ID_WHATS_APP: // Whatsapp
 			if (getExigeLogin(globals, mActivity, DrawerLayoutEntity.ID_WHATS_APP, verificaServicos)) {
 				// parcelable must be a String phone number for this case.
 				Phone.openWhatsApp(mActivity, (String) parcelable);
-			} else {
-				new ShowQuestionYesNo(mActivity, "", mActivity.getString(R.string.login),
-						mActivity.getString(R.string.cancelar), mActivity.getString(R.string.necessario_realizar_login),
-						mActivity, 9999, 2030);
 			}
 			break;
 		case DrawerLayoutEntity.ID_LINK: // Link externo
@@ -986,10 +980,6 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                 // code so the caller can recognise the return.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) parcelable));
                 mActivity.startActivityForResult(intent, 2509);
-			} else {
-				new ShowQuestionYesNo(mActivity, "", mActivity.getString(R.string.login),
-						mActivity.getString(R.string.cancelar), mActivity.getString(R.string.necessario_realizar_login),
-						mActivity, 9999, 2030);
 			}
 			break;
 		case DrawerLayoutEntity.ID_ALTERAR_SENHA: // Alterar senha
