@@ -351,10 +351,16 @@ public class PerfilSaudeFragment extends CustomFragment implements IDatePickerFr
         // If either input is empty, the IMC field keeps its previous text and is not cleared.
         if (!TextUtils.isEmpty(mEdtAltura.getText()) &&
                 !TextUtils.isEmpty(mEdtPeso.getText())) {
-            // Float.valueOf accepts only a dot as the decimal separator. Text it cannot parse
-            // throws NumberFormatException.
-            float peso = Float.valueOf(mEdtPeso.getText());
-            float altura = Float.valueOf(mEdtAltura.getText());
+            // A comma is read as the decimal separator. Text still incomplete, like a lone dot or
+            // sign, leaves the IMC as it is until it can be parsed.
+            float peso;
+            float altura;
+            try {
+                peso = Float.valueOf(mEdtPeso.getText().replace(",", "."));
+                altura = Float.valueOf(mEdtAltura.getText().replace(",", "."));
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (peso > 0 && altura > 0) {
                 // IMC is weight divided by height squared, with height in the same unit it was
                 // typed. For example, 70 and 1.75 give 70 / 3.0625 ≈ 22.86. Height typed as 175
@@ -470,9 +476,10 @@ public class PerfilSaudeFragment extends CustomFragment implements IDatePickerFr
                     case 7:
                     case 8:
                     case 9:
+                    case 16:
                         // The casts assume the attr's screenComp matches the view type built for
-                        // it in init. Case 16 (decimal) and case 18 (line) are not listed here, so
-                        // they are never checked as required.
+                        // it in init. Case 18 (line) is not listed here, so it is never checked as
+                        // required.
                         EditTextCustomAtualizacao editCustom = (EditTextCustomAtualizacao) mContainerFields.getChildAt(position);
                         if (editCustom.getAttrReq() && editCustom.getVisibility() == View.VISIBLE) {
                             if (TextUtils.isEmpty(Validacao.removeCaracteresEspeciais(editCustom.getDados()))) {
@@ -533,6 +540,7 @@ public class PerfilSaudeFragment extends CustomFragment implements IDatePickerFr
                         }
                         break;
                     case 12:
+                    case 14:
                         ButtonSelectIconGroupCustom buttonSelectIconGroupCustom = (ButtonSelectIconGroupCustom) mContainerFields.getChildAt(position);
                         if (buttonSelectIconGroupCustom.getAttrReq() && buttonSelectIconGroupCustom.getVisibility() == View.VISIBLE) {
                             if (TextUtils.isEmpty(buttonSelectIconGroupCustom.getDados())) {
@@ -544,6 +552,7 @@ public class PerfilSaudeFragment extends CustomFragment implements IDatePickerFr
                         }
                         break;
                     case 13:
+                    case 15:
                         ButtonSelectGroupCustom buttonSelectGroupCustom = (ButtonSelectGroupCustom) mContainerFields.getChildAt(position);
                         if (buttonSelectGroupCustom.getAttrReq() && buttonSelectGroupCustom.getVisibility() == View.VISIBLE) {
                             if (TextUtils.isEmpty(buttonSelectGroupCustom.getDados())) {
