@@ -47,7 +47,7 @@ public class SimuladorPessoasFragment extends Fragment {
     ************************************************************************************************
     */
 
-    public static SimuladorPessoasFragment newInstance(SimuladorPlanoEntity.Response plano) {
+    public static SimuladorPessoasFragment newInstance(SimuladorPlanoEntity.Response.Data plano) {
         SimuladorPessoasFragment fragment = new SimuladorPessoasFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("plano", plano);
