@@ -442,9 +442,9 @@ public class TelemedicinaAtendimentoFragment extends CustomFragment implements I
 
                             // showModalAnexo is set only after a fresh immediate-care request in
                             // loadView. The attach dialog then opens once, on the first answer
-                            // that carries a protocol id, and the flag is cleared so later ticks
-                            // do not reopen it.
-                            if (showModalAnexo && !TextUtils.isEmpty(mProtocoloId)) {
+                            // that carries a protocol id while the screen is resumed, and the flag
+                            // is cleared so later ticks do not reopen it.
+                            if (showModalAnexo && !TextUtils.isEmpty(mProtocoloId) && isResumed()) {
                                 openAnexarDialogFragment(mProtocoloId);
                                 showModalAnexo = false;
                             }
