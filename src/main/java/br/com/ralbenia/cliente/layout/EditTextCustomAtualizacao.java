@@ -5,6 +5,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,16 +63,17 @@ public class EditTextCustomAtualizacao extends RelativeLayoutCustom {
         // code contains "FONE" or "CELULAR". attrCode must not be null when the field falls
         // through to that test.
         if(attr.screenComp == 5){
-            // The third argument is a default style attribute, not a style resource id.
-            editText = new DataEditText(context, null, R.style.edit_text_atualizacao);
+            // The third argument is a default style attribute, not a style resource id, so the
+            // style is applied through the context's theme and no default style attribute is given.
+            editText = new DataEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
         }else if(attr.screenComp == 7){
-            editText = new CpfEditText(context, null, R.style.edit_text_atualizacao);
+            editText = new CpfEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
         }else if(attr.screenComp == 6){
-            editText = new CepEditText(context, null, R.style.edit_text_atualizacao);
+            editText = new CepEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
         }else if(attr.attrCode.contains("FONE") || attr.attrCode.contains("CELULAR")){
-            editText = new FoneEditText(context, null, R.style.edit_text_atualizacao);
+            editText = new FoneEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
         }else{
-            editText = new EditText(context, null, R.style.edit_text_atualizacao);
+            editText = new EditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
         }
         LinearLayout.LayoutParams paramsEittext = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         editText.setLayoutParams(paramsEittext);
