@@ -1098,7 +1098,7 @@ public interface ServiceInterface {
      * POST: Enviar informações do Formulário Preenchido
      */
     @POST("/Proxy/api/Beneficiario/PostPerfilSaude")
-    void postPerfilSaude(@Body AtualizacaoCadastralResponseEntity formularioDinamicoEntity, Callback<PerfilSaudeEntity> callback);
+    void postPerfilSaude(@Header("Authorization") String authorization, @Header("X-AppId") int appId, @Header("X-CoopId") long operatorId, @Body AtualizacaoCadastralResponseEntity formularioDinamicoEntity, Callback<PerfilSaudeEntity> callback);
 
     /**
      * GET: Dashboard do Perfil de Saúde

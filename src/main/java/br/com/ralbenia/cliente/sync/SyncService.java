@@ -455,9 +455,7 @@ public class SyncService {
     }
 
     public void postPerfilSaude(AtualizacaoCadastralResponseEntity cfg, Callback<PerfilSaudeEntity> cb){
-        // Sends only the entity and the callback, with no Bearer header or cooperative id built
-        // here.
-        mWebService.postPerfilSaude(cfg, cb);
+        mWebService.postPerfilSaude("Bearer "+cfg.hashLogin,Globals.APP_ID,Globals.getCooperativaID(),cfg,cb);
     }
 
     public void areaCobertura(String hash, String pacoteId,String cidadeId,String planoId, Callback<AreaCoberturaEntity> cb){
