@@ -75,7 +75,7 @@ class DescredenciadosDetalhesFragment : FragmentExtended(), DescredenciadosDetal
         presenter.loadInfos()
     }
 
-    override fun notifyDataChanged(items: List<String>) {
+    override fun notifyDataChanged(items: List<String>?) {
 
         adapter?.items = items
         adapter?.notifyDataSetChanged()

@@ -17,13 +17,15 @@ class DescredenciadosDetalhesPresenter(
     private val service: DescredenciadosService = DescredenciadosService()
     private var filtros: FiltrosTO?
 
+    // An answer that arrives after the screen was left finds the fragment without a context, and
+    // is dropped, since its views are gone.
     private val onSuccess: (PrestadorDetalhes.Detalhes?) -> Unit = { detalhes ->
-        bindViews(detalhes)
+        if (view?.getContext() != null) bindViews(detalhes)
     }
 
     // The cause is discarded; the user always sees the same generic message.
     private val onFailure: (Throwable?) -> Unit = { _ ->
-        view?.showErro("Falha ao carregar informações")
+        if (view?.getContext() != null) view?.showErro("Falha ao carregar informações")
     }
 
     init {
