@@ -17,7 +17,6 @@ import br.com.ralbenia.cliente.adapter.IExamesCaller;
 import br.com.ralbenia.cliente.entity.ExameHistoricoEntity;
 import br.com.ralbenia.cliente.entity.ExamesEntity;
 import br.com.ralbenia.cliente.helper.Globals;
-import br.com.ralbenia.cliente.helper.ProgressAppCompatActivity;
 import br.com.ralbenia.cliente.helper.ShowWarningMessage;
 import br.com.ralbenia.cliente.layout.CustomFragment;
 
@@ -80,12 +79,12 @@ public class ExamesFragment extends CustomFragment implements IExamesCaller {
                     // is hidden.
                     if (exameHistoricoEntity.Result == Globals.RESULT_SUCCESS) {
                         if (exameHistoricoEntity.Data != null) {
-                            Intent intent = new Intent(getActivity(), ResultadoExamesHistoricoActivity.class);
+                            Intent intent = new Intent(mActivity, ResultadoExamesHistoricoActivity.class);
                             intent.putExtra("examesHistorico", exameHistoricoEntity.Data);
                             mActivity.startActivity(intent);
                         }
                     } else {
-                        new ShowWarningMessage(mActivity, getString(R.string.alerta), getString(R.string.ok),
+                        new ShowWarningMessage(mActivity, mActivity.getString(R.string.alerta), mActivity.getString(R.string.ok),
                                 R.mipmap.ic_action_alert, exameHistoricoEntity.Message);
                         // A non-1 Result hides the whole exam list, not just the tapped entry.
                         mListView.setVisibility(View.GONE);
@@ -96,7 +95,7 @@ public class ExamesFragment extends CustomFragment implements IExamesCaller {
                 @Override
                 public void failure(RetrofitError error) {
                     mActivity.hideProgress();
-                    mGlobals.showMessageService((ProgressAppCompatActivity) getActivity(), error);
+                    mGlobals.showMessageService(mActivity, error);
                 }
             });
         }
