@@ -169,7 +169,11 @@ public class SolicitacaoConsultaConcluidoFragment extends Fragment implements So
                                 mActivity.loadKanban();
                             }
                         });
-                        okDialog.show(getFragmentManager(), "AlertDialog");
+                        // The fragment manager is null once the user has left the screen before
+                        // the answer, and the dialog is then not shown.
+                        if (getFragmentManager() != null) {
+                            okDialog.show(getFragmentManager(), "AlertDialog");
+                        }
                     }
 
                     @Override
