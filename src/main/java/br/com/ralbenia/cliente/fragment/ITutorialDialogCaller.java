@@ -3,7 +3,8 @@ package br.com.ralbenia.cliente.fragment;
 import android.os.Parcelable;
 
 /**
- * Extends Parcelable so a caller can be put into fragment arguments.
+ * Extends Parcelable; the tutorial pages do not parcel their caller but find it as their parent
+ * fragment.
  */
 public interface ITutorialDialogCaller extends Parcelable {
     public void onSuccess();

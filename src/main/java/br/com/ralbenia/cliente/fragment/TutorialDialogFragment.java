@@ -292,11 +292,10 @@ public class TutorialDialogFragment extends DialogFragment
         @Override
         public Fragment getItem(int position)
         {
-            // Each page gets this dialog as its caller through the arguments, and the last-page
-            // flag is true only for the final position.
+            // Each page reaches this dialog as its parent fragment, and the last-page flag is true
+            // only for the final position.
             return TutorialImageFragment.newInstance(mListTutorial.get(position),
-                    (position == mListTutorial.size() - 1),
-                    TutorialDialogFragment.this);
+                    (position == mListTutorial.size() - 1));
         }
 
         @Override
@@ -354,8 +353,8 @@ public class TutorialDialogFragment extends DialogFragment
     @Override
     public int describeContents()
     {
-        // Parcelable is implemented only so this dialog can be passed as the caller in a page's
-        // Bundle; writeToParcel writes nothing.
+        // Parcelable comes with ITutorialDialogCaller; the pages find this dialog as their parent
+        // fragment, so it is never parcelled and writeToParcel writes nothing.
         return 0;
     }
 

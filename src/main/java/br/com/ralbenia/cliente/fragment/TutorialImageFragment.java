@@ -36,13 +36,11 @@ public class TutorialImageFragment extends DialogFragment
     // Layout fixo
     private ImageView mImgTutorial;
 
-    public static TutorialImageFragment newInstance(TutorialEntity.Data tutorial, boolean isUltimo, ITutorialDialogCaller caller)
+    public static TutorialImageFragment newInstance(TutorialEntity.Data tutorial, boolean isUltimo)
     {
         TutorialImageFragment fragment = new TutorialImageFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("tutorial", tutorial);
-        // The caller is stored as a Parcelable, which requires the dialog to implement Parcelable.
-        bundle.putParcelable("caller", caller);
         bundle.putBoolean("ultimo", isUltimo);
         fragment.setArguments(bundle);
         return fragment;
@@ -59,7 +57,9 @@ public class TutorialImageFragment extends DialogFragment
         if(this.getArguments() == null)
             return view;
 
-        this.mCaller = this.getArguments().getParcelable("caller");
+        // The caller is the tutorial dialog whose child fragment manager holds this page, so it is
+        // found again when the page is restored.
+        this.mCaller = (ITutorialDialogCaller) this.getParentFragment();
         this.mTutorial = (TutorialEntity.Data) this.getArguments().getSerializable("tutorial");
         // The last-page flag is read but not stored or used here.
         this.getArguments().getBoolean("ultimo");
@@ -94,7 +94,7 @@ public class TutorialImageFragment extends DialogFragment
                 public void onSuccess()
                 {
                     // The caller is null-checked before the load result is reported, because it
-                    // comes back from the arguments Bundle.
+                    // comes from the parent fragment, which a page shown on its own lacks.
                     if(mCaller != null)
                         mCaller.onSuccess();
                 }
