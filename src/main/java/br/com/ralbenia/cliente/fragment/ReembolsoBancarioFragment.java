@@ -193,7 +193,7 @@ public class ReembolsoBancarioFragment extends Fragment implements IBancoFiltroC
                 if (bancoEntity.Result == Globals.RESULT_SUCCESS) {
                     // This appends an extra entry with an empty code for a bank not in the list.
                     // Saving it stores codBanco "" and banco " - " plus the label.
-                    bancoEntity.Data.add(new BancoEntity.Data("", getString(R.string.outro_banco)));
+                    bancoEntity.Data.add(new BancoEntity.Data("", mActivity.getString(R.string.outro_banco)));
                     mAdapterBanco.setData(bancoEntity.Data);
 
                     if (mActivity.mReembolso != null && bancoEntity.Data != null) {
