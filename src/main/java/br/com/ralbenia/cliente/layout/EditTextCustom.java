@@ -199,7 +199,7 @@ public class EditTextCustom extends LinearLayout {
         if (inputType > 0) {
             if (inputType == INPUT_TYPE_NORMAL) {
                 // Storing the type code in the tag also feeds the eye toggle: PASSWORD (1) starts
-                // it in the hidden state, and codes 2 to 7 leave it inert.
+                // it in the hidden state, and codes 2 to 8 leave it inert.
                 this.setTag(INPUT_TYPE_NORMAL);
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             } else if (inputType == INPUT_TYPE_PASSWORD) {
@@ -232,7 +232,7 @@ public class EditTextCustom extends LinearLayout {
                 int lines = a.getInt(9, 5);
                 editText.setLines(lines);
             } else if (inputType == INPUT_TYPE_NUMBER_DECIMAL) {
-                // Unlike the other branches, this one leaves the tag unchanged.
+                this.setTag(INPUT_TYPE_NUMBER_DECIMAL);
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             }
         }
