@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -219,6 +220,11 @@ public final class AppRun {
      * Android does between screens.
      */
     public static <T extends Activity> T inicia(Activity de, Class<T> tipo) throws Exception {
+        return iniciaControlada(de, tipo).get();
+    }
+
+    /** As inicia, but gives the screen's controller, for a test that takes the screen through its life cycle. */
+    public static <T extends Activity> ActivityController<T> iniciaControlada(Activity de, Class<T> tipo) throws Exception {
         if (!espera(() -> {
             Intent i;
             while ((i = Shadows.shadowOf(de).peekNextStartedActivity()) != null && !tipo.getName().equals(i.getComponent() == null ? "" : i.getComponent().getClassName())) {
@@ -233,7 +239,7 @@ public final class AppRun {
         parcel.setDataPosition(0);
         Intent recebida = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        return Robolectric.buildActivity(tipo, recebida).setup().get();
+        return Robolectric.buildActivity(tipo, recebida).setup();
     }
 
     /**

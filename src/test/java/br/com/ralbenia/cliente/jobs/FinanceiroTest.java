@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -59,6 +60,8 @@ import br.com.ralbenia.cliente.SolicitacaoAutorizacaoActivity;
 import br.com.ralbenia.cliente.SolicitacaoReembolsoActivity;
 import br.com.ralbenia.cliente.TitulosActivity;
 import br.com.ralbenia.cliente.TitulosDetalheActivity;
+import br.com.ralbenia.cliente.adapter.IRPFAdapter;
+import br.com.ralbenia.cliente.entity.IRPFEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
 
@@ -226,6 +229,20 @@ public class FinanceiroTest {
         assertTrue(AppRun.mostra(irpf, "R$ 436,40"));
     }
 
+    /** A tax-report row without details, bound to a row view that showed another entry, keeps none of its items. */
+    @Test
+    public void irpfLinhaSemDetalhesNaoMostraOsItensDaLinhaReciclada() throws Exception {
+        Activity irpf = AppRun.abre(logado(), 2018);
+        assertTrue(AppRun.mostra(irpf, "Mensalidades pagas"));
+        ListView lista = irpf.findViewById(R.id.list_extrato_detalhes);
+        IRPFAdapter adapter = (IRPFAdapter) lista.getAdapter();
+        View linha = adapter.getView(1, null, lista);
+        assertTrue(((ViewGroup) linha.findViewById(R.id.ll_itens)).getChildCount() > 0);
+        adapter.setData(List.of(new IRPFEntity.Data.ItensEntity("Outro", null, IRPFEntity.ITEM)));
+        linha = adapter.getView(0, linha, lista);
+        assertEquals(0, ((ViewGroup) linha.findViewById(R.id.ll_itens)).getChildCount());
+    }
+
     /** IRPF em PDF (2029) opens the first base year's report in a PDF viewer. */
     @Test
     public void irpfEmPdfAbreOInformeDoAnoBase() throws Exception {
@@ -382,6 +399,15 @@ public class FinanceiroTest {
         digita(pedido, R.id.edt_email, "ana.lima@exemplo.com.br");
         pedido.findViewById(R.id.button_next).performClick();
         assertTrue(AppRun.avisa("Solicitação de reembolso enviada com sucesso."));
+    }
+
+    /** Reembolso (2007) left before the list of banks arrives: the answer that comes afterwards is let go. */
+    @Test
+    public void reembolsoDeixadoAntesDosBancosNaoQuebra() throws Exception {
+        Activity reembolso = AppRun.abre(logado(), 2007);
+        AppRun.toca(reembolso, "Solicitar");
+        Intent pedido = shadowOf(reembolso).getNextStartedActivity();
+        AppRun.respondido(() -> Robolectric.buildActivity(SolicitacaoReembolsoActivity.class, pedido).setup().pause().stop().destroy());
     }
 
     /** Reembolso (2007): the value, cleared and typed again, is formatted as money. */

@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -39,6 +41,8 @@ import br.com.ralbenia.cliente.LoginActivity;
 import br.com.ralbenia.cliente.MainActivity;
 import br.com.ralbenia.cliente.NoticiaActivity;
 import br.com.ralbenia.cliente.R;
+import br.com.ralbenia.cliente.entity.DrawerLayoutEntity;
+import br.com.ralbenia.cliente.entity.LoginEntity;
 import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.Globals;
 import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
@@ -160,6 +164,29 @@ public class InicioTest {
         assertTrue(AppRun.espera(() -> !tutorial.isShowing()));
     }
 
+    /** The tutorial open when Android ends the app's process: the screen comes back from its saved state, and its image still turns the page. */
+    @Test
+    public void tutorialVoltaDoEstadoSalvoETrocaAPagina() throws Exception {
+        tutorialNaoVisto();
+        ActivityController<MainActivity> inicio = inicio("12345678909", "123456");
+        inicio.pause().resume();
+        dialogo("Pular");
+        Bundle estado = new Bundle();
+        inicio.pause().saveInstanceState(estado).stop();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(estado);
+        parcel.setDataPosition(0);
+        Bundle lido = parcel.readBundle(MainActivity.class.getClassLoader());
+        parcel.recycle();
+        AppRun.novoProcesso();
+        Robolectric.buildActivity(MainActivity.class).setup(lido);
+        Dialog tutorial = dialogo("Pular");
+        ViewPager paginas = tutorial.findViewById(R.id.view_pager);
+        paginas.getChildAt(0).findViewById(R.id.img_tutorial).performClick();
+        desliza(paginas);
+        assertEquals(1, paginas.getCurrentItem());
+    }
+
     /** A member whose plan's operator is not integrated with the app is told so once; OK closes the notice. */
     @Test
     public void operadoraNaoIntegradaAvisaUmaVezEFechaNoOk() throws Exception {
@@ -180,6 +207,17 @@ public class InicioTest {
         Dialog pergunta = dialogo("Para acessar este serviço é necessário fazer login.");
         assertTrue(AppRun.toca(pergunta.getWindow().getDecorView(), "Fazer login"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** WhatsApp (2508), when the server's menu asks a login for it and none was made: the login question is asked once. */
+    @Test
+    public void whatsAppQueExigeLoginPerguntaUmaVez() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppRun.mostra(main, "Carteira virtual"));
+        Globals.getServicosMenu(main.mGlobals).add(new LoginEntity.Servicos(DrawerLayoutEntity.ID_WHATS_APP, 1, "WhatsApp", 0));
+        int antes = ShadowDialog.getShownDialogs().size();
+        NavigationDrawerFragment.onClickNavigation(DrawerLayoutEntity.ID_WHATS_APP, main.mGlobals, main, "", "5511999990000", 1, -1);
+        assertEquals(antes + 1, ShadowDialog.getShownDialogs().size());
     }
 
     /** An app older than the server's minimum version (result 6) is held at a full-screen notice whose button opens the store. */

@@ -1,5 +1,6 @@
 package br.com.ralbenia.cliente.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -72,6 +74,7 @@ import br.com.ralbenia.cliente.TelemedicinaChamadaActivity;
 import br.com.ralbenia.cliente.TelemedicinaConsultaActivity;
 import br.com.ralbenia.cliente.TelemedicinaMKTermoAceiteActivity;
 import br.com.ralbenia.cliente.TelemedicinaMinhasConsultaMKActivity;
+import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
 import br.com.ralbenia.cliente.layout.EditTextCustom;
 import br.com.ralbenia.cliente.layout.EditTextCustomAtualizacao;
@@ -123,6 +126,21 @@ public class SaudeAgendaTest {
         assertTrue(AppRun.mostra(historico, "92 mg/dL"));
         assertTrue(AppRun.mostra(historico, "101 mg/dL"));
         assertFalse(AppRun.textos(historico.getWindow().getDecorView()).contains("88 mg/dL")); // before the list's period
+    }
+
+    /** Exames (2006) left while an exam's history is on its way: the answer that comes afterwards is let go. */
+    @Test
+    public void resultadoDeExamesDeixadoAntesDoHistoricoNaoQuebra() throws Exception {
+        MainActivity main = AppRun.logado();
+        NavigationDrawerFragment.onClickNavigation(2006, main.mGlobals, main, "", null, 1, -1);
+        ActivityController<ResultadoExamesActivity> exames = AppRun.iniciaControlada(main, ResultadoExamesActivity.class);
+        assertTrue(AppRun.mostra(exames.get(), "Glicose"));
+        ArrayList<View> detalhes = new ArrayList<>();
+        exames.get().getWindow().getDecorView().findViewsWithText(detalhes, "Detalhes", View.FIND_VIEWS_WITH_TEXT);
+        AppRun.respondido(() -> {
+            detalhes.get(1).performClick();
+            exames.pause().stop().destroy();
+        });
     }
 
     /** Exames (2006), tab Guias: a guide opens with the exams done under it. */
@@ -308,6 +326,26 @@ public class SaudeAgendaTest {
         assertTrue(avisaEmAlgumDialogo("Obrigado pela sua avaliação!"));
     }
 
+    /** Solicitação de consulta (2025) left while the rating is on its way: the answer that comes afterwards is let go. */
+    @Test
+    public void solicitacaoDeConsultaDeixadaAntesDaRespostaDaAvaliacaoNaoQuebra() throws Exception {
+        MainActivity main = AppRun.logado();
+        NavigationDrawerFragment.onClickNavigation(2025, main.mGlobals, main, "", null, 1, -1);
+        ActivityController<SolicitacaoConsultaActivity> tela = AppRun.iniciaControlada(main, SolicitacaoConsultaActivity.class);
+        SolicitacaoConsultaActivity solicitacao = tela.get();
+        assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
+        solicitacao.mViewPager.setCurrentItem(3);
+        desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
+        AppRun.toca(solicitacao, "Avaliar");
+        assertTrue(AppRun.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar) != null));
+        Dialog avaliacao = ShadowDialog.getLatestDialog();
+        ((RatingBar) avaliacao.findViewById(R.id.rating_bar)).setRating(5);
+        AppRun.respondido(() -> {
+            avaliacao.findViewById(R.id.button_enviar).performClick();
+            tela.pause().stop().destroy();
+        });
+    }
+
     /** Check-in (2031): the chosen member's appointment of today with its check-in code. */
     @Test
     public void checkinMostraAConsultaDeHojeComOCodigo() throws Exception {
@@ -336,6 +374,21 @@ public class SaudeAgendaTest {
             ViewGroup sim = questionario.findViewById(R.id.container_radio);
             return sim != null && ((RadioButton) sim.getChildAt(0)).isChecked();
         }));
+    }
+
+    /** Perfil de saúde: a required number left empty keeps the member on the section and asks for it; the fields have the form's text colour. */
+    @Test
+    public void perfilDeSaudeComNumeroObrigatorioVazioNaoAvanca() throws Exception {
+        Activity painel = AppRun.abre(AppRun.logado(), 25, PerfilSaudeDashboardActivity.class);
+        assertTrue(AppRun.mostra(painel, "IMC 24,7 (Peso adequado)"));
+        painel.findViewById(R.id.button_atualizar).performClick();
+        Activity questionario = AppRun.inicia(painel, PerfilSaudeActivity.class);
+        assertTrue(AppRun.mostra(questionario, "Você fuma?*"));
+        ViewGroup campos = questionario.findViewById(R.id.container_fields);
+        assertEquals(questionario.getColor(R.color.text_color_grey), ((EditTextCustomAtualizacao) campos.getChildAt(1)).getEditText().getCurrentTextColor());
+        ((RadioGroup) campos.getChildAt(0).findViewById(R.id.container_radio)).getChildAt(0).performClick(); // Sim
+        questionario.findViewById(R.id.button_next).performClick();
+        assertTrue(AppRun.avisa(questionario.getString(R.string.preencha_campos_sinalizados_vermelho)));
     }
 
     /** Autocuidado: the member's latest measures; a measure's screen shows its history and records new values. */
