@@ -62,18 +62,19 @@ public class EditTextCustomAtualizacao extends RelativeLayoutCustom {
         // screenComp is checked before attrCode, so a screenComp of 5, 6 or 7 wins even when the
         // code contains "FONE" or "CELULAR". attrCode must not be null when the field falls
         // through to that test.
+        // The editors' third argument is a default style attribute, not a style resource id, so
+        // the style is applied through this context's theme and no default style attribute is given.
+        Context estilo = new ContextThemeWrapper(context, R.style.edit_text_atualizacao);
         if(attr.screenComp == 5){
-            // The third argument is a default style attribute, not a style resource id, so the
-            // style is applied through the context's theme and no default style attribute is given.
-            editText = new DataEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
+            editText = new DataEditText(estilo, null, 0);
         }else if(attr.screenComp == 7){
-            editText = new CpfEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
+            editText = new CpfEditText(estilo, null, 0);
         }else if(attr.screenComp == 6){
-            editText = new CepEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
+            editText = new CepEditText(estilo, null, 0);
         }else if(attr.attrCode.contains("FONE") || attr.attrCode.contains("CELULAR")){
-            editText = new FoneEditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
+            editText = new FoneEditText(estilo, null, 0);
         }else{
-            editText = new EditText(new ContextThemeWrapper(context, R.style.edit_text_atualizacao), null, 0);
+            editText = new EditText(estilo, null, 0);
         }
         LinearLayout.LayoutParams paramsEittext = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         editText.setLayoutParams(paramsEittext);
