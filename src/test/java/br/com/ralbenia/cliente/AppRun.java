@@ -154,8 +154,13 @@ public final class AppRun {
 
     /** Opens a service through the router, and starts the screen of the given kind once it is asked for. */
     public static <T extends Activity> T abre(ProgressAppCompatActivity de, int servico, Class<T> tipo) throws Exception {
+        return abreControlada(de, servico, tipo).get();
+    }
+
+    /** As abre, but gives the screen's controller, for a test that takes the screen through its life cycle. */
+    public static <T extends Activity> ActivityController<T> abreControlada(ProgressAppCompatActivity de, int servico, Class<T> tipo) throws Exception {
         NavigationDrawerFragment.onClickNavigation(servico, de.mGlobals, de, "", null, 1, -1);
-        return inicia(de, tipo);
+        return iniciaControlada(de, tipo);
     }
 
     /**

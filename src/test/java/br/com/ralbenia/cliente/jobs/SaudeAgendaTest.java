@@ -74,7 +74,6 @@ import br.com.ralbenia.cliente.TelemedicinaChamadaActivity;
 import br.com.ralbenia.cliente.TelemedicinaConsultaActivity;
 import br.com.ralbenia.cliente.TelemedicinaMKTermoAceiteActivity;
 import br.com.ralbenia.cliente.TelemedicinaMinhasConsultaMKActivity;
-import br.com.ralbenia.cliente.fragment.NavigationDrawerFragment;
 import br.com.ralbenia.cliente.helper.MyFirebaseMessagingService;
 import br.com.ralbenia.cliente.layout.EditTextCustom;
 import br.com.ralbenia.cliente.layout.EditTextCustomAtualizacao;
@@ -131,9 +130,7 @@ public class SaudeAgendaTest {
     /** Exames (2006) left while an exam's history is on its way: the answer that comes afterwards is let go. */
     @Test
     public void resultadoDeExamesDeixadoAntesDoHistoricoNaoQuebra() throws Exception {
-        MainActivity main = AppRun.logado();
-        NavigationDrawerFragment.onClickNavigation(2006, main.mGlobals, main, "", null, 1, -1);
-        ActivityController<ResultadoExamesActivity> exames = AppRun.iniciaControlada(main, ResultadoExamesActivity.class);
+        ActivityController<ResultadoExamesActivity> exames = AppRun.abreControlada(AppRun.logado(), 2006, ResultadoExamesActivity.class);
         assertTrue(AppRun.mostra(exames.get(), "Glicose"));
         ArrayList<View> detalhes = new ArrayList<>();
         exames.get().getWindow().getDecorView().findViewsWithText(detalhes, "Detalhes", View.FIND_VIEWS_WITH_TEXT);
@@ -313,14 +310,7 @@ public class SaudeAgendaTest {
     /** Solicitação de consulta, tab Concluídas: a done consultation is rated with stars and a comment. */
     @Test
     public void solicitacaoDeConsultaAvaliaUmaConsultaRealizada() throws Exception {
-        SolicitacaoConsultaActivity solicitacao = AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
-        assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
-        solicitacao.mViewPager.setCurrentItem(3);
-        desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
-        AppRun.toca(solicitacao, "Avaliar");
-        assertTrue(AppRun.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar) != null));
-        Dialog avaliacao = ShadowDialog.getLatestDialog();
-        ((RatingBar) avaliacao.findViewById(R.id.rating_bar)).setRating(5);
+        Dialog avaliacao = avaliacaoComCincoEstrelas(AppRun.abre(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class));
         ((EditTextCustom) avaliacao.findViewById(R.id.edt_comentario)).getEditText().setText("Ótimo atendimento");
         avaliacao.findViewById(R.id.button_enviar).performClick();
         assertTrue(avisaEmAlgumDialogo("Obrigado pela sua avaliação!"));
@@ -329,10 +319,16 @@ public class SaudeAgendaTest {
     /** Solicitação de consulta (2025) left while the rating is on its way: the answer that comes afterwards is let go. */
     @Test
     public void solicitacaoDeConsultaDeixadaAntesDaRespostaDaAvaliacaoNaoQuebra() throws Exception {
-        MainActivity main = AppRun.logado();
-        NavigationDrawerFragment.onClickNavigation(2025, main.mGlobals, main, "", null, 1, -1);
-        ActivityController<SolicitacaoConsultaActivity> tela = AppRun.iniciaControlada(main, SolicitacaoConsultaActivity.class);
-        SolicitacaoConsultaActivity solicitacao = tela.get();
+        ActivityController<SolicitacaoConsultaActivity> tela = AppRun.abreControlada(AppRun.logado(), 2025, SolicitacaoConsultaActivity.class);
+        Dialog avaliacao = avaliacaoComCincoEstrelas(tela.get());
+        AppRun.respondido(() -> {
+            avaliacao.findViewById(R.id.button_enviar).performClick();
+            tela.pause().stop().destroy();
+        });
+    }
+
+    /** The rating dialog of the realised consultation (tab Concluídas), given five stars. */
+    private static Dialog avaliacaoComCincoEstrelas(SolicitacaoConsultaActivity solicitacao) throws InterruptedException {
         assertTrue(AppRun.mostra(solicitacao, "Cardiologia"));
         solicitacao.mViewPager.setCurrentItem(3);
         desliza(solicitacao, R.id.view_pager_solicitacao_consulta);
@@ -340,10 +336,7 @@ public class SaudeAgendaTest {
         assertTrue(AppRun.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar) != null));
         Dialog avaliacao = ShadowDialog.getLatestDialog();
         ((RatingBar) avaliacao.findViewById(R.id.rating_bar)).setRating(5);
-        AppRun.respondido(() -> {
-            avaliacao.findViewById(R.id.button_enviar).performClick();
-            tela.pause().stop().destroy();
-        });
+        return avaliacao;
     }
 
     /** Check-in (2031): the chosen member's appointment of today with its check-in code. */
@@ -356,14 +349,20 @@ public class SaudeAgendaTest {
         assertTrue(AppRun.mostra(checkin, "CHK-AG0-00010001234500017"));
     }
 
-    /** Perfil de saúde: the panel shows the member's IMC, "Atualizar" opens the questionnaire, whose answers lead to the next section and come back on return. */
-    @Test
-    public void perfilDeSaudeAbreOQuestionarioEGuardaAsRespostas() throws Exception {
+    /** Perfil de saúde: the panel shows the member's IMC, and "Atualizar" opens the questionnaire at its first section. */
+    private static Activity questionarioDoPerfilDeSaude() throws Exception {
         Activity painel = AppRun.abre(AppRun.logado(), 25, PerfilSaudeDashboardActivity.class);
         assertTrue(AppRun.mostra(painel, "IMC 24,7 (Peso adequado)"));
         painel.findViewById(R.id.button_atualizar).performClick();
         Activity questionario = AppRun.inicia(painel, PerfilSaudeActivity.class);
         assertTrue(AppRun.mostra(questionario, "Você fuma?*"));
+        return questionario;
+    }
+
+    /** Perfil de saúde: the panel shows the member's IMC, "Atualizar" opens the questionnaire, whose answers lead to the next section and come back on return. */
+    @Test
+    public void perfilDeSaudeAbreOQuestionarioEGuardaAsRespostas() throws Exception {
+        Activity questionario = questionarioDoPerfilDeSaude();
         ViewGroup campos = questionario.findViewById(R.id.container_fields);
         ((RadioGroup) campos.getChildAt(0).findViewById(R.id.container_radio)).getChildAt(0).performClick(); // Sim
         ((EditTextCustomAtualizacao) campos.getChildAt(1)).getEditText().setText("3");
@@ -379,11 +378,7 @@ public class SaudeAgendaTest {
     /** Perfil de saúde: a required number left empty keeps the member on the section and asks for it; the fields have the form's text colour. */
     @Test
     public void perfilDeSaudeComNumeroObrigatorioVazioNaoAvanca() throws Exception {
-        Activity painel = AppRun.abre(AppRun.logado(), 25, PerfilSaudeDashboardActivity.class);
-        assertTrue(AppRun.mostra(painel, "IMC 24,7 (Peso adequado)"));
-        painel.findViewById(R.id.button_atualizar).performClick();
-        Activity questionario = AppRun.inicia(painel, PerfilSaudeActivity.class);
-        assertTrue(AppRun.mostra(questionario, "Você fuma?*"));
+        Activity questionario = questionarioDoPerfilDeSaude();
         ViewGroup campos = questionario.findViewById(R.id.container_fields);
         assertEquals(questionario.getColor(R.color.text_color_grey), ((EditTextCustomAtualizacao) campos.getChildAt(1)).getEditText().getCurrentTextColor());
         ((RadioGroup) campos.getChildAt(0).findViewById(R.id.container_radio)).getChildAt(0).performClick(); // Sim
